@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class ArraySlots {
+    public final Object[] values;
+    public final SlotHandler[] handlers;
+
+    /**
+     * Both arrays have the same length, so values[i] pairs with handlers[i]. The marker is
+     * ignored.
+     */
+    public ArraySlots(int size, ConstructorMarker marker) {
+        this.values = new Object[size];
+        this.handlers = new SlotHandler[size];
+    }
+}

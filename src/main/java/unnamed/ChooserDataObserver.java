@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.database.DataSetObserver;
+
+import androidx.appcompat.widget.ActivityChooserView;
+
+/**
+ * Kind 0 forwards data changes and invalidations to the view's adapter a. For any other kind,
+ * onChanged ends by throwing NullPointerException.
+ */
+public final class ChooserDataObserver extends DataSetObserver {
+    public final int kind;
+    public final ActivityChooserView view;
+
+    public ChooserDataObserver(ActivityChooserView view, int kind) {
+        this.kind = kind;
+        this.view = view;
+    }
+
+    @Override
+    public final void onChanged() {
+        switch (this.kind) {
+            case 0:
+                super.onChanged();
+                this.view.a.notifyDataSetChanged();
+                break;
+            default:
+                super.onChanged();
+                throw null;
+        }
+    }
+
+    @Override
+    public void onInvalidated() {
+        switch (this.kind) {
+            case 0:
+                super.onInvalidated();
+                this.view.a.notifyDataSetInvalidated();
+                break;
+            default:
+                super.onInvalidated();
+                break;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * Dispatches start, stop and destroy to every registered SourceHolder; observers live in a
+ * weak-keyed set, so one no longer referenced elsewhere drops out without explicit removal.
+ */
+public final class LifecycleDispatcher implements LifecycleCallbacks {
+    public final Set lifecycleObservers = Collections.newSetFromMap(new WeakHashMap());
+
+    @Override
+    public final void onDestroy() {
+        for (SourceHolder sourceHolder : (ArrayList<SourceHolder>) CollectionUtil.snapshot(lifecycleObservers)) {
+            sourceHolder.onDestroy();
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        for (SourceHolder sourceHolder : (ArrayList<SourceHolder>) CollectionUtil.snapshot(lifecycleObservers)) {
+            sourceHolder.onStart();
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        for (SourceHolder sourceHolder : (ArrayList<SourceHolder>) CollectionUtil.snapshot(lifecycleObservers)) {
+            sourceHolder.onStop();
+        }
+    }
+}
