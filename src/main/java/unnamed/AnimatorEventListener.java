@@ -3,6 +3,10 @@ package unnamed;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
+
+import com.google.android.material.progressindicator.IndeterminateDrawable;
+
 /**
  * The type picks the role: 1 reacts to animation end and 0 to repeat. Any other value only calls
  * the adapter.
@@ -25,10 +29,10 @@ public final class AnimatorEventListener extends AnimatorListenerAdapter {
 				owner.cancelImmediately();
 				// The callback is optional. When it is set, it receives the owner's drawable after
 				// the animation has been cancelled.
-				AnimationCompleteCallback callback = owner.completeCallback;
+				Animatable2Compat.AnimationCallback callback = owner.completeCallback;
 				if (callback != null) {
-					AnimatedTarget animated = (AnimatedTarget) owner.drawable;
-					callback.onComplete(animated);
+					IndeterminateDrawable animated = (IndeterminateDrawable) owner.drawable;
+					callback.onAnimationEnd(animated);
 				}
 				break;
 			default:

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+
 public final class AvailabilityHandler extends LooperHandler {
     public final ApiAvailabilityChecker apiAvailability;
     public final Context appContext;
@@ -24,7 +26,7 @@ public final class AvailabilityHandler extends LooperHandler {
         int what = message.what;
         // Only message 1 is handled. Any other value is logged and dropped.
         if (what == 1) {
-            int versionCode = PlayServicesInfo.VERSION_CODE;
+            int versionCode = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
             ApiAvailabilityChecker checker = this.apiAvailability;
             Context context = this.appContext;
             int status = checker.checkAvailability(context, versionCode);

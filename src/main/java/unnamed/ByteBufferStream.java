@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
-
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.security.MessageDigest;
@@ -50,17 +48,17 @@ public final class ByteBufferStream implements KeyDigestUpdater, HeaderByteReade
     }
 
     @Override // unnamed.HeaderByteReader
-    public short readUnsignedByte() throws DefaultImageHeaderParser.Reader.EndOfFileException {
+    public short readUnsignedByte() throws HeaderByteReader.EndOfFileException {
         ByteBuffer byteBuffer = this.buffer;
         if (byteBuffer.remaining() >= 1) {
             // Masking turns the signed byte into 0..255; for example, -1 becomes 255.
             return (short) (byteBuffer.get() & 255);
         }
-        throw new DefaultImageHeaderParser.Reader.EndOfFileException();
+        throw new HeaderByteReader.EndOfFileException();
     }
 
     @Override // unnamed.HeaderByteReader
-    public int readUnsignedShort() throws DefaultImageHeaderParser.Reader.EndOfFileException {
+    public int readUnsignedShort() throws HeaderByteReader.EndOfFileException {
         // big-endian: the first byte read is the high byte
         return (readUnsignedByte() << 8) | readUnsignedByte();
     }

@@ -2,7 +2,10 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import com.android.volley.Cache;
+import com.android.volley.Header;
 import com.android.volley.VolleyError;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,7 +43,7 @@ public final class CacheEditor {
 		this.store = error;
 	}
 
-	public CacheEditor(Object result, a9 cacheEntry) {
+	public CacheEditor(Object result, Cache.Entry cacheEntry) {
 		this.loaded = false;
 		this.key = result;
 		this.value = cacheEntry;
@@ -49,7 +52,7 @@ public final class CacheEditor {
 
 	public CacheEditor(o50 prefs, String prefKey) {
 		this.store = prefs;
-		Ff.j(prefKey);
+		Preconditions.checkNotEmpty(prefKey);
 		this.key = prefKey;
 	}
 
@@ -79,9 +82,9 @@ public final class CacheEditor {
 			TreeMap sorted;
 			map = sorted = new TreeMap(String.CASE_INSENSITIVE_ORDER);
 
-			Zp header;
-			for(Iterator iterator = headers.iterator(); iterator.hasNext(); sorted.put(header.a, header.b)) {
-				header = (Zp)iterator.next();
+			Header header;
+			for(Iterator iterator = headers.iterator(); iterator.hasNext(); sorted.put(header.getName(), header.getValue())) {
+				header = (Header)iterator.next();
 			}
 		}
 
@@ -101,7 +104,7 @@ public final class CacheEditor {
 			for(Map.Entry<?, ?> entry : headers.entrySet()) {
 				String name = (String)entry.getKey();
 				String headerValue = (String)entry.getValue();
-				entries.add(new Zp(name, headerValue));
+				entries.add(new Header(name, headerValue));
 			}
 		}
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.database.DataSetObserver;
 
 import androidx.appcompat.widget.ActivityChooserView;
+import androidx.appcompat.widget.ActivityChooserViewAdapters;
 
 /**
  * Kind 0 forwards data changes and invalidations to the view's adapter a. For any other kind,
@@ -22,7 +23,7 @@ public final class ChooserDataObserver extends DataSetObserver {
         switch (this.kind) {
             case 0:
                 super.onChanged();
-                this.view.a.notifyDataSetChanged();
+                ActivityChooserViewAdapters.adapter(this.view).notifyDataSetChanged();
                 break;
             default:
                 super.onChanged();
@@ -35,7 +36,7 @@ public final class ChooserDataObserver extends DataSetObserver {
         switch (this.kind) {
             case 0:
                 super.onInvalidated();
-                this.view.a.notifyDataSetInvalidated();
+                ActivityChooserViewAdapters.adapter(this.view).notifyDataSetInvalidated();
                 break;
             default:
                 super.onInvalidated();

@@ -3,6 +3,8 @@ package unnamed;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
+
 import java.util.Iterator;
 
 public final class FractionAnimation extends IndeterminateDelegate {
@@ -44,7 +46,7 @@ public final class FractionAnimation extends IndeterminateDelegate {
      * Callbacks and cycle hooks are no-ops for this animation.
      */
     @Override
-    public final void registerEndCallback(AnimationEndCallback callback) {
+    public final void registerEndCallback(Animatable2Compat.AnimationCallback callback) {
     }
 
     @Override

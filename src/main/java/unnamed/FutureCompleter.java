@@ -34,7 +34,7 @@ public final class FutureCompleter {
         if (future != null) {
             BaseFuture delegate = future.delegate;
             if (!delegate.isDone()) {
-                FailureResult failure = new FailureResult(new CompleterException("The completer object was garbage collected - this future would otherwise never complete. The tag was: " + this.tag, 4));
+                FailedFuture failure = new FailedFuture(new CompleterException("The completer object was garbage collected - this future would otherwise never complete. The tag was: " + this.tag, 4));
                 if (BaseFuture.casHelper.compareAndSetValue(delegate, null, failure)) {
                     BaseFuture.complete(delegate);
                 }

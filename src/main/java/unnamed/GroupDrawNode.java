@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
+import com.google.android.material.shadow.ShadowRenderer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +19,7 @@ public final class GroupDrawNode extends DrawNode {
     }
 
     @Override
-    public final void draw(Matrix parent, DrawParams drawState, int strokeAlpha, Canvas canvas) {
+    public final void draw(Matrix parent, ShadowRenderer drawState, int strokeAlpha, Canvas canvas) {
         // Each child is drawn with this group's matrix in list order, so later children paint over
         // earlier ones.
         for(DrawNode node : (List<DrawNode>) children) {

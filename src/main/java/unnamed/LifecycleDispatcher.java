@@ -14,21 +14,21 @@ public final class LifecycleDispatcher implements LifecycleCallbacks {
 
     @Override
     public final void onDestroy() {
-        for (SourceHolder sourceHolder : (ArrayList<SourceHolder>) CollectionUtil.snapshot(lifecycleObservers)) {
+        for (LifecycleCallbacks sourceHolder : (ArrayList<LifecycleCallbacks>) CollectionUtil.snapshot(lifecycleObservers)) {
             sourceHolder.onDestroy();
         }
     }
 
     @Override
     public final void onStart() {
-        for (SourceHolder sourceHolder : (ArrayList<SourceHolder>) CollectionUtil.snapshot(lifecycleObservers)) {
+        for (LifecycleCallbacks sourceHolder : (ArrayList<LifecycleCallbacks>) CollectionUtil.snapshot(lifecycleObservers)) {
             sourceHolder.onStart();
         }
     }
 
     @Override
     public final void onStop() {
-        for (SourceHolder sourceHolder : (ArrayList<SourceHolder>) CollectionUtil.snapshot(lifecycleObservers)) {
+        for (LifecycleCallbacks sourceHolder : (ArrayList<LifecycleCallbacks>) CollectionUtil.snapshot(lifecycleObservers)) {
             sourceHolder.onStop();
         }
     }

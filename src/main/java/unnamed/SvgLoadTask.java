@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGImageView;
 import com.caverock.androidsvg.SVGParseException;
 
@@ -30,15 +31,14 @@ public final class SvgLoadTask extends AsyncTask {
 
     public final Object doInBackground(Object[] params) {
         int id = resourceId;
-        SvgDocument document;
+        SVG document;
 
         try {
             Resources resources = context.getResources();
-            SvgParser parser = new SvgParser();
             InputStream stream = resources.openRawResource(id);
 
             try {
-                document = parser.parse(stream);
+                document = SVG.getFromInputStream(stream);
             } finally {
                 // Errors from closing the stream are ignored, so a successful parse is still
                 // returned.
@@ -58,9 +58,8 @@ public final class SvgLoadTask extends AsyncTask {
     }
 
     public final void onPostExecute(Object result) {
-        SvgDocument document = (SvgDocument) result;
+        SVG document = (SVG) result;
         SVGImageView view = imageView;
-        view.a = document;
-        view.a();
+        view.setSVG(document);
     }
 }

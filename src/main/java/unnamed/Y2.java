@@ -61,7 +61,7 @@ public final class Y2 extends a3 {
                     Context context = (Context) twilightManager.d;
                     LocationManager locationManager = (LocationManager) twilightManager.b;
                     Location lastKnownLocation = null;
-                    if (r50.c(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                    if (androidx.core.content.PermissionChecker.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                         try {
                             if (locationManager.isProviderEnabled("network")) {
                                 lastKnownLocation = locationManager.getLastKnownLocation("network");
@@ -71,7 +71,7 @@ public final class Y2 extends a3 {
                         }
                     }
                     Location location = null;
-                    if (r50.c(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    if (androidx.core.content.PermissionChecker.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                         try {
                             if (locationManager.isProviderEnabled("gps")) {
                                 location = locationManager.getLastKnownLocation("gps");

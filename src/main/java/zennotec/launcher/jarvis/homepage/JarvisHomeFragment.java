@@ -637,7 +637,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
                 clearFolderHover();
                 scaledView = folderView;
                 scaledItem = targetItem;
-                if (PrefsHelper.get(requireContext()).animationsEnabled()) {
+                if (PrefsHelper.getInstance(requireContext()).animationsEnabled()) {
                     folderView.animate()
                             .scaleX(1.15f).scaleY(1.15f)
                             .setDuration(180)
@@ -1446,7 +1446,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
                 lp.rowSpan = newRowSpan;
                 view.setLayoutParams(lp);
             }
-            if (!PrefsHelper.get(requireContext()).animationsEnabled()) {
+            if (!PrefsHelper.getInstance(requireContext()).animationsEnabled()) {
                 AppWidgetHostView hostView = findWidgetHostView(view);
                 if (hostView != null) {
                     sizeWidgetView(hostView, newColSpan, newRowSpan);
@@ -1741,7 +1741,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
         homeGrid.addView(widget, lp);
 
         // Only new widgets fade in. Restored widgets appear at once.
-        if (animate && PrefsHelper.get(requireContext()).animationsEnabled()) {
+        if (animate && PrefsHelper.getInstance(requireContext()).animationsEnabled()) {
             widget.setAlpha(0f);
             widget.setScaleX(0.85f);
             widget.setScaleY(0.85f);
@@ -1777,7 +1777,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
         // The settle task runs when the view arrives, or right away when animations are off.
         WidgetBindResult settle = new WidgetBindResult(this, dragged, preview, 18);
 
-        if (PrefsHelper.get(requireContext()).animationsEnabled()) {
+        if (PrefsHelper.getInstance(requireContext()).animationsEnabled()) {
             dragged.animate()
                     .translationX(tx).translationY(ty)
                     .scaleX(1f).scaleY(1f).alpha(1f)
@@ -1818,7 +1818,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
     }
 
     public final void animateTileTo(View view, float x, float y) {
-        if (PrefsHelper.get(requireContext()).animationsEnabled()) {
+        if (PrefsHelper.getInstance(requireContext()).animationsEnabled()) {
             view.animate().translationX(x).translationY(y).setDuration(180L)
                     .setInterpolator(new DecelerateInterpolator()).start();
         } else {
@@ -1840,7 +1840,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
         float tx = panel.getWidth() / 4.0F * col - panel.getWidth() / 4.0F * grabColOffset;
         float ty = panel.getHeight() / 3.0F * row - panel.getHeight() / 3.0F * grabRowOffset;
         FolderDropSettleTask settle = new FolderDropSettleTask(this, dragView, tile, folder, 7);
-        if (PrefsHelper.get(requireContext()).animationsEnabled()) {
+        if (PrefsHelper.getInstance(requireContext()).animationsEnabled()) {
             dragView.animate().translationX(tx).translationY(ty).scaleX(1.0F).scaleY(1.0F).alpha(1.0F)
                     .setDuration(120L).setInterpolator(new DecelerateInterpolator()).withEndAction(settle).start();
         } else {
@@ -1896,7 +1896,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
     }
 
     public final void animateViewTo(View view, float x, float y) {
-        if (PrefsHelper.get(requireContext()).animationsEnabled()) {
+        if (PrefsHelper.getInstance(requireContext()).animationsEnabled()) {
             view.animate().translationX(x).translationY(y).setDuration(180L)
                     .setInterpolator(new DecelerateInterpolator()).start();
         } else {
@@ -2040,7 +2040,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
         // The first show jumps into place. Only moves while visible are animated.
         boolean wasHidden = dropIndicator.getVisibility() != View.VISIBLE;
         dropIndicator.setVisibility(View.VISIBLE);
-        if (!wasHidden && PrefsHelper.get(requireContext()).animationsEnabled()) {
+        if (!wasHidden && PrefsHelper.getInstance(requireContext()).animationsEnabled()) {
             dropIndicator.animate()
                     .translationX(x).translationY(y)
                     .setDuration(80)
@@ -2285,7 +2285,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
         // Local drag: the view is raised above its siblings, slightly enlarged and given elevation
         // so it draws over the other tiles.
         view.bringToFront();
-        if (PrefsHelper.get(requireContext()).animationsEnabled()) {
+        if (PrefsHelper.getInstance(requireContext()).animationsEnabled()) {
             view.animate().scaleX(1.08F).scaleY(1.08F).alpha(0.9F).setDuration(120L)
                     .setInterpolator(new DecelerateInterpolator()).start();
         } else {
@@ -2807,7 +2807,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
 
         if (toAnim == null) {
             settle.run();
-        } else if (PrefsHelper.get(requireContext()).animationsEnabled()) {
+        } else if (PrefsHelper.getInstance(requireContext()).animationsEnabled()) {
             float tx = homeGrid.cellX(dropCol) - toAnim.getLeft();
             float ty = homeGrid.cellY(dropRow) - toAnim.getTop();
             toAnim.animate()
@@ -2855,7 +2855,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
         }
         scaledView = null;
         scaledItem = null;
-        if (PrefsHelper.get(requireContext()).animationsEnabled()) {
+        if (PrefsHelper.getInstance(requireContext()).animationsEnabled()) {
             view.animate().scaleX(1.0F).scaleY(1.0F).setDuration(140L).setInterpolator(new DecelerateInterpolator())
                     .start();
         } else {

@@ -265,7 +265,7 @@ public class HudCommsArcView extends HudView {
         paint.setColor(color);
         paint.setAlpha(alpha);
 
-        DrawHelper.withPaint(paint, new ArcPainter(this, toAngle, fromAngle, apertureDeg, canvas));
+        DrawHelper.drawWith(paint, new ArcPainter(this, toAngle, fromAngle, apertureDeg, canvas));
     }
 
     public final void drawLabels(Canvas canvas, float cx, float cy, float r, float apertureDeg,

@@ -65,7 +65,7 @@ public class HudOrbitRingView extends HudView {
         paint.setColor(color);
         paint.setAlpha(190);
         this.ringRect.set(cx - df, cy - df, cx + df, cy + df);
-        DrawHelper.withPaint(paint, new MultiRoleCallback(this, 11, canvas));
+        DrawHelper.drawWith(paint, new MultiRoleCallback(this, 11, canvas));
         // At phase 0 only the base ring is drawn.
         if (this.phase != 0f) {
             if (this.sweepShader == null || this.cachedColor != color) {

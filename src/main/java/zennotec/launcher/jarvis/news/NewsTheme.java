@@ -29,13 +29,13 @@ final class NewsTheme {
     // ---- Accent / ink: live pass-throughs to AppUtils. Re-read on every call
     // so a theme flip just means the caller resolved a new color. ----
 
-    public static int accent(Context ctx)   { return AppUtils.accentColor(ctx); }
-    public static int ink(Context ctx)      { return AppUtils.inkColor(ctx); }
+    public static int accent(Context ctx)   { return AppUtils.getAccentColor(ctx); }
+    public static int ink(Context ctx)      { return AppUtils.getTextColor(ctx); }
     /**
      * 0.62 × 255 = 158.1, which rounds to alpha 158 (0x9E) over the current ink colour.
      */
     public static int inkDim(Context ctx)   { return withAlpha(ink(ctx), 0.62f); }
-    public static Typeface font(Context ctx) { return AppUtils.typeface(ctx); }
+    public static Typeface font(Context ctx) { return AppUtils.getTypeface(ctx); }
 
     // ---- Power-saver gate for decorative motion. ----
 
@@ -49,7 +49,7 @@ final class NewsTheme {
         // Any exception from the checks is treated as "do not animate", so decorative motion stays
         // off when state cannot be read.
         try {
-            if (!PrefsHelper.getInstance(ctx).isEnabled()) return false;
+            if (!PrefsHelper.getInstance(ctx).animationsEnabled()) return false;
             PowerManager pm = (PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
             if (pm != null && pm.isPowerSaveMode()) return false;
             return !PowerSaver.isExcluded(ctx);

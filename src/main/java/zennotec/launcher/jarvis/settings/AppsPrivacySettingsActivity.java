@@ -17,27 +17,27 @@ public class AppsPrivacySettingsActivity extends SettingsListActivity {
     public LinearLayout badgeRow;
 
     @Override
-    public final String getPageTitle() {
+    public final String getHeaderTitle() {
         return getString(R.string.sr_group_apps_title);
     }
 
     @Override
-    public final String getPageSubtitle() {
+    public final String getHeaderSubtitle() {
         return getString(R.string.sr_group_apps_sub);
     }
 
     @Override
-    public final void buildContent() {
-        LinearLayout c = createCard();
+    public final void buildRows() {
+        LinearLayout c = addCard();
 
-        addRow(
+        addActionRow(
                 c,
                 getString(R.string.app_locker),
                 getString(R.string.sr_app_locker_sub),
                 new AppsPrivacyRowListener(this, 0)
         );
 
-        addRow(
+        addActionRow(
                 c,
                 getString(R.string.hide_app_str),
                 getString(R.string.sr_hide_apps_sub),
@@ -45,7 +45,7 @@ public class AppsPrivacySettingsActivity extends SettingsListActivity {
         );
 
         // Kept so refreshRows can toggle this row's "new" tag.
-        badgeRow = addRow(
+        badgeRow = addActionRow(
                 c,
                 getString(R.string.notification_badge_text),
                 getString(R.string.sr_badges_sub),
@@ -57,7 +57,7 @@ public class AppsPrivacySettingsActivity extends SettingsListActivity {
 
     @Override
     public final void refreshRows() {
-        // badgeRow is set only in buildContent, so that must run first. The tag stays visible
+        // badgeRow is set only in buildRows, so that must run first. The tag stays visible
         // until the dismissed flag is stored as true.
         ViewFactory.setNewTagVisible(
                 badgeRow,

@@ -163,13 +163,13 @@ public final class JarvisTones {
         return id != null && FREE_IDS.contains(id);
     }
 
-    /** Whether a tone is currently locked behind the pro gate ({@code AppUtils.isPro}). */
+    /** Whether a tone is currently locked behind the premium gate ({@code AppUtils.isPremium}). */
     public static boolean isLocked(Context ctx, JarvisTone tone) {
         // A null tone is reported as unlocked.
         if (tone == null) return false;
         // Free ids are never locked, whatever the pro state.
         if (isFree(tone.id)) return false;
-        // Checked on every call, so the result follows AppUtils.isPro at that moment.
-        return !AppUtils.isPro(ctx);
+        // Checked on every call, so the result follows AppUtils.isPremium at that moment.
+        return !AppUtils.isPremium(ctx);
     }
 }

@@ -1,0 +1,33 @@
+package unnamed;
+
+import zennotec.launcher.jarvis.MyApplication;
+import zennotec.launcher.jarvis.settings.AppsPrivacySettingsActivity;
+
+/** Rows of the apps and privacy page: 0 app locker, 1 hidden apps, 2 notification badges. */
+public final class AppsPrivacyRowListener implements Runnable {
+    public final AppsPrivacySettingsActivity activity;
+    public final int kind;
+
+    public AppsPrivacyRowListener(AppsPrivacySettingsActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0:
+                // GAP(07): open the app locker.
+                break;
+            case 1:
+                // GAP(07): open HiddenAppsActivity.
+                break;
+            default:
+                // Opening the badge settings dismisses the row's "new" tag.
+                MyApplication.getPrefs(activity).edit().putBoolean("NOTI_BADGE_SETTINGS_NEW_TAG_DISMISSED", true).apply();
+                activity.refreshRows();
+                // GAP(07): open the notification badge settings.
+                break;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** One drawing step that DrawHelper.drawWith runs. */
+public interface DrawHandler {
+    void draw();
+}
