@@ -7,7 +7,8 @@ Given the project folder and the build folder (default: target), after maven-dep
 - copies each AAR's res/ to target/aar-res/ with the three textual changes that Debian's aapt
   needs, then links them with src/main/res against Debian's framework-res.apk, writing R for the
   app's package and for each library package, and the resource package target/resources.ap_;
-- puts Robolectric's androidx.test:monitor classes (target/aar-test) into target/test-classes;
+- puts Robolectric's androidx.test:monitor classes (target/aar-test) into target/test-libs, which
+  surefire adds to the test class path;
 - writes Robolectric's test config (com/android/tools/test_config.properties) into target/test-classes.
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
@@ -34,7 +35,7 @@ def unpack(folder):
 
 
 for aar in unpack("aar-test"):
-    extract(os.path.join(aar, "classes.jar"), os.path.join(target, "test-classes"))
+    extract(os.path.join(aar, "classes.jar"), os.path.join(target, "test-libs"))
 os.makedirs(classes, exist_ok=True)
 res_dirs, packages = [], []
 for aar in unpack("aar"):

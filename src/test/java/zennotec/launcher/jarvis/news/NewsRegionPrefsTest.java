@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +21,7 @@ import zennotec.launcher.jarvis.MyApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsRegionPrefsTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
     private final Locale locale = Locale.getDefault();
 
     /** The singleton outlives a test; each test starts from a first run. */
