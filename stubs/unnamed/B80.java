@@ -1,0 +1,5 @@
+// Stand-in for protobuf-lite's Parser (shrunk name).
+package unnamed;
+
+public interface B80 {
+}

@@ -1,0 +1,6 @@
+// Stand-in for kotlin.reflect.KCallable (isSuspend).
+package unnamed;
+
+public interface CallableMember {
+    boolean isSuspend();
+}

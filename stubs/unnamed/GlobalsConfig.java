@@ -1,0 +1,5 @@
+// Stand-in for an unidentified library's global configuration object.
+package unnamed;
+
+public final class GlobalsConfig {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Material's LinearProgressIndicatorSpec.
+package unnamed;
+
+public class LinearSpec extends BaseSpec {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a Google Play services AIDL service interface.
+package unnamed;
+
+public interface RemoteService {
+}

@@ -1,0 +1,5 @@
+// Stand-in for an unidentified library type that SourceHolder holds.
+package unnamed;
+
+public interface SourceDelegate {
+}
