@@ -28,9 +28,9 @@ def extract(jar, into):
 def unpack(folder):
     for aar in sorted(glob.glob(os.path.join(target, folder, "*.aar"))):
         out = aar[:-4]
-        if not os.path.isdir(out):
-            with zipfile.ZipFile(aar) as z:
-                z.extractall(out)
+        shutil.rmtree(out, ignore_errors=True)
+        with zipfile.ZipFile(aar) as z:
+            z.extractall(out)
         yield out
 
 
@@ -52,14 +52,30 @@ for aar in unpack("aar"):
     out = os.path.join(target, "aar-res", name)
     shutil.rmtree(out, ignore_errors=True)
     shutil.copytree(res, out)
+    # Folders for Android 11 and later name framework resources that Android 10's framework-res
+    # lacks; the unqualified folders serve in their place.
+    for folder in glob.glob(os.path.join(out, "*-v*")):
+        version = re.search(r"-v(\d+)$", folder)
+        if version and int(version.group(1)) > 29:
+            shutil.rmtree(folder)
+    macros = {}
+    for path in glob.glob(os.path.join(out, "values*", "*.xml")):
+        for m in re.finditer(r'<macro name="([^"]+)">([^<]*)</macro>', open(path, encoding="utf-8").read()):
+            macros[m.group(1)] = m.group(2).strip()
     for path in glob.glob(os.path.join(out, "*", "*.xml")):
         text = open(path, encoding="utf-8").read()
+        if macros:
+            # aapt predates <macro>: each @macro/ reference gets the macro's value in its place.
+            text = re.sub(r'\s*<macro name="[^"]+">[^<]*</macro>', "", text)
+            for _ in range(3):
+                text = re.sub(r"@macro/([A-Za-z0-9_.]+)", lambda m: macros.get(m.group(1), m.group(0)), text)
         fixed = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
+        fixed = re.sub(r'<dimen name="([^"]+)">([0-9.]+%)</dimen>', r'<item type="dimen" format="fraction" name="\1">\2</item>', fixed)
         if os.path.basename(os.path.dirname(path)).startswith("layout"):
             fixed = fixed.replace('"@id/', '"@+id/')
         fixed = re.sub(r'(<attr[^>]*name="android:[^"]+"[^>]*?)\s+format="[^"]*"', r"\1", fixed)
         fixed = re.sub(r'(<attr[^>]*?)\s+format="[^"]*"([^>]*name="android:[^"]+")', r"\1\2", fixed)
-        if fixed != text:
+        if fixed != open(path, encoding="utf-8").read():
             open(path, "w", encoding="utf-8").write(fixed)
     res_dirs.append(out)
 
