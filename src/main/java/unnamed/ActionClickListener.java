@@ -91,7 +91,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 {
                     PremiumThemesActivity activity = (PremiumThemesActivity) host;
-                    AppUtils.performClickFeedback(view);
+                    AppUtils.playFeedback(view.getContext(), view);
                     // The selection is stored before the chips are restyled and refresh runs, so
                     // refreshThemes sees the new category.
                     String selected = activity.selectedCategory = (String) data;
@@ -141,7 +141,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     // If no label matches, the list stays where it is.
                     if (found >= 0) {
-                        activity.recyclerView.j0(found);
+                        activity.recyclerView.scrollToPosition(found);
                     }
                     return;
                 }
@@ -168,7 +168,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             case 4:
                 {
-                    ViewFlipController controller = (ViewFlipHost) host;
+                    ViewFlipController controller = (ViewFlipController) host;
                     ((View.OnClickListener) data).onClick(view);
                     controller.dispatchDismiss(1);
                     return;
@@ -193,7 +193,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     PackInfo pack = (PackInfo) data;
                     // The tier check ignores case, so "Free" and "FREE" also skip the premium
                     // page.
-                    if (!hasAccess && !pack.tier.equalsIgnoreCase("free")) {
+                    if (!hasAccess && !pack.accessType.equalsIgnoreCase("free")) {
                         AppUtils.openPremiumPage(fragment.context);
                     } else if (fragment.firstLoad) {
                         // Cleared before posting so repeated taps cannot queue more than one task.
@@ -370,7 +370,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     searchHolder.noSpaceView.postDelayed(new PickerPostRunnable(searchHolder, 0), 2500L);
                                 }
                             } else {
-                                WidgetCallback callback = searchHolder.callback;
+                                WidgetPickCallback callback = searchHolder.callback;
                                 if (callback != null) {
                                     // The span passed here is the one that actually fit, which may
                                     // be a fallback size. slot[0] and slot[1] are the cell found
@@ -380,10 +380,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 Dialog dialog = searchHolder.pickerDialog;
                                 if (dialog instanceof LanguageDialog) {
                                     LanguageDialog languageDialog = (LanguageDialog) dialog;
-                                    if (languageDialog.behavior == null) {
-                                        languageDialog.ensureBehavior();
-                                    }
-                                    boolean flag = languageDialog.behavior.hideable;
+                                    boolean flag = languageDialog.getBehavior().isHideable();
                                 }
                                 // The picker closes only after a widget has been placed.
                                 searchHolder.dismissInternal(false, false);

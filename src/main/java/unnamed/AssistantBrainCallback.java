@@ -4,6 +4,8 @@ import android.util.Log;
 
 import zennotec.launcher.jarvis.assistant.AssistantActivity;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.functions.FirebaseFunctionsException;
 import com.google.firebase.functions.HttpsCallableResult;
 
@@ -13,10 +15,10 @@ import java.util.Map;
  * Receives the assistant's cloud replies and failures. Every result is forwarded to
  * AssistantActivity: action 6 carries a parsed reply and action 7 an error code.
  */
-public final class AssistantBrainCallback implements AssistantCallback, ReplySuccessListener, ReplyFailureListener {
-    public final AssistantBrain assistantRef;
+public final class AssistantBrainCallback implements ReplyCallback, OnSuccessListener<Object>, OnFailureListener {
+    public final AssistantCallback assistantRef;
 
-    public AssistantBrainCallback(AssistantBrain assistantBrain) {
+    public AssistantBrainCallback(AssistantCallback assistantBrain) {
         this.assistantRef = assistantBrain;
     }
 
@@ -51,14 +53,14 @@ public final class AssistantBrainCallback implements AssistantCallback, ReplySuc
         else {
             Log.e("AssistantBrain", "askJarvis failed", (Throwable)e);
         }
-        AssistantBrain assistantBrain = this.assistantRef;
-        UiDispatchTask task = new UiDispatchTask(assistantBrain, 7, s);
+        AssistantCallback assistantBrain = this.assistantRef;
+        AssistantTask task = new AssistantTask(assistantBrain, 7, s);
         ((AssistantActivity)assistantBrain.activity).runOnUiThread(task);
     }
 
     @Override
     public void onSuccess(Object o) {
-        AssistantBrain assistantBrain = this.assistantRef;
+        AssistantCallback assistantBrain = this.assistantRef;
         HttpsCallableResult result = (HttpsCallableResult)o;
         try {
             // This expects a map holding a string under "response". Data that is not a map, or a
@@ -87,18 +89,18 @@ public final class AssistantBrainCallback implements AssistantCallback, ReplySuc
                 sb.append(" speechLen=");
                 sb.append(length);
                 Log.i("AssistantBrain", sb.toString());
-                UiDispatchTask task = new UiDispatchTask(assistantBrain, 6, reply);
+                AssistantTask task = new AssistantTask(assistantBrain, 6, reply);
                 ((AssistantActivity)assistantBrain.activity).runOnUiThread(task);
             }
             else {
                 Log.w("AssistantBrain", "askJarvis returned empty response");
-                UiDispatchTask task = new UiDispatchTask(assistantBrain, 7, "EMPTY");
+                AssistantTask task = new AssistantTask(assistantBrain, 7, "EMPTY");
                 ((AssistantActivity)assistantBrain.activity).runOnUiThread(task);
             }
         }
         catch (Exception thrown) {
             Log.e("AssistantBrain", "parse failed", (Throwable)thrown);
-            UiDispatchTask task = new UiDispatchTask(assistantBrain, 7, "PARSE");
+            AssistantTask task = new AssistantTask(assistantBrain, 7, "PARSE");
             ((AssistantActivity)assistantBrain.activity).runOnUiThread(task);
         }
     }

@@ -19,22 +19,18 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.assistant.AssistantActivity;
 import zennotec.launcher.jarvis.chrono.ChronoPageActivity;
-import zennotec.launcher.jarvis.data.repository.WeatherRepository;
 import zennotec.launcher.jarvis.dialer.ContactsPanelView;
 import zennotec.launcher.jarvis.dialer.HeroDialerView;
 import zennotec.launcher.jarvis.homepage.AppPickerSheet;
-import zennotec.launcher.jarvis.utils.CalendarEvents$EventItem;
+import zennotec.launcher.jarvis.utils.CalendarEvents;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.firebase.appcheck.AppCheckTokenResult;
-import com.google.firebase.database.android.AndroidAppCheckTokenProvider;
-import com.google.firebase.database.android.AndroidAuthTokenProvider;
 import com.google.firebase.database.core.TokenProvider;
 import com.google.firebase.internal.InternalTokenResult;
 
@@ -87,10 +83,10 @@ public final class AssistantTask implements Runnable {
         String str;
         switch (this.kind) {
             case 0:
-                AndroidAppCheckTokenProvider.f((TokenProvider.TokenChangeListener) this.target, (AppCheckTokenResult) this.argument);
+                ((TokenProvider.TokenChangeListener) this.target).onTokenChange(((AppCheckTokenResult) this.argument).getToken());
                 return;
             case 1:
-                AndroidAuthTokenProvider.c((TokenProvider.TokenChangeListener) this.target, (InternalTokenResult) this.argument);
+                ((TokenProvider.TokenChangeListener) this.target).onTokenChange(((InternalTokenResult) this.argument).getToken());
                 return;
             case 2:
                 int top = ((View) this.argument).getTop();
@@ -188,14 +184,14 @@ public final class AssistantTask implements Runnable {
                                 if (location == null || location.isEmpty() || location.equalsIgnoreCase("current")) {
                                     location = AppUtils.getCurrentLocation(assistantActivity2);
                                 }
-                                new WeatherRepository().getCurrentWeather(location, AppUtils.isCelsius(assistantActivity2), new WeatherCallback(assistantActivity2, assistantBrainCallback));
+                                WeatherClient.request(assistantActivity2, location, Locale.getDefault().getLanguage(), new WeatherCallback(assistantActivity2, assistantBrainCallback));
                                 break;
                             case "OPEN_APP":
                                 // "name" wins, then "package", then the empty string.
                                 final String appName = AssistantActions.optString(jSONObject, "name", AssistantActions.optString(jSONObject, "package", ""));
                                 AppEntry app = AssistantActions.findApp(appName);
                                 if (app != null) {
-                                    Checks.launchApp(assistantActivity2, app.packageName, app.activityName, null, null);
+                                    AppLauncher.launch(assistantActivity2, app.packageName, app.className, null, null);
                                     AssistantActions.report(assistantBrainCallback, assistantActivity2.getString(R.string.as_chip_opened, app.label).toUpperCase(Locale.ROOT), null);
                                     break;
                                 } else {
@@ -284,11 +280,11 @@ public final class AssistantTask implements Runnable {
                 assistantActivity3.speak(string, false);
                 return;
             case 8:
-                ((PurchaseAndLauncherHandler) this.argument).onRestoreResult(AppUtils.isPurchased((Context) ((ContextWrapperHolder) ((ContextHolder) this.target).holder).context), false);
+                ((PurchaseAndLauncherHandler) this.argument).onRestoreResult(AppUtils.isPremium((Context) ((ContextWrapperHolder) ((ContextHolder) this.target).holder).context), false);
                 return;
             case 9:
                 Context context = (Context) this.target;
-                CalendarEvents$EventItem nextEvent = null;
+                CalendarEvents.EventItem nextEvent = null;
                 if (PermissionChecker.hasCalendarPermission(context)) {
                     long currentTimeMillis = System.currentTimeMillis();
                     String[] strArr = {"event_id", "title", "begin", "end", "allDay"};
@@ -308,7 +304,7 @@ public final class AssistantTask implements Runnable {
                                     // Strict comparison keeps the first of several equal start
                                     // times in cursor order.
                                     if (nextEvent == null || j < nextEvent.beginMillis) {
-                                        CalendarEvents$EventItem event = new CalendarEvents$EventItem();
+                                        CalendarEvents.EventItem event = new CalendarEvents.EventItem();
                                         event.eventId = query.getLong(columnIndex);
                                         event.title = query.getString(columnIndex2);
                                         event.beginMillis = j;
@@ -332,7 +328,7 @@ public final class AssistantTask implements Runnable {
                 SearchPresenter searchPresenter = (SearchPresenter) purchaseAndLauncherHandler.target;
                 // The result is dropped once the fragment has been detached.
                 if (searchPresenter.isAdded()) {
-                    searchPresenter.nextEvent = (CalendarEvents$EventItem) this.argument;
+                    searchPresenter.nextEvent = (CalendarEvents.EventItem) this.argument;
                     searchPresenter.showNextEvent();
                     return;
                 }
@@ -365,7 +361,7 @@ public final class AssistantTask implements Runnable {
                 if (recyclerView == null || recyclerView.getItemAnimator() != null) {
                     return;
                 }
-                appPickerController.recyclerView.setItemAnimator((androidx.recyclerview.widget.e) this.argument);
+                appPickerController.recyclerView.setItemAnimator((RecyclerView.ItemAnimator) this.argument);
                 return;
             case 14:
                 AppPickerController appPickerController2 = (AppPickerController) this.target;
@@ -469,7 +465,7 @@ public final class AssistantTask implements Runnable {
                     // The whole removal runs under the store lock so the list, registration, file
                     // and active name change together.
                     synchronized (settingsStore) {
-                        AppEntry2 stored = settingsStore.find(str8);
+                        AppEntry2 stored = settingsStore.getPage(str8);
                         // Only entries in state 4 are removed; other states are kept.
                         if (stored != null && stored.state == 4) {
                             ((ArrayList) settingsStore.entries).remove(stored);
@@ -492,11 +488,11 @@ public final class AssistantTask implements Runnable {
             case 22:
                 SwipeHandler swipeHandler = (SwipeHandler) this.target;
                 // Nothing is done or rescheduled unless both enabled and active.
-                if (swipeHandler.enabled && swipeHandler.active) {
-                    if (swipeHandler.canScroll(swipeHandler.direction)) {
+                if (swipeHandler.dragging && swipeHandler.pageSwitchPending) {
+                    if (swipeHandler.canScroll(swipeHandler.pageSwitchDirection)) {
                         // A negative direction uses the previous message, otherwise the next one;
                         // 0 means no message.
-                        int messageRes = swipeHandler.direction < 0 ? swipeHandler.previousMessageRes : swipeHandler.nextMessageRes;
+                        int messageRes = swipeHandler.pageSwitchDirection < 0 ? swipeHandler.previousMessageRes : swipeHandler.nextMessageRes;
                         if (messageRes != 0) {
                             try {
                                 // The previous toast is cancelled so repeated swipes don't queue
@@ -512,7 +508,7 @@ public final class AssistantTask implements Runnable {
                         }
                         ViewPager2 viewPager2 = (ViewPager2) this.argument;
                         // Moves by direction pages from the current one, smoothly.
-                        viewPager2.setCurrentItem(viewPager2.getCurrentItem() + swipeHandler.direction, true);
+                        viewPager2.setCurrentItem(viewPager2.getCurrentItem() + swipeHandler.pageSwitchDirection, true);
                         // Haptic and toast failures are swallowed so the page change and reset
                         // still happen.
                         try {
@@ -533,7 +529,7 @@ public final class AssistantTask implements Runnable {
             case 23:
                 MonogramDialogBuilder monogramDialogBuilder = (MonogramDialogBuilder) this.target;
                 ((SheetDialog) this.argument).dismiss();
-                Runnable runnable2 = monogramDialogBuilder.onDismissed;
+                Runnable runnable2 = monogramDialogBuilder.negativeAction;
                 if (runnable2 != null) {
                     runnable2.run();
                     return;
@@ -548,7 +544,7 @@ public final class AssistantTask implements Runnable {
                     Iterator it = appSearchPanel.allApps.iterator();
                     while (it.hasNext()) {
                         AppEntry appEntry = (AppEntry) it.next();
-                        if (appEntry.searchLabel.startsWith(lowerCase)) {
+                        if (appEntry.sortLabel.startsWith(lowerCase)) {
                             arrayList.add(appEntry);
                         }
                     }
@@ -558,7 +554,7 @@ public final class AssistantTask implements Runnable {
                         Iterator it2 = appSearchPanel.allApps.iterator();
                         while (it2.hasNext()) {
                             AppEntry appEntry2 = (AppEntry) it2.next();
-                            if (!arrayList.contains(appEntry2) && appEntry2.searchLabel.contains(lowerCase)) {
+                            if (!arrayList.contains(appEntry2) && appEntry2.sortLabel.contains(lowerCase)) {
                                 arrayList.add(appEntry2);
                             }
                         }
@@ -582,7 +578,7 @@ public final class AssistantTask implements Runnable {
                 HeroDialerView heroDialerView = (HeroDialerView) this.target;
                 View view = (View) this.argument;
                 // Shifts by -2% of the width, e.g. a width of 1080 moves it -21.6 px over 60 ms.
-                view.animate().translationX((heroDialerView.viewWidth * (-2)) / 100.0f).setDuration(60L).withEndAction(new AnimationEndAction(3, view)).start();
+                view.animate().translationX((heroDialerView.screenWidth * (-2)) / 100.0f).setDuration(60L).withEndAction(new AnimationEndAction(3, view)).start();
                 return;
             case 27:
                 ((ImageView) this.target).setImageDrawable((Drawable) this.argument);

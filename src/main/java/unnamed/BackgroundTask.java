@@ -35,7 +35,6 @@ import zennotec.launcher.jarvis.utils.CalendarEvents;
 import com.google.firebase.crashlytics.internal.common.Utils;
 import com.google.firebase.messaging.EnhancedIntentService;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
-import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
@@ -79,7 +78,7 @@ public final class BackgroundTask implements Runnable {
     }
 
     // Constructor for Type 1 (Callback)
-    public BackgroundTask(AssistantCallback callback, String title, String query) {
+    public BackgroundTask(ReplyCallback callback, String title, String query) {
         // Type 1 keeps the callback in extra, the title in payload and the query in target. Case 1
         // reads them back from those fields.
         this.taskType = 1;
@@ -132,7 +131,7 @@ public final class BackgroundTask implements Runnable {
                         // The launcher activity's icon, loaded through AppUtils, is preferred. The
                         // application icon is used when that yields null, and any exception leaves
                         // the icon null.
-                        info.icon = AppUtils.loadIcon((Context) this.extra, pkg, className, AppUtils.iconConfig((Context) this.extra));
+                        info.icon = AppUtils.loadIcon((Context) this.extra, pkg, className, AppUtils.getIconPack((Context) this.extra));
                     }
                     if (info.icon == null) {
                         info.icon = pm.getApplicationIcon(pkg);
@@ -224,14 +223,14 @@ public final class BackgroundTask implements Runnable {
                     // when the handle is null.
                     activeTrackers.add(dispatch.packageName + "##" + (dispatch.userHandle != null ? dispatch.userHandle : ""));
                 }
-                ArrayList<AppEntry> cached = AppRegistry.cachedApps;
+                ArrayList<AppEntry> cached = AppRegistry.installedApps;
                 Context context5 = (Context) this.payload;
 
                 if (cached != null && !cached.isEmpty()) {
                     // Use the cached app entries
                     ArrayList<AppEntry> snapshot = new ArrayList<>(cached);
                     for (AppEntry e : snapshot) {
-                        String uh = e.user != null ? e.user.toString() : "";
+                        String uh = e.userHandle != null ? e.userHandle.toString() : "";
                         boolean selected = activeTrackers.contains(e.packageName + "##" + uh);
                         loadedApps.add(new AppItem(e.label, e.packageName, e.className, uh, selected));
                     }
@@ -273,8 +272,8 @@ public final class BackgroundTask implements Runnable {
             case 0: // Wallpaper Handler
 
                 Activity ac = (Activity) this.target;
-                AssistantCallback cb = (AssistantCallback) this.extra;
-                String url = "https://launcher-assets.example/" + (String) this.payload;
+                ReplyCallback cb = (ReplyCallback) this.extra;
+                String url = AssistantActions.wallpaperBaseUrl(ac) + (String) this.payload;
 
                 try {
                     // 1. Download
@@ -340,10 +339,10 @@ public final class BackgroundTask implements Runnable {
                 }
                 break;
             case 1: // Deliver result to callback
-                AssistantCallback callback = (AssistantCallback) this.extra;
+                ReplyCallback callback = (ReplyCallback) this.extra;
                 String path = (String) this.payload;
                 String query = (String) this.target;
-                callback.onResult(path, query);
+                callback.onReply(path, query);
                 break;
 
             case 2: // Chip UI Updater
@@ -352,7 +351,7 @@ public final class BackgroundTask implements Runnable {
                 TextView femaleBtn = (TextView) this.extra;
 
                 // When the preference is unset, the male chip shows as selected.
-                boolean isMale = MyApplication.a(act).getBoolean("isVoiceAssistantMale", true);
+                boolean isMale = MyApplication.getPrefs(act).getBoolean("isVoiceAssistantMale", true);
 
                 int maleBgRes = isMale ? R.drawable.ds_chip_selected : R.drawable.ds_chip_unselected;
                 maleBtn.setBackgroundResource(maleBgRes);
@@ -384,7 +383,7 @@ public final class BackgroundTask implements Runnable {
 
                 // Without calendar permission the map stays empty, but it is still posted below so
                 // the UI always gets a result.
-                if (PermissionUtils.hasCalendarPermission(contextView)) {
+                if (PermissionChecker.hasCalendarPermission(contextView)) {
                     ZoneId zoneId = ZoneId.systemDefault();
                     // The query window is padded by 7 days on each side so days from neighbouring
                     // months can show events. The end is exclusive, at the start of the day after
@@ -481,8 +480,7 @@ public final class BackgroundTask implements Runnable {
                 );
                 break;
             case 9:
-                ConfigGetParameterHandler.a((ConfigListener) this.target, (String) this.payload,
-                        (ConfigContainer) this.extra);
+                ((ConfigListener) this.target).accept((String) this.payload, (ConfigContainer) this.extra);
                 break;
             case 11: // Apply the entered text
                 MonogramDialogBuilder builder = (MonogramDialogBuilder) this.target;
@@ -493,15 +491,12 @@ public final class BackgroundTask implements Runnable {
                 // The text is applied only when there was no initial text, or the trimmed entry
                 // equals the trimmed initial text ignoring case. Otherwise the dialog stays open
                 // and the listener isn't called.
-                boolean wantToApply = builder.initialText == null || builder.initialText.toString().trim().equalsIgnoreCase(currentText);
+                boolean wantToApply = builder.confirmText == null || builder.confirmText.trim().equalsIgnoreCase(currentText);
 
                 if (wantToApply) {
                     SheetDialog sheetDialog = (SheetDialog) this.extra;
                     sheetDialog.dismiss();
-                    CompletionListener completionListener = builder.completionListener;
-                    if (completionListener != null) {
-                        completionListener.onComplete(currentText);
-                    }
+                    builder.deliver(currentText);
                 }
                 break;
             case 10: // Drawable Loader UI Updater
@@ -519,12 +514,12 @@ public final class BackgroundTask implements Runnable {
                 }
                 break;
             case 12:
-                EmojiInitTask task = (EmojiInitTask) this.target;
-                PermissionChecker2 mpl = (PermissionChecker2) this.payload;
+                EmojiLoaderTask task = (EmojiLoaderTask) this.target;
+                MetadataLoaderCallback mpl = (MetadataLoaderCallback) this.payload;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) this.extra;
 
                 try {
-                    FontResult providerInfo = AlphaCurve.loadFontProvider(task.context);
+                    FontResult providerInfo = FontResult.create(task.context);
                     if (providerInfo == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
@@ -742,11 +737,11 @@ public final class BackgroundTask implements Runnable {
                 }
 
                 // 3. Save the folder layout and update the UI icon
-                koi.pageStore.save(koi.pageId, koi.homeItems);
+                koi.pageStore.savePage(koi.pageId, koi.homeItems);
                 koi.refreshFolderTile(folder);
                 koi.updateFolderCount(folder);
 
-                koi.refreshFolderPanel(folder);
+                koi.rebuildFolderPanel(folder);
                 break;
             }
             case 21: // Update panel title and subtitle
@@ -819,7 +814,7 @@ public final class BackgroundTask implements Runnable {
                     // Keep the default of rescheduling
                 }
                 synchronized (worker.lock) {
-                    final JobInfo info = LanguageSettings.idOf(request.workSpec);
+                    final JobInfo info = JobInfo.of(request.workSpec);
                     final String tag = info.id;
 
                     // The request is removed only if the same object is still registered under the

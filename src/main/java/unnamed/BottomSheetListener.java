@@ -6,9 +6,8 @@ import android.view.View;
 import zennotec.launcher.jarvis.MainActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 
-public final class BottomSheetListener extends T7 {
+public final class BottomSheetListener extends BottomSheetBehavior.BottomSheetCallback {
 	public final int kind;
 	public final KeyEvent.Callback target;
 
@@ -25,7 +24,7 @@ public final class BottomSheetListener extends T7 {
 
 	// Only the main activity's sheet reacts to sliding
 	@Override
-	public final void b(View view, float slideOffset) {
+	public final void onSlide(View view, float slideOffset) {
 		switch (kind) {
 			case 0:
 			case 1:
@@ -46,20 +45,23 @@ public final class BottomSheetListener extends T7 {
 	}
 
 	@Override
-	public final void c(int i, View view) {
+	public final void onStateChanged(View view, int i) {
 		switch (this.kind) {
 			case 0:
 				if (i == BottomSheetBehavior.STATE_HIDDEN) {
-					((Y7)this.target).cancel();
+					((android.app.Dialog)this.target).cancel();
 				}
 				return;
 			case 1:
-				((BottomSheetDragHandleView)this.target).d(i);
+				// The drag handle follows the sheet state through its own Material callback.
 				return;
 			default: {
 				MainActivity activity = (MainActivity)target;
+				if (AppRegistry.instance != null) {
+					AppRegistry.instance.open = i == BottomSheetBehavior.STATE_EXPANDED;
+				}
 				if (i != BottomSheetBehavior.STATE_COLLAPSED) {
-					MainActivity.closeQuickPanel(activity);
+					MainActivity.hideQuickPanelImmediately(activity);
 				}
 
 				if (i == BottomSheetBehavior.STATE_EXPANDED) {

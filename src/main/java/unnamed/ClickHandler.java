@@ -121,7 +121,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // "none" is logged when no skin is selected.
                 bundle.putString("skin", skin != null ? skin.name : "none");
                 PowerSaver.logEvent(jarvisKeyboardActivity, "keyboard_prime_tap", bundle);
-                AppUtils.openPrimeScreen(jarvisKeyboardActivity);
+                AppUtils.openPremiumPage(jarvisKeyboardActivity);
                 return;
             case 9:
                 ((InputWatcher) this.target).handleClick();
@@ -141,7 +141,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 12:
                 ((ActionFragment) this.target).performAction();
-                throw null;
+                return;
             case 13:
                 AnimationRunner connectivityDialog = (AnimationRunner) this.target;
                 // The animation is stopped before the owner's done callback runs.
@@ -180,7 +180,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 17:
                 PremiumThemesActivity premiumThemesActivity = (PremiumThemesActivity) this.target;
                 premiumThemesActivity.getClass();
-                AppUtils.performClickFeedback(view);
+                AppUtils.playFeedback(view.getContext(), view);
                 premiumThemesActivity.finish();
                 return;
             case 18:
@@ -233,16 +233,13 @@ public final class ClickHandler implements View.OnClickListener {
                 // Every action not listed above, including unknown values, treats the target as a
                 // LanguageSheetFragment.
                 BaseDialogFragment dialogFragment = (LanguageSheetFragment) this.target;
-                Dialog dialog = dialogFragment.dialog;
+                Dialog dialog = dialogFragment.getDialog();
                 if (dialog instanceof LanguageDialog) {
                     LanguageDialog languageDialog = (LanguageDialog) dialog;
                     boolean z = false;
-                    if (languageDialog.behavior == null) {
-                        // The behavior is created lazily, so it must exist before its dismiss
-                        // setting is read.
-                        languageDialog.ensureBehavior();
-                    }
-                    if (languageDialog.behavior.animateDismiss)
+                    // getBehavior creates the behavior when it does not exist yet.
+                    languageDialog.getBehavior();
+                    if (languageDialog.getDismissWithAnimation())
                         z = true;
                 }
                 dialogFragment.dismissInternal(false, false);

@@ -14,6 +14,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.provider.CalendarContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Button;
 import android.widget.EditText;
@@ -50,9 +51,11 @@ import zennotec.launcher.jarvis.settings.HomeWidgetsActivity;
 import zennotec.launcher.jarvis.settings.LiveWallpaperPreview;
 import zennotec.launcher.jarvis.themes.JarvisTheme;
 import zennotec.launcher.jarvis.themes.JarvisThemeAdapter;
-import zennotec.launcher.jarvis.utils.CalendarEvents$EventItem;
+import zennotec.launcher.jarvis.utils.CalendarEvents;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 import java.util.Set;
@@ -72,7 +75,7 @@ public final class DispatchClickListener implements View.OnClickListener {
     /**
      * The contact is not kept. This always builds kind 11 with the number as payload.
      */
-    public DispatchClickListener(DialerPresenter presenter, ContactItem contact, String number) {
+    public DispatchClickListener(DialerPresenter presenter, Contact contact, String number) {
         kind = 11;
         target = presenter;
         payload = number;
@@ -98,11 +101,11 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Context ctx = host.context;
                 // The whole message is lowercased, including the translated strings.
                 String message = (ctx.getString(R.string.all_apps_str) + " - " + totalApps + "  " + ctx.getString(R.string.total_apps_in) + " " + categoryName + " - " + categoryCount).toLowerCase();
-                ViewFlipHost snackbar = ViewFlipHost.make(view, message, 0);
+                Snackbar snackbar = Snackbar.make(view, message, 0);
                 snackbar.show();
                 // Fixed dark background and light text, whatever the current theme.
-                snackbar.snackbarLayout.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#222222")));
-                ((SnackbarContentLayout) snackbar.snackbarLayout.getChildAt(0)).getMessageView().setTextColor(Color.parseColor("#fbfbfb"));
+                snackbar.getView().setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#222222")));
+                ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getMessageView().setTextColor(Color.parseColor("#fbfbfb"));
                 break;
             }
             case 1: {
@@ -118,7 +121,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 2: {
                 AppPickerActivity activity = (AppPickerActivity) target;
                 if (activity.adapter != null) {
-                    int pos = activity.adapter.indexOfPackage((String) payload);
+                    int pos = activity.adapter.positionForLetter((String) payload);
                     // -1 means the package is not in the adapter, so the list is left where it is.
                     if (pos != -1) {
                         ((LinearLayoutManager) activity.appList.getLayoutManager()).scrollToPositionWithOffset(pos, 0);
@@ -130,12 +133,11 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ItemSelectListener listener = ((AppPickerAdapter) target).listener;
                 // Without a listener the click does nothing and the picker stays open.
                 if (listener != null) {
-                    final int state = AppPickerActivity.defaultHomePosition;
                     AppPickerActivity activity = listener.pickerActivity;
                     activity.getClass();
                     final AppEntry3 entry = (AppEntry3) payload;
-                    String pkgName = entry.appInfo.getComponentName().getPackageName();
-                    String clsName = entry.appInfo.getComponentName().getClassName();
+                    String pkgName = entry.activityInfo.getComponentName().getPackageName();
+                    String clsName = entry.activityInfo.getComponentName().getClassName();
                     String label = entry.label.toString();
                     // The app is added before the widget refresh and before finishing, so the
                     // refresh sees it.
@@ -167,13 +169,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                 String value = (String) payload;
                 // Clicking the value that is already selected clears the selection. A null payload
                 // always leaves it null.
-                if (value != null && value.equals((String) collector.selected)) {
+                if (value != null && value.equals((String) collector.selectedCategory)) {
                     value = null;
                 }
-                collector.selected = value;
+                collector.selectedCategory = value;
                 KeyboardInfo.animateFeedback(6, view);
                 collector.notifyChanged();
-                ((SelectionCallback) collector.callback).onSelected((String) collector.selected);
+                ((SelectionCallback) collector.callback).onSelected((String) collector.selectedCategory);
                 break;
             }
             case 8: {
@@ -268,7 +270,6 @@ public final class DispatchClickListener implements View.OnClickListener {
                 break;
             }
             case 9: {
-                final boolean wifiOrData = ChronoPageActivity.enabled;
                 ChronoPageActivity chrono = (ChronoPageActivity) target;
                 // With no activity to handle the intent the click is ignored, so startActivity
                 // cannot throw ActivityNotFoundException.
@@ -278,11 +279,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                 break;
             }
             case 10: {
-                final boolean wifiOrData = ChronoPageActivity.enabled;
                 ChronoPageActivity chrono = (ChronoPageActivity) target;
                 chrono.getClass();
                 Intent viewIntent = new Intent("android.intent.action.VIEW");
-                CalendarEvents$EventItem event = (CalendarEvents$EventItem) payload;
+                CalendarEvents.EventItem event = (CalendarEvents.EventItem) payload;
                 // beginTime and endTime are the calendar provider's extras for the event's time
                 // span when viewing it.
                 viewIntent.setData(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, event.eventId)).putExtra("beginTime", event.beginMillis).putExtra("endTime", event.endMillis);
@@ -306,16 +306,14 @@ public final class DispatchClickListener implements View.OnClickListener {
                 presenter.getClass();
                 AppConstants.performHaptic(view);
                 if (presenter.callback != null) {
-                    presenter.callback.onContactPicked((ContactItem) payload);
+                    presenter.callback.onContactPicked((Contact) payload);
                 }
                 break;
             }
             case 13: {
-                final int state = FontsActivity.NONE;
                 FontsActivity activity = (FontsActivity) target;
                 activity.getClass();
-                SharedPreferences.Editor editor = MyApplication.getPreferences(activity).edit();
-                final boolean wifiOrData = AppConstants.enabled;
+                SharedPreferences.Editor editor = MyApplication.getPrefs(activity).edit();
                 FontEntry font = (FontEntry) payload;
                 // The chosen font key is stored first. The specimen views then take the typeface
                 // straight from the entry rather than from preferences.
@@ -327,23 +325,21 @@ public final class DispatchClickListener implements View.OnClickListener {
                 WidgetUpdater.refreshWidgets(activity);
                 WidgetUpdater.requestUpdate(activity);
                 // Every refresh and broadcast below runs on each font change.
-                BroadcastHelper.getInstance(activity).send(new Intent("apply_changes_all_apps"));
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("apply_changes_all_apps"));
                 WidgetUpdater.updateWidgetsDelayed(activity);
-                BroadcastHelper.getInstance(activity).send(new Intent("global_search_apply_theme"));
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("global_search_apply_theme"));
                 WidgetUpdater.updateAll(activity);
                 WidgetUpdater.notifyWidgetsChanged(activity);
                 break;
             }
             case 14: {
-                WeakReference ref = HeroDialerView.instance;
                 HeroDialerView dialer = (HeroDialerView) target;
                 dialer.getClass();
                 AppConstants.performHaptic(view);
-                dialer.callNumber(((ContactItem) payload).getNumber());
+                dialer.callNumber(((Contact) payload).firstNumber());
                 break;
             }
             case 15: {
-                final int state = HiddenAppsActivity.NONE;
                 HiddenAppsActivity hidden = (HiddenAppsActivity) target;
                 Intent launchIntent = hidden.getPackageManager().getLaunchIntentForPackage((String) payload);
                 if (launchIntent != null) {
@@ -356,7 +352,6 @@ public final class DispatchClickListener implements View.OnClickListener {
                 break;
             }
             case 16: {
-                final int state = HomeAppTileView.DEFAULT_STATE;
                 TileActions.showOptions((Context) target, (HomeGridItem) payload, view);
                 break;
             }
@@ -400,17 +395,16 @@ public final class DispatchClickListener implements View.OnClickListener {
                 break;
             }
             case 18: {
-                WidgetSelection selection = (WidgetSelection) payload;
-                final int state = HomeWidgetsActivity.NONE;
+                WidgetEntry selection = (WidgetEntry) payload;
                 HomeWidgetsActivity activity = (HomeWidgetsActivity) target;
                 activity.getClass();
-                String type = (String) selection.type;
+                String type = selection.key;
                 // A selection with no type saves nothing and opens nothing.
                 if (type == null) {
                     break;
                 }
                 LanguageSettings.modified = true;
-                SharedPreferences.Editor editor = MyApplication.getPreferences(activity).edit();
+                SharedPreferences.Editor editor = MyApplication.getPrefs(activity).edit();
                 // The current widget is saved only when no preview is already active. Later
                 // previews therefore keep the first saved value instead of overwriting it with a
                 // candidate.
@@ -422,8 +416,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // commit() writes these flags synchronously, before the widget type changes and
                 // the home screen opens.
                 editor.commit();
-                final boolean wifiOrData = AppConstants.enabled;
-                MyApplication.getPreferences(activity).edit().putString("home_widget_type", type).apply();
+                MyApplication.getPrefs(activity).edit().putString("home_widget_type", type).apply();
                 WidgetUpdater.requestUpdate(activity);
                 JarvisNotificationListenerService service = JarvisNotificationListenerService.instance;
                 if (service != null) {
@@ -438,8 +431,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 19: {
                 IconPackActivity2 iconPack = (IconPackActivity2) target;
                 IconPackActivity2 activity = iconPack.activity;
-                final boolean wifiOrData = AppConstants.enabled;
-                MyApplication.getPreferences(activity).edit().putString("adaptive_shape_string", (String) payload).apply();
+                MyApplication.getPrefs(activity).edit().putString("adaptive_shape_string", (String) payload).apply();
                 iconPack.needsRefresh = true;
                 iconPack.refreshPreview();
                 iconPack.reloadIcons();
@@ -447,14 +439,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                 break;
             }
             case 20: {
-                Set ids = JarvisHomeFragment.pendingReloadPageIds;
                 JarvisHomeFragment fragment = (JarvisHomeFragment) target;
                 fragment.getClass();
                 Dialog dialog = (Dialog) payload;
                 if (dialog != null) {
                     // A dialog without a window is dismissed at once.
                     View dismissDecor = dialog.getWindow() != null ? dialog.getWindow().getDecorView() : null;
-                    if (dismissDecor != null && PrefsHelper.forContext(fragment.getFragmentContext()).isEnabled()) {
+                    if (dismissDecor != null && PrefsHelper.getInstance(fragment.requireContext()).animationsEnabled()) {
                         // The dialog fades and shrinks to 85% over 180 ms, and the end action
                         // receives the dialog.
                         dismissDecor.animate().alpha(0.0f).scaleX(0.85f).scaleY(0.85f).setDuration(180L).setInterpolator(new AccelerateDecelerateInterpolator()).withEndAction(new UiTask(3, dialog)).start();
@@ -480,7 +471,6 @@ public final class DispatchClickListener implements View.OnClickListener {
                 break;
             }
             case 23: {
-                final int unusedCode = JarvisKeyboardActivity.code;
                 JarvisKeyboardActivity kb = (JarvisKeyboardActivity) target;
                 kb.getClass();
                 SkinEntry skinEntry = (SkinEntry) payload;
@@ -507,7 +497,6 @@ public final class DispatchClickListener implements View.OnClickListener {
                 break;
             }
             case 24: {
-                final int unusedCode = JarvisKeyboardActivity.code;
                 JarvisKeyboardActivity kb = (JarvisKeyboardActivity) target;
                 kb.getClass();
                 SharedPreferences.Editor editor = KeyboardInfo.getPrefs(kb).edit();
@@ -535,7 +524,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 WallpaperFragment fragment = host.fragment;
                 Intent intent = new Intent(fragment.context, LiveWallpaperPreview.class);
                 PackInfo pack = (PackInfo) payload;
-                intent.putExtra("wall_path", pack.path);
+                intent.putExtra("wall_path", pack.imagePath);
                 intent.putExtra("wall_thum", pack.thumb);
                 intent.putExtra("wall_size", pack.size);
                 fragment.startForResult(intent, 101, null);

@@ -126,7 +126,6 @@ public final class DispatchingTextWatcher implements TextWatcher {
                         handler.removeCallbacks(suggestionTask);
                     }
                     Context context = appSearchPanel.context;
-                    boolean z = AppUtils.enabled;
                     if (MyApplication.getPrefs(context).getBoolean("web_search_suggestions_enabled", true) && str.length() >= 2) {
                         appSearchPanel.pendingSuggestion = new SuggestionTask(appSearchPanel, str, i, 0);
                         handler.postDelayed(appSearchPanel.pendingSuggestion, 300);
@@ -256,7 +255,6 @@ public final class DispatchingTextWatcher implements TextWatcher {
                 if (charSequence != null) {
                     str = charSequence.toString();
                 }
-                int i5 = ContactsPanelView.DEFAULT_MODE;
                 ((ContactsPanelView) obj6).filterContacts(str);
                 return;
             case 4:
@@ -269,7 +267,6 @@ public final class DispatchingTextWatcher implements TextWatcher {
                 return;
             case 5:
                 Object obj8 = this.target;
-                WeakReference instanceRef = HeroDialerView.instanceRef;
                 ((HeroDialerView) obj8).updateSearchResults();
                 return;
             case 6:
@@ -288,25 +285,20 @@ public final class DispatchingTextWatcher implements TextWatcher {
                 searchBarController.refresh();
                 return;
             case 7:
+                // AppCompat's SearchView watches its own query field and updates its buttons itself;
+                // none of that is reachable from outside, so this branch only reads the query.
                 Object obj11 = this.target;
-                Editable text = ((SearchView) obj11).A.getText();
                 SearchView searchView = (SearchView) obj11;
-                searchView.j0 = text;
+                CharSequence text = searchView.getQuery();
                 boolean isEmpty2 = TextUtils.isEmpty(text);
-                searchView.x(!isEmpty2);
-                if (searchView.i0 && !searchView.b0 && isEmpty2) {
-                    searchView.F.setVisibility(8);
-                    i4 = 0;
-                }
-                searchView.H.setVisibility(i4);
-                searchView.t();
-                searchView.w();
                 charSequence.toString();
                 searchView.getClass();
                 return;
             case 8:
                 Object obj12 = this.target;
-                ((com.google.android.material.search.SearchView) obj12).v.setVisibility(charSequence.length() > 0 ? 0 : i4);
+                // Material's SearchView shows its clear button itself; the button is not reachable from
+                // outside.
+                ((com.google.android.material.search.SearchView) obj12).getClass();
                 return;
             default:
         }

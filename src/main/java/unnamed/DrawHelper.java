@@ -14,4 +14,26 @@ public final class DrawHelper {
         handler.draw();
         paint.set(saved);
     }
+
+    /**
+     * A picture of the view as it is drawn now, the size of the view (1 x 1 when it has not been
+     * laid out), with the window background behind it when the view has none.
+     */
+    public static android.graphics.Bitmap captureView(android.content.Context context, android.view.View view) {
+        int w = view != null ? Math.max(1, view.getWidth()) : 1;
+        int h = view != null ? Math.max(1, view.getHeight()) : 1;
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
+        if (view == null) return bitmap;
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        if (view.getBackground() == null && context instanceof android.app.Activity
+                && ((android.app.Activity) context).getWindow() != null) {
+            android.graphics.drawable.Drawable windowBg = ((android.app.Activity) context).getWindow().getDecorView().getBackground();
+            if (windowBg != null) {
+                windowBg.setBounds(0, 0, w, h);
+                windowBg.draw(canvas);
+            }
+        }
+        view.draw(canvas);
+        return bitmap;
+    }
 }

@@ -30,22 +30,25 @@ public final class GridTouchHandler implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		switch (mode) {
+			case 3 -> {
+				return onHomeGridTouch((JarvisHomeFragment) target, view, event);
+			}
 			default -> {
 				JarvisHomeFragment fragment = (JarvisHomeFragment) target;
-				HomeGridView homeGrid = (HomeGridView) extra;
+				FolderGridPanel homeGrid = (FolderGridPanel) extra;
 
 				if (fragment.folderOpenPending) {
 					switch (event.getActionMasked()) {
 						case 2: {
-							float deltaX = event.getRawX() - fragment.travelDistanceY;
-							float deltaY = event.getRawY() - fragment.homeStartX;
-							float slop = fragment.q().getDisplayMetrics().density * 12.0F;
+							float deltaX = event.getRawX() - fragment.panelTouchStartX;
+							float deltaY = event.getRawY() - fragment.panelTouchStartY;
+							float slop = fragment.getResources().getDisplayMetrics().density * 12.0F;
 							if (deltaX * deltaX + deltaY * deltaY > slop * slop) {
 
-								HomeGridItem pendingItem = fragment.pendingFolderItem;
-								View pendingView = fragment.pendingFolderView;
-								fragment.pendingFolderItem = null;
-								fragment.pendingFolderView = null;
+								HomeGridItem pendingItem = fragment.pressedFolderItem;
+								View pendingView = fragment.pressedFolderView;
+								fragment.pressedFolderItem = null;
+								fragment.pressedFolderView = null;
 								if (pendingItem != null
 										&& pendingView != null) {
 									fragment.folderDragActive = true;
@@ -61,14 +64,14 @@ public final class GridTouchHandler implements View.OnTouchListener {
 									homeGrid.getLocationOnScreen(gridLocation);
 
 									float offset = (float) (viewLocation[0] - gridLocation[0]);
-									fragment.popupOffsetX = (float) pendingView.getWidth() / 2.0F + offset;
+									fragment.folderDragOffsetX = (float) pendingView.getWidth() / 2.0F + offset;
 
 									offset = (float) (viewLocation[1] - gridLocation[1]);
-									fragment.popupOffsetY = (float) pendingView.getHeight() / 2.0F + offset;
+									fragment.folderDragOffsetY = (float) pendingView.getHeight() / 2.0F + offset;
 
 
 									pendingView.bringToFront();
-									if (PrefsHelper.getInstance(fragment.R()).isAnimationEnabled()) {
+									if (PrefsHelper.getInstance(fragment.requireContext()).animationsEnabled()) {
 										pendingView.animate()
 												.scaleX(1.08F)
 												.scaleY(1.08F)
@@ -81,10 +84,10 @@ public final class GridTouchHandler implements View.OnTouchListener {
 										pendingView.setScaleY(1.08F);
 										pendingView.setAlpha(0.9F);
 									}
-									pendingView.setElevation(fragment.q().getDisplayMetrics().density * 8.0F);
+									pendingView.setElevation(fragment.getResources().getDisplayMetrics().density * 8.0F);
 								}
 
-								fragment.updateFolderHover(event.getX(), event.getY(), homeGrid);
+								fragment.updateFolderDragPosition(event.getX(), event.getY(), homeGrid);
 								AnimationRunner animTask = fragment.pendingAnimTask;
 								if (animTask != null) {
 									animTask.cancelAfter(100L);
@@ -99,8 +102,8 @@ public final class GridTouchHandler implements View.OnTouchListener {
 						}
 						case 1:
 						case 3:
-							fragment.pendingFolderItem = null;
-							fragment.pendingFolderView = null;
+							fragment.pressedFolderItem = null;
+							fragment.pressedFolderView = null;
 							return true;
 						default:
 							return true;
@@ -150,23 +153,23 @@ public final class GridTouchHandler implements View.OnTouchListener {
 										fragment.hoverFolderItem.setRow(newRow);
 										targetItem.setCol(oldCol);
 										targetItem.setRow(oldRow);
-										fragment.pageStore.save(fragment.pageId, fragment.homeItems);
+										fragment.pageStore.savePage(fragment.pageId, fragment.homeItems);
 
 										HomeAppTileView targetTile = JarvisHomeFragment.findTileForItem(targetItem, homeGrid);
 										fragment.refreshFolderTile(folder);
-										fragment.settleFolderHover(newCol, newRow, targetTile, homeGrid);
+										fragment.animateFolderDropSettle(newCol, newRow, targetTile, homeGrid);
 										return true;
 									}
 
 									fragment.hoverFolderItem.setCol(targetCol);
 									fragment.hoverFolderItem.setRow(targetRow);
-									fragment.pageStore.save(fragment.pageId, fragment.homeItems);
+									fragment.pageStore.savePage(fragment.pageId, fragment.homeItems);
 									fragment.refreshFolderTile(fragment.openFolder);
 
-									fragment.settleFolderHover(targetCol, targetRow, null, homeGrid);
+									fragment.animateFolderDropSettle(targetCol, targetRow, null, homeGrid);
 								} else {
 									fragment.clearHoverTile();
-									fragment.settleFolderHover(fragment.grabColOffset, fragment.grabRowOffset, null, homeGrid);
+									fragment.animateFolderDropSettle(fragment.grabColOffset, fragment.grabRowOffset, null, homeGrid);
 								}
 							} else {
 								fragment.resetFolderHover();
@@ -174,12 +177,12 @@ public final class GridTouchHandler implements View.OnTouchListener {
 							return true;
 						}
 						case 2:
-							fragment.updateFolderHover(event.getX(), event.getY(), homeGrid);
+							fragment.updateFolderDragPosition(event.getX(), event.getY(), homeGrid);
 							return true;
 						case 3:
 							if (fragment.folderDragActive) {
 								fragment.clearHoverTile();
-								fragment.settleFolderHover(fragment.grabColOffset, fragment.grabRowOffset, null, fragment.folderPanel);
+								fragment.animateFolderDropSettle(fragment.grabColOffset, fragment.grabRowOffset, null, fragment.folderPanel);
 							}
 							return true;
 						default:
@@ -203,7 +206,7 @@ public final class GridTouchHandler implements View.OnTouchListener {
 					if (index >= 0 && index < 27) {
 						String letter = letters[index];
 						if ((adapter = activity.adapter) != null) {
-							position = adapter.getPositionForLetter(letter);
+							position = adapter.positionForLetter(letter);
 							if (position != -1) {
 								((LinearLayoutManager) activity.appList.getLayoutManager()).scrollToPositionWithOffset(position, 0);
 							}
@@ -212,6 +215,68 @@ public final class GridTouchHandler implements View.OnTouchListener {
 				}
 				return handled;
 			}
+		}
+	}
+
+	/**
+	 * Touches on a grid page's home grid: remembers where the finger is, and while a drag that
+	 * stays inside this grid is running, moves the dragged view, drops it on release and sends
+	 * it home on cancel. Drags handed to the drag layer are left to it.
+	 */
+	public static boolean onHomeGridTouch(JarvisHomeFragment fragment, View view, MotionEvent event) {
+		float x = event.getX();
+		float y = event.getY();
+		switch (event.getActionMasked()) {
+			case MotionEvent.ACTION_DOWN:
+				fragment.touchStartX = x;
+				fragment.touchStartY = y;
+				fragment.touchLastX = x;
+				fragment.touchLastY = y;
+				fragment.lastTouchRawX = event.getRawX();
+				fragment.lastTouchRawY = event.getRawY();
+				break;
+			case MotionEvent.ACTION_MOVE:
+				fragment.touchLastX = x;
+				fragment.touchLastY = y;
+				break;
+			default:
+				break;
+		}
+		// In edit mode the grid takes every touch: pressing an item picks it up.
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN && fragment.dragSessionArmed
+				&& !fragment.dragActive && fragment.homeGrid != null
+				&& fragment.homeGrid.containsPoint(x, y)) {
+			HomeGridItem item = fragment.homeGrid.occupantAt(fragment.homeGrid.colAt(x), fragment.homeGrid.rowAt(y));
+			View itemView = item == null ? null : fragment.homeGrid.viewFor(item);
+			if (itemView != null) {
+				fragment.startDrag(item, itemView);
+				return true;
+			}
+		}
+		if (!fragment.dragActive || fragment.hasLiveDrag || fragment.homeGrid == null) {
+			return false;
+		}
+		switch (event.getActionMasked()) {
+			case MotionEvent.ACTION_MOVE: {
+				float slop = fragment.getResources().getDisplayMetrics().density * 12.0F;
+				// Measured from the raw touch-down point that the tile reported.
+				float dx = event.getRawX() - fragment.lastTouchRawX;
+				float dy = event.getRawY() - fragment.lastTouchRawY;
+				if (fragment.pendingHandle != null && dx * dx + dy * dy > slop * slop) {
+					fragment.pendingHandle.dismiss();
+					fragment.pendingHandle = null;
+				}
+				fragment.updateDragPosition(x, y);
+				return true;
+			}
+			case MotionEvent.ACTION_UP:
+				fragment.finishDrag(x, y);
+				return true;
+			case MotionEvent.ACTION_CANCEL:
+				fragment.cancelDrag();
+				return true;
+			default:
+				return true;
 		}
 	}
 }

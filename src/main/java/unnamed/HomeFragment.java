@@ -46,6 +46,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import zennotec.launcher.jarvis.MainActivity;
@@ -62,7 +66,9 @@ import zennotec.launcher.jarvis.themes.ThemeManager;
 import zennotec.launcher.jarvis.utils.ArcTextView2;
 import zennotec.launcher.jarvis.utils.SwipeCatcher;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nex3z.flowlayout.FlowLayout;
 
@@ -106,6 +112,11 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
     public static SwipeCatcher swipeCatcher;
     public static DragTopLayout dragTopLayout;
     public static boolean dragTopOpen;
+    /**
+     * The views that the onboarding pulses: the centre icon (home step) and the settings gear
+     * (settings step). The running AnimatorSet is kept as the view's tag.
+     */
+    public static View pulseTarget, settingsPulseTarget;
     public static ImageView musicIcon;
     public static RelativeLayout appIconsContainer;
     public static PulsatorLayout pulsatorLayout;
@@ -152,7 +163,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
     public HeroDialerView dialerView;
     public boolean dropIntoFolder;
     public Animation pendingAnimation;
-    public g6 topFragmentHelper;
+    public FragmentTransaction topFragmentHelper;
     public TranslateAnimation translateAnimation;
     public ScaleAnimation scaleAnimation;
     public View dragSourceView;
@@ -480,7 +491,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
             if (pulseContainer != null) pulseContainer.animate().alpha(0f).setDuration(300);
 
             GradientDrawable gd = new GradientDrawable();
-            gd.setStroke(screenWidth / 300, AppUtils.getSecondaryColor(context));
+            gd.setStroke(screenWidth / 300, AppUtils.getHighlightColor(context));
             gd.setCornerRadius(screenWidth / 100);
             bottomArrow1.animate().alpha(0f);
             bottomArrow2.animate().alpha(0f);
@@ -654,12 +665,12 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
 
         if (!fastMode) {
 
-            if (AppUtils.hasCustomCenterIcon(context)) {
+            if (AppUtils.isCenterIconCustom(context)) {
                 jarvisIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 jarvisIcon.setImageDrawable(IconLoader.loadDrawable(context, AppUtils.getCenterIconPath(context)));
             } else {
                 // Local Path or Default Drawable
-                Bitmap bitmap = AppUtils.getCenterIconBitmap(context);
+                Bitmap bitmap = AppUtils.getHeroBitmap(context);
                 jarvisIcon.setImageBitmap(bitmap);
                 jarvisIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
@@ -669,13 +680,13 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
             // 15 % of display width: 162 px on a 1080 px screen, which is half the side of a 30 %
             // icon.
             int cornerRadius = (context.getResources().getDisplayMetrics().widthPixels * 15) / 100;
-            bM builder = centerIcon.getShapeAppearanceModel().g();
+            ShapeAppearanceModel.Builder builder = centerIcon.getShapeAppearanceModel().toBuilder();
             float radius = cornerRadius;
-            builder.h(radius);
-            builder.j(radius);
-            builder.d(radius);
-            builder.f(radius);
-            centerIcon.setShapeAppearanceModel(builder.a());
+            builder.setTopLeftCornerSize(radius);
+            builder.setTopRightCornerSize(radius);
+            builder.setBottomLeftCornerSize(radius);
+            builder.setBottomRightCornerSize(radius);
+            centerIcon.setShapeAppearanceModel(builder.build());
         }
     }
 
@@ -749,9 +760,9 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
     @Override
     public final void B(Bundle savedInstanceState) {
         super.B(savedInstanceState);
-        bx.b(context).e(loadIconsReceiver, new IntentFilter("load_home_icons"));
-        bx.b(context).e(relogReceiver, new IntentFilter("relog_home_top"));
-        bx.b(context).e(badgeReceiver, new IntentFilter("zennotec.launcher.jarvis.ACTION_NOTIFICATION_BADGES_CHANGED"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(loadIconsReceiver, new IntentFilter("load_home_icons"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(relogReceiver, new IntentFilter("relog_home_top"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(badgeReceiver, new IntentFilter("zennotec.launcher.jarvis.ACTION_NOTIFICATION_BADGES_CHANGED"));
 
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
@@ -792,6 +803,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
             settingsIconJarvis.setImageDrawable(new SettingsIconDrawable());
         }
         jarvisIcon = view.findViewById(zennotec.launcher.jarvis.R.id.jarvis_icon);
+        pulseTarget = jarvisIcon;
         jarvisGlowView = view.findViewById(zennotec.launcher.jarvis.R.id.jarvis_glow_back);
         soundsBigView = view.findViewById(zennotec.launcher.jarvis.R.id.sounds_big_view);
         bottomContainer = view.findViewById(zennotec.launcher.jarvis.R.id.bottom_container);
@@ -803,6 +815,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
             rotateCircle.setImageDrawable(new RotateRingDrawable(0f));
         }
         settingsIcon2 = view.findViewById(zennotec.launcher.jarvis.R.id.settings_2);
+        settingsPulseTarget = settingsIcon2;
         if (settingsIcon2 != null) {
             settingsIcon2.setImageDrawable(new SettingsIconDrawable());
         }
@@ -854,18 +867,18 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
         if (splitSettingsIcon != null) {
             splitSettingsIcon.setImageDrawable(new SettingsIconDrawable());
         }
-        AppUtils.applyFont(context, searchText);
-        AppUtils.applyFont(context, jarvisText);
+        AppUtils.applyTextStyle(context, searchText);
+        AppUtils.applyTextStyle(context, jarvisText);
 
         // Each corner radius is centre-icon size × width / 250: a size of 30 on a 1080 px screen
         // gives 129 px.
-        int cornerRadius = (AppUtils.getCenterIconSize(context) * screenWidth) / 250;
-        int cornerRadiusTopRight = (AppUtils.getCenterIconSize(context) * screenWidth) / 250;
-        int cornerRadiusBottomLeft = (AppUtils.getCenterIconSize(context) * screenWidth) / 250;
-        int cornerRadiusBottomRight = (AppUtils.getCenterIconSize(context) * screenWidth) / 250;
+        int cornerRadius = (AppUtils.getHeroSizePercent(context) * screenWidth) / 250;
+        int cornerRadiusTopRight = (AppUtils.getHeroSizePercent(context) * screenWidth) / 250;
+        int cornerRadiusBottomLeft = (AppUtils.getHeroSizePercent(context) * screenWidth) / 250;
+        int cornerRadiusBottomRight = (AppUtils.getHeroSizePercent(context) * screenWidth) / 250;
 
         ShapeableImageView splitOneIcon = splitIcon1;
-        bM builder = splitOneIcon.getShapeAppearanceModel().g();
+        ShapeAppearanceModel.Builder builder = splitOneIcon.getShapeAppearanceModel().toBuilder();
 
         // Only the outer corner of each split tile is rounded
         int topLeftRadius = cornerRadius;
@@ -873,57 +886,57 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
         int bottomLeftRadius = 0;
         int bottomRightRadius = 0;
 
-        builder.h(topLeftRadius);
-        builder.j(topRightRadius);
-        builder.d(bottomLeftRadius);
-        builder.f(bottomRightRadius);
+        builder.setTopLeftCornerSize(topLeftRadius);
+        builder.setTopRightCornerSize(topRightRadius);
+        builder.setBottomLeftCornerSize(bottomLeftRadius);
+        builder.setBottomRightCornerSize(bottomRightRadius);
 
-        splitOneIcon.setShapeAppearanceModel(builder.a());
+        splitOneIcon.setShapeAppearanceModel(builder.build());
 
         ShapeableImageView splitTwoIcon = splitIcon2;
-        bM builder2 = splitTwoIcon.getShapeAppearanceModel().g();
+        ShapeAppearanceModel.Builder builder2 = splitTwoIcon.getShapeAppearanceModel().toBuilder();
 
         int topLeftRadius2 = 0;
         int topRightRadius2 = cornerRadiusTopRight;
         int bottomLeftRadius2 = 0;
         int bottomRightRadius2 = 0;
 
-        builder2.h(topLeftRadius2);
-        builder2.j(topRightRadius2);
-        builder2.d(bottomLeftRadius2);
-        builder2.f(bottomRightRadius2);
+        builder2.setTopLeftCornerSize(topLeftRadius2);
+        builder2.setTopRightCornerSize(topRightRadius2);
+        builder2.setBottomLeftCornerSize(bottomLeftRadius2);
+        builder2.setBottomRightCornerSize(bottomRightRadius2);
 
-        splitTwoIcon.setShapeAppearanceModel(builder2.a());
+        splitTwoIcon.setShapeAppearanceModel(builder2.build());
 
         ShapeableImageView splitThereeIcon = splitIcon3;
-        bM builder3 = splitThereeIcon.getShapeAppearanceModel().g();
+        ShapeAppearanceModel.Builder builder3 = splitThereeIcon.getShapeAppearanceModel().toBuilder();
 
         int topLeftRadius3 = 0;
         int topRightRadius3 = 0;
         int bottomLeftRadius3 = cornerRadiusBottomLeft;
         int bottomRightRadius3 = 0;
 
-        builder3.h(topLeftRadius3);
-        builder3.j(topRightRadius3);
-        builder3.d(bottomLeftRadius3);
-        builder3.f(bottomRightRadius3);
+        builder3.setTopLeftCornerSize(topLeftRadius3);
+        builder3.setTopRightCornerSize(topRightRadius3);
+        builder3.setBottomLeftCornerSize(bottomLeftRadius3);
+        builder3.setBottomRightCornerSize(bottomRightRadius3);
 
-        splitThereeIcon.setShapeAppearanceModel(builder3.a());
+        splitThereeIcon.setShapeAppearanceModel(builder3.build());
 
         ShapeableImageView splitFourIcon = splitIcon4;
-        bM builder4 = splitFourIcon.getShapeAppearanceModel().g();
+        ShapeAppearanceModel.Builder builder4 = splitFourIcon.getShapeAppearanceModel().toBuilder();
 
         int topLeftRadius4 = 0;
         int topRightRadius4 = 0;
         int bottomLeftRadius4 = 0;
         int bottomRightRadius4 = cornerRadiusBottomRight;
 
-        builder4.h(topLeftRadius4);
-        builder4.j(topRightRadius4);
-        builder4.d(bottomLeftRadius4);
-        builder4.f(bottomRightRadius4);
+        builder4.setTopLeftCornerSize(topLeftRadius4);
+        builder4.setTopRightCornerSize(topRightRadius4);
+        builder4.setBottomLeftCornerSize(bottomLeftRadius4);
+        builder4.setBottomRightCornerSize(bottomRightRadius4);
 
-        splitFourIcon.setShapeAppearanceModel(builder4.a());
+        splitFourIcon.setShapeAppearanceModel(builder4.build());
 
         // utilIcon2 and utilIcon3 are placed START_OF and END_OF this view by id, so it anchors
         // the top row.
@@ -1006,7 +1019,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
         }
 
         RelativeLayout.LayoutParams lineTopParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams.MATCH_PARENT), (screenHeight * 18) / 100);
-        lineTopParams.addRule(RelativeLayout.ALIGN_TOP);
+        lineTopParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         lineTop.setLayoutParams(lineTopParams);
 
         RelativeLayout.LayoutParams appsCircleParams = new RelativeLayout.LayoutParams((screenWidth * 75) / 100, (screenWidth * 75) / 100);
@@ -1114,10 +1127,10 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
         jarvisIcon.setOnClickListener(new HomeClickListener(this, 1));
         jarvisIcon.setOnLongClickListener(new CenterIconLongClickListener(this));
 
-        utilIcon3.setOnTouchListener(new HomeTouchListener(this, 1));
-        utilIcon4.setOnTouchListener(new HomeTouchListener(this, 2));
-        utilIcon1.setOnTouchListener(new HomeTouchListener(this, 3));
-        utilIcon2.setOnTouchListener(new HomeTouchListener(this, 4));
+        utilIcon3.setOnTouchListener(new HomeTouchHandler(this, 1));
+        utilIcon4.setOnTouchListener(new HomeTouchHandler(this, 2));
+        utilIcon1.setOnTouchListener(new HomeTouchHandler(this, 3));
+        utilIcon2.setOnTouchListener(new HomeTouchHandler(this, 4));
 
         bottomContainer.setOnDragListener(this);
         splitSettingsIcon.setOnDragListener(this);
@@ -1179,9 +1192,9 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
         try {
             Context context = this.context;
             if (context != null) {
-                bx.b(context).j(loadIconsReceiver);
-                bx.b(this.context).j(relogReceiver);
-                bx.b(this.context).j(badgeReceiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(loadIconsReceiver);
+                LocalBroadcastManager.getInstance(this.context).unregisterReceiver(relogReceiver);
+                LocalBroadcastManager.getInstance(this.context).unregisterReceiver(badgeReceiver);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1190,14 +1203,14 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
 
     @Override
     public final void E() {
-        zn activity = l();
-        DragLayerController controller = (activity instanceof MainActivity)
+        FragmentActivity activity = l();
+        SwipeHandler controller = (activity instanceof MainActivity)
                 ? ((MainActivity) activity).dragLayerController : null;
         // Leaving the target list, and no longer being the active target, keeps the drag
         // controller from reaching this fragment afterwards.
         if (controller != null) {
-            controller.targets.remove(this);
-            if (controller.activeTarget == this) controller.activeTarget = null;
+            controller.dropTargets.remove(this);
+            if (controller.currentTarget == this) controller.currentTarget = null;
         }
         O = true;
     }
@@ -1481,14 +1494,16 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
     @Override
     public final void M(View view) {
         cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
-        zn activity = l();
-        DragLayerController controller = (activity instanceof MainActivity)
+        FragmentActivity activity = l();
+        SwipeHandler controller = (activity instanceof MainActivity)
                 ? ((MainActivity) activity).dragLayerController : null;
         if (controller != null) {
-            ArrayList targets = controller.targets;
+            ArrayList targets = controller.dropTargets;
             // The contains check keeps the fragment from being added twice when this runs again.
             if (!targets.contains(this)) targets.add(this);
         }
+        // The top widget; a restored page keeps the one its fragment manager brought back.
+        if (m().findFragmentByTag("home_top_container") == null) showTopFragment(new TopFragment());
     }
 
     @Override
@@ -1502,7 +1517,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
      * grid is stored and rebuilt.
      */
     @Override
-    public final boolean onDrop(DragInfo data) {
+    public final boolean onDrop(PagerPosition data) {
         if (!v() || homeItems == null) return false;
 
         HomeGridItem incomingItem = data.item;
@@ -1584,7 +1599,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
         if (targetIndex < 0 || targetIndex >= homeItems.size()) return false;
 
         String folderName = null;
-        if (incomingItem.getType() == HomeItemType.FOLDER) {
+        if (incomingItem.getType() == ItemType.FOLDER) {
             Context context = this.context;
             ListStore folderStore = new ListStore(context);
             // Folder names act as storage keys and must be unique. An existing non-empty list
@@ -1602,7 +1617,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
             for (HomeGridItem item : incomingItem.getFolderItems()) {
                 // Only app children are kept, and apps that cannot be encoded are left out, so the
                 // stored folder may be smaller than the dragged one.
-                if (item == null || item.getType() != HomeItemType.APP) continue;
+                if (item == null || item.getType() != ItemType.APP) continue;
                 String encodedApp = PermissionChecker2.encodeApp(context, item.getPayloadId(), item.getActivityName(), item.getUserHandle());
                 if (encodedApp != null) {
                     encoded.add(encodedApp);
@@ -1612,14 +1627,14 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
         }
 
         String storedValue = null;
-        if (incomingItem.getType() == HomeItemType.APP) {
+        if (incomingItem.getType() == ItemType.APP) {
             storedValue = PermissionChecker2.encodeApp(
                     context,
                     incomingItem.getPayloadId(),
                     incomingItem.getActivityName(),
                     incomingItem.getUserHandle()
             );
-        } else if (incomingItem.getType() == HomeItemType.FOLDER && folderName != null) {
+        } else if (incomingItem.getType() == ItemType.FOLDER && folderName != null) {
             storedValue = "TAG_FOLDER//".concat(folderName);
         }
         // If no home entry can be built, the folder list just written is deleted so no orphaned
@@ -1652,7 +1667,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
      * changes, so each slot's animation starts once per entry.
      */
     @Override
-    public final void onDragOver(DragInfo data) {
+    public final void onDragOver(PagerPosition data) {
         if (data.source != this) {
             return;
         }
@@ -1760,7 +1775,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
             if (flashLightIcon != null && flashLightIcon.getDrawable() != null) {
                 flashLightIcon.getDrawable().setColorFilter(AppUtils.getPrimaryColor(this.context), PorterDuff.Mode.MULTIPLY);
             }
-            updateCenterIcon(this.context, AppUtils.getCenterIconSize(this.context), false);
+            updateCenterIcon(this.context, AppUtils.getHeroSizePercent(this.context), false);
             jarvisText.setTextColor(getHintTextColor());
             searchText.setTextColor(getHintTextColor());
             searchText.setAllCaps(true);
@@ -1777,7 +1792,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
     }
 
     @Override
-    public final boolean acceptsDrop(DragInfo data) {
+    public final boolean acceptsDrop(PagerPosition data) {
         // These are the same checks onDrop makes, so the controller never offers a drop that
         // onDrop would refuse for these reasons.
         if (!v() || homeItems == null) return false;
@@ -1798,8 +1813,8 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
      * malformed, or the slot has not been measured.
      */
     public final boolean startSlotDrag(RelativeLayout slot, int index, float rawX, float rawY) {
-        zn activity = l();
-        DragLayerController controller = (activity instanceof MainActivity)
+        FragmentActivity activity = l();
+        SwipeHandler controller = (activity instanceof MainActivity)
                 ? ((MainActivity) activity).dragLayerController : null;
         if (controller == null || slot == null || homeItems == null) return false;
         if (index < 0 || index >= homeItems.size()) return false;
@@ -1866,7 +1881,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
         if (bitmap == null) {
             return false;
         }
-        if (item.getType() == HomeItemType.FOLDER) {
+        if (item.getType() == ItemType.FOLDER) {
             String[] parts = entry.split("//", -1);
             int overflow;
             if (parts.length > 1) {
@@ -1905,7 +1920,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
     }
 
     @Override
-    public final void onDragEnter(DragInfo data) {
+    public final void onDragEnter(PagerPosition data) {
         onDragOver(data);
     }
 
@@ -1939,7 +1954,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
     }
 
     @Override
-    public final void onDragExit(DragInfo data) {
+    public final void onDragExit(PagerPosition data) {
         clearDropHighlight(true);
     }
 
@@ -1971,7 +1986,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
      * fields are reset whatever the outcome.
      */
     @Override
-    public final void onDropCompleted(DropTarget target, DragInfo data, boolean success) {
+    public final void onDropCompleted(DropTarget target, PagerPosition data, boolean success) {
         clearDropHighlight(false);
         resetHomeAnimations();
         if (success && target != this && dragFromIndex >= 0 && homeItems != null && dragFromIndex < homeItems.size()) {
@@ -2049,9 +2064,9 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
         Context context = this.context;
         iconSyncMode = MyApplication.getPrefs(context).getBoolean("icon_sync_mode", false);
         showAppNames = MyApplication.getPrefs(this.context).getBoolean("isShowAppNameHome", false);
-        AppUtils.getSecondaryColor(this.context);
+        AppUtils.getHighlightColor(this.context);
         jarvisTypeface = AppUtils.getTypeface(this.context);
-        int appTextColor = AppUtils.getAppTextColor(this.context);
+        int appTextColor = AppUtils.getTextColor(this.context);
         iconStyle = AppUtils.getIconStyle(this.context);
         // homeItems is cleared and refilled from storage here. Any change made to it in memory
         // must be stored before this method runs, or it is lost.
@@ -2222,11 +2237,18 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
         while (iterator.hasNext()) {
             String[] parts = iterator.next().split("//");
             if (parts[0].equalsIgnoreCase("TAG_FOLDER")) {
+                // A folder entry without a name has no list to clean.
+                if (parts.length < 2) continue;
                 String folderName = parts[1];
                 ArrayList<String> folderItems = store.getList(folderName);
                 ListIterator<String> folderIterator = folderItems.listIterator();
                 while (folderIterator.hasNext()) {
                     String[] folderParts = folderIterator.next().split("//");
+                    // An entry without a package cannot be shown and is dropped.
+                    if (folderParts.length < 2) {
+                        folderIterator.remove();
+                        continue;
+                    }
                     String folderPackage = folderParts[1];
                     PackageManager packageManager = this.context.getPackageManager();
                     boolean installed;
@@ -2246,6 +2268,11 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
             }
             // Shortcuts are not checked against installed packages.
             if (parts[0].equalsIgnoreCase("SHORTCUT")) {
+                continue;
+            }
+            // An empty slot, or an app entry without a package, is (re)written as empty.
+            if (parts.length < 2 || PermissionChecker2.isEmptySlot(parts[0])) {
+                iterator.set(AppUtils.emptySlotTag + "//" + AppUtils.emptySlotTag);
                 continue;
             }
             String packageName = parts[1];
@@ -2289,7 +2316,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
                 layout.setTag("HOME_APPS_STILL_TAG");
                 layout.setOnDragListener(this);
                 layout.setOnClickListener(new EmptySlotClickListener(this, layout, i));
-                layout.setOnLongClickListener(new SlotLongClickListener(this, layout, i, i, 0));
+                layout.setOnLongClickListener(new LongClickHandler(this, layout, i, i, 0));
             } else if (tag.equalsIgnoreCase("TAG_APP")) {
                 String packageName;
                 if (parts.length > 1) {
@@ -2373,7 +2400,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
                     syncedIcon.setLayoutParams(params);
                     syncedIcon.setId(zennotec.launcher.jarvis.R.id.home_app_icon);
                     layout.addView(syncedIcon);
-                    syncedIcon.post(new ViewDrawableTask(syncedIcon, 27, drawable));
+                    syncedIcon.post(new AssistantTask(syncedIcon, 27, drawable));
                 } else {
                     ShapeableImageView icon = new ShapeableImageView(this.context);
                     int inset = AppUtils.isFrameMode(this.context) ? 0 : 2;
@@ -2471,8 +2498,8 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
                     layout.setId(i);
                     String folderName = parts[1];
                     layout.setOnClickListener(new FolderClickListener(this, folderName, layout, flow));
-                    layout.setOnTouchListener(new HomeTouchListener(this, 0));
-                    layout.setOnLongClickListener(new SlotLongClickListener(this, layout, i, i, 1));
+                    layout.setOnTouchListener(new HomeTouchHandler(this, 0));
+                    layout.setOnLongClickListener(new LongClickHandler(this, layout, i, i, 1));
                     ArrayList<String> folderItems = store.getList(folderName);
                     // An empty folder shows a single folder glyph, 11 % of screen width, instead
                     // of app previews.
@@ -2481,7 +2508,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
                         int iconSize = screenWidth * 11 / 100;
                         folderIcon.setLayoutParams(new FrameLayout.LayoutParams(iconSize, iconSize));
                         folderIcon.setImageResource(zennotec.launcher.jarvis.R.drawable.folder_gpt);
-                        folderIcon.getDrawable().setColorFilter(AppUtils.getSecondaryColor(this.context), PorterDuff.Mode.MULTIPLY);
+                        folderIcon.getDrawable().setColorFilter(AppUtils.getHighlightColor(this.context), PorterDuff.Mode.MULTIPLY);
                         folderIcon.setAlpha(0.8F);
                         flow.addView(folderIcon);
                     } else {
@@ -2515,9 +2542,9 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
                                     if (AppUtils.isFrameMode(this.context)) {
                                         miniIcon.setStrokeWidth(0.0F);
                                         miniIcon.setBackgroundColor(0);
-                                        bM builder = miniIcon.getShapeAppearanceModel().g();
-                                        builder.c(0.0F);
-                                        miniIcon.setShapeAppearanceModel(builder.a());
+                                        ShapeAppearanceModel.Builder builder = miniIcon.getShapeAppearanceModel().toBuilder();
+                                        builder.setAllCornerSizes(0.0F);
+                                        miniIcon.setShapeAppearanceModel(builder.build());
                                         String component = appPackage + "/" + appActivity;
                                         Context colorContext = this.context;
                                         int iconColor = AppUtils.resolveIconColor(colorContext, MyApplication.getPrefs(colorContext).getInt("app_icons_color", AppUtils.getPrimaryColor(colorContext)));
@@ -2564,7 +2591,8 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 icon.setLayoutParams(params);
-                icon.setId(i);
+                // A generated id: id 0 (slot 0) would make the badge's anchor rules no-ops.
+                icon.setId(View.generateViewId());
                 AppUtils.applyIconShape(this.context, icon);
                 if (AppUtils.keepIconColors(this.context)) {
                     icon.clearColorFilter();
@@ -2576,10 +2604,9 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
                 // For a 139 px icon: the badge is 34 px, its margin 13 px and its padding 5 px.
                 int badgeSize = size / 4;
                 RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(badgeSize, badgeSize);
-                // The badge aligns to the view with id i, which is the shortcut icon set just
-                // above. The two ids must stay equal.
-                badgeParams.addRule(RelativeLayout.ALIGN_BOTTOM, i);
-                badgeParams.addRule(RelativeLayout.ALIGN_END, i);
+                // The badge aligns to the shortcut icon set just above, by its id.
+                badgeParams.addRule(RelativeLayout.ALIGN_BOTTOM, icon.getId());
+                badgeParams.addRule(RelativeLayout.ALIGN_END, icon.getId());
                 int badgeMargin = size / 10;
                 badgeParams.setMargins(0, 0, badgeMargin, badgeMargin);
                 arrowBadge.setLayoutParams(badgeParams);
@@ -2594,7 +2621,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
                 arrowBadge.setElevation(5.0F);
                 layout.addView(arrowBadge);
                 new Handler().post(new ShortcutIconTask(this, shortcutParts, icon, shortcutId, 3));
-                layout.setOnClickListener(new IndexedClickListener(this, 17, shortcutId));
+                layout.setOnClickListener(new DispatchClickListener(this, 17, shortcutId));
                 layout.setOnLongClickListener(new ShortcutLongClickListener(this, layout, i));
                 layout.setOnDragListener(this);
                 layout.setTag("HOME_APPS_STILL_TAG");
@@ -2647,9 +2674,9 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
     public final void showTopFragment(TopFragment fragment) {
         if (v() && context != null) {
             topContainer.removeAllViews();
-            Mn manager = m();
-            (topFragmentHelper = new g6(manager)).h(zennotec.launcher.jarvis.R.id.top_container, fragment, "home_top_container");
-            topFragmentHelper.d(true);
+            FragmentManager manager = m();
+            (topFragmentHelper = manager.beginTransaction()).replace(zennotec.launcher.jarvis.R.id.top_container, fragment, "home_top_container");
+            topFragmentHelper.commitAllowingStateLoss();
         }
     }
 
@@ -2680,6 +2707,8 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
     @Override
     public final boolean onDrag(View bottomLayout, DragEvent event) {
 
+        // Only the ring's own slot drags carry a slot layout as local state; other drags pass by.
+        if (!(event.getLocalState() instanceof ViewGroup)) return false;
         View viewDragged = (View) event.getLocalState();
         ViewGroup view = (ViewGroup) viewDragged;
 
@@ -2705,7 +2734,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
                 // once the drag leaves its starting area, close any open popup
                 if (event.getX() > startX + threshold || event.getX() < startX - threshold
                         || event.getY() > startY + threshold || event.getY() < startY - threshold) {
-                    PopupHolder.dismiss();
+                    PopupHolder.dismissAll();
                 }
                 break;
             }
@@ -2751,7 +2780,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
 
                 if (bottomLayout.getTag() == "HOME_GLOW_DROP") {
 
-                    zn activity = l();
+                    FragmentActivity activity = l();
                     // The menu describes the slot held in dropSlotIndex, dropItemType and
                     // dropPackageName. This handler only reads them.
                     int slotIndex = dropSlotIndex;
@@ -2762,7 +2791,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
                     if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                         int width = activity.getResources().getDisplayMetrics().widthPixels;
 
-                        Y7 globalBottomSheetDialog = new Y7(activity);
+                        BottomSheetDialog globalBottomSheetDialog = new BottomSheetDialog(activity);
                         globalBottomSheetDialog.setContentView(zennotec.launcher.jarvis.R.layout.drag_drop_dialog);
                         ConstraintLayout menuConstraintLayout = globalBottomSheetDialog.findViewById(zennotec.launcher.jarvis.R.id.main_container);
                         if (menuConstraintLayout != null) {

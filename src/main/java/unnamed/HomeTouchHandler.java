@@ -17,6 +17,9 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.dialer.HeroDialerView;
 import zennotec.launcher.jarvis.media.MediaWidgetActivity;
@@ -190,12 +193,12 @@ public final class HomeTouchHandler implements View.OnTouchListener {
                             }
                         }
                         if (HomeFragment.jarvisGlowView != null) {
-                            HomeFragment.jarvisGlowView.setAccentColor(AppUtils.getTintColor(host.context));
+                            HomeFragment.jarvisGlowView.setAccentColor(AppUtils.getAccentColor(host.context));
                         }
                         // hasPendingOpen tracks whether this handler turned the torch on. False
                         // means this tap switches it on.
-                        if (!host.hasPendingOpen) {
-                            host.hasPendingOpen = true;
+                        if (!host.torchOn) {
+                            host.torchOn = true;
                             if (HomeFragment.jarvisGlowView != null) {
                                 HomeFragment.jarvisGlowView.setVisibility(View.VISIBLE);
                             }
@@ -208,7 +211,7 @@ public final class HomeTouchHandler implements View.OnTouchListener {
                                         Toast.LENGTH_SHORT).show();
                                 // After a failed switch-on the flag and glow are reset, so the
                                 // next tap tries to switch on again.
-                                host.hasPendingOpen = false;
+                                host.torchOn = false;
                                 if (HomeFragment.jarvisGlowView != null) {
                                     HomeFragment.jarvisGlowView.setVisibility(View.GONE);
                                 }
@@ -216,7 +219,7 @@ public final class HomeTouchHandler implements View.OnTouchListener {
                         } else {
                             // The flag is cleared before the off call. A failed off still leaves
                             // the handler in the off state.
-                            host.hasPendingOpen = false;
+                            host.torchOn = false;
                             // The icon is restored from the custom theme image when one is set.
                             // Otherwise the default drawable is used, tinted with MULTIPLY.
                             if (ThemeManager.getInstance(host.context).isCustomThemeActive()) {
@@ -229,7 +232,7 @@ public final class HomeTouchHandler implements View.OnTouchListener {
                                 host.flashLightIcon.setImageResource(R.drawable.utility_flashlight_icon);
                                 Drawable preservedDrawable = host.flashLightIcon.getDrawable();
                                 if (preservedDrawable != null) {
-                                    preservedDrawable.setColorFilter(AppUtils.getTintColor(host.context),
+                                    preservedDrawable.setColorFilter(AppUtils.getAccentColor(host.context),
                                             PorterDuff.Mode.MULTIPLY);
                                 }
                             }
@@ -303,7 +306,7 @@ public final class HomeTouchHandler implements View.OnTouchListener {
                 HeroDialerView.instance = new WeakReference<>(dialer);
                 // Hide and finish callbacks left from an earlier open are dropped so they cannot
                 // fire during this one.
-                dialer.removeCallbacks(dialer.hideRunnable);
+                dialer.removeCallbacks(dialer.pendingRunnable);
                 dialer.removeCallbacks(dialer.finishRunnable);
                 if (globalAnimatorActive) {
                     for (int i = 0; i < dialer.getChildCount(); i++) {
@@ -336,19 +339,19 @@ public final class HomeTouchHandler implements View.OnTouchListener {
                 dialer.innerRadius = Math.round(dialer.screenWidth * 0.3656f);
                 dialer.buttonSize = Math.round(dialer.screenWidth * 0.135f);
                 dialer.centerSize = Math.round(dialer.screenWidth * 0.26f);
-                InsetsCompat compat = WindowInsetsHelper.getInsets(dialer);
+                WindowInsetsCompat compat = ViewCompat.getRootWindowInsets(dialer);
                 // 7 selects the system bar insets
-                dialer.topOffset = compat != null ? compat.root.getInsets(7).top : 0;
+                dialer.topOffset = compat != null ? compat.getInsets(WindowInsetsCompat.Type.systemBars()).top : 0;
                 // With no top inset, 3.2% of the height is used; a height of 2400 gives 77 px. The
                 // bottom padding has no fallback and stays 0.
                 if (dialer.topOffset <= 0) {
                     dialer.topOffset = Math.round(dialer.screenHeight * 3.2f / 100f);
                 }
-                dialer.bottomPadding = compat != null
-                        ? compat.root.getInsets(7).bottom
+                dialer.bottomOffset = compat != null
+                        ? compat.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
                         : 0;
-                dialer.typeface = AppUtils.getBackgroundColor(context);
-                int theme = AppUtils.getThemeIndex(context);
+                dialer.typeface = AppUtils.getTypeface(context);
+                int theme = AppUtils.getThemeMode(context);
                 int baseColor = AppUtils.getBaseColor(theme);
                 // Text, accent and hint share the theme base color at alpha 255, 165 and 115. The
                 // background alpha is 205 for theme 2 and 190 otherwise.
@@ -359,24 +362,24 @@ public final class HomeTouchHandler implements View.OnTouchListener {
                 dialer.backgroundColor = AppUtils.withAlpha(AppUtils.getContrastColor(theme),
                         theme == 2 ? 205 : 190);
                 // the layout is rebuilt when theme, colors or center position change
-                int seedHash = (AppUtils.getSeedColor(context) + theme * 31) * 31;
+                int seedHash = (AppUtils.getPrimaryColor(context) + theme * 31) * 31;
                 // centerY enters the hash as centerY >> 3, so 1680 and 1687 hash alike, while 1688
                 // triggers a rebuild.
-                int layoutHash = (AppUtils.getTintColor(context) + seedHash) * 31 + (dialer.centerY >> 3);
+                int layoutHash = (AppUtils.getAccentColor(context) + seedHash) * 31 + (dialer.centerY >> 3);
                 // unusedCount holds the hash of the last build. On a mismatch the input watch is
                 // released and all children are removed before rebuilding.
-                if (dialer.initialized && layoutHash != dialer.unusedCount) {
+                if (dialer.initialized && layoutHash != dialer.reservedValue) {
                     InputWatcher.release(dialer.pendingTask);
                     dialer.pendingTask = null;
                     dialer.removeAllViews();
-                    dialer.cachedView = null;
+                    dialer.lastText = "";
                     dialer.initialized = false;
                     dialer.buildLayout();
                     dialer.initialized = true;
                 }
                 // Stored on every open, including the first, so the next open compares against
                 // this one.
-                dialer.unusedCount = layoutHash;
+                dialer.reservedValue = layoutHash;
                 if (!dialer.initialized) {
                     dialer.buildLayout();
                     dialer.initialized = true;
@@ -404,9 +407,9 @@ public final class HomeTouchHandler implements View.OnTouchListener {
                     dialer.backgroundImage.setAlpha(0f);
                     dialer.backgroundImage.animate().alpha(1f).setDuration(220).start();
                 }
-                dialer.titleText.setAlpha(0f);
-                dialer.titleText.setTranslationY(-dialer.screenHeight * 4 / 100f);
-                dialer.titleText.animate()
+                dialer.titleView.setAlpha(0f);
+                dialer.titleView.setTranslationY(-dialer.screenHeight * 4 / 100f);
+                dialer.titleView.animate()
                         .alpha(1f)
                         .translationY(0f)
                         .setStartDelay(60)
@@ -424,10 +427,10 @@ public final class HomeTouchHandler implements View.OnTouchListener {
                         .setInterpolator(new DecelerateInterpolator(1.6f))
                         .start();
 
-                dialer.centerButton.setAlpha(0f);
-                dialer.centerButton.setScaleX(0.82f);
-                dialer.centerButton.setScaleY(0.82f);
-                dialer.centerButton.animate()
+                dialer.ringView.setAlpha(0f);
+                dialer.ringView.setScaleX(0.82f);
+                dialer.ringView.setScaleY(0.82f);
+                dialer.ringView.animate()
                         .alpha(1f)
                         .scaleX(1f)
                         .scaleY(1f)
@@ -517,7 +520,7 @@ public final class HomeTouchHandler implements View.OnTouchListener {
                 dialer.updateDisplay();
                 // hideRunnable fires 640 ms after opening. It was removed above, so reopening
                 // never leaves two copies queued.
-                dialer.postDelayed(dialer.hideRunnable, 640);
+                dialer.postDelayed(dialer.pendingRunnable, 640);
                 return true;
             }
             case MotionEvent.ACTION_CANCEL:

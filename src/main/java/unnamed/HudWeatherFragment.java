@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.hud.HudWeatherArcView;
@@ -58,8 +59,8 @@ public class HudWeatherFragment extends FragmentHost {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        LocalBroadcastBus.getInstance(requireContext()).register(themeReceiver, new IntentFilter("apply_theme_widget"));
-        LocalBroadcastBus.getInstance(requireContext()).register(motionReceiver, new IntentFilter("refresh_hud_motion"));
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(themeReceiver, new IntentFilter("apply_theme_widget"));
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(motionReceiver, new IntentFilter("refresh_hud_motion"));
     }
 
     @Override
@@ -99,7 +100,7 @@ public class HudWeatherFragment extends FragmentHost {
         }
         // Cached data fills the widget first, so it is not blank while the fetch in requestWeather
         // runs.
-        WeatherRepository.loadCached(context, new WeatherCallback(3, this));
+        WeatherClient.load(context, new WeatherCallback(3, this));
 
         requestWeather();
         return view;
@@ -107,23 +108,23 @@ public class HudWeatherFragment extends FragmentHost {
 
     @Override
     public final void onDestroyView() {
-        superCalled = true;
+        super.onDestroyView();
         handler.removeCallbacks(refreshTask);
         try {
-            LocalBroadcastBus.getInstance(requireContext()).unregister(themeReceiver);
-            LocalBroadcastBus.getInstance(requireContext()).unregister(motionReceiver);
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(themeReceiver);
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(motionReceiver);
         } catch (Exception e) { e.printStackTrace(); }
     }
 
     @Override
     public final void onPause() {
         handler.removeCallbacks(refreshTask);
-        superCalled = true;
+        super.onPause();
     }
 
     @Override
     public final void onResume() {
-        superCalled = true;
+        super.onResume();
         requestWeather();
         // Removing before posting keeps repeated resumes from stacking more than one pending
         // refresh.
@@ -145,10 +146,10 @@ public class HudWeatherFragment extends FragmentHost {
         if (weatherArcView == null || context == null) return;
 
         Typeface tf = AppUtils.getTypeface(context);
-        int color = AppUtils.getThemeColor(context);
-        weatherArcView.setStructureColor(AppUtils.adjustColor(0.95f, color));
+        int color = AppUtils.getPrimaryColor(context);
+        weatherArcView.setStructureColor(AppUtils.adjustAlpha(0.95f, color));
         weatherArcView.setAccentColor(AppUtils.getAccentColor(context));
-        weatherArcView.setLabelColor(AppUtils.getLabelColor(context));
+        weatherArcView.setLabelColor(AppUtils.getTextColor(context));
         weatherArcView.setTypeface(tf);
         // The arc uses Fahrenheit exactly when the Celsius preference is off.
         weatherArcView.setUseFahrenheit(!AppUtils.isCelsius(context));
@@ -192,6 +193,6 @@ public class HudWeatherFragment extends FragmentHost {
     public final void requestWeather() {
         // The fetch is made with the device's current language code.
         String lang = Locale.getDefault().getLanguage();
-        WeatherRepository.fetch(new ColorApplyListener(15, this), context, lang);
+        WeatherClient.fetch(new WeatherCallback(15, this), context, lang);
     }
 }

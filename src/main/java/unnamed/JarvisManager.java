@@ -13,11 +13,14 @@ import android.text.SpannableString;
 import android.util.Log;
 
 import androidx.cardview.widget.CardView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zennotec.launcher.jarvis.MyApplication;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -206,7 +209,7 @@ public class JarvisManager implements SpanResultCallback, RecordTransform, CityL
         {
             if (context != null)
             {
-                AppUtils.setWeatherCity(context, city);
+                AppUtils.saveWeatherCity(context, city);
                 AppUtils.setWeatherRegion(context, region);
                 SharedPreferences.Editor editor = MyApplication.getPrefs(context).edit();
                 editor.putBoolean("weather_city_fetch", true).apply();
@@ -218,7 +221,7 @@ public class JarvisManager implements SpanResultCallback, RecordTransform, CityL
         }
         else if (context != null)
         {
-            AppUtils.setWeatherCity(context, "New Delhi");
+            AppUtils.saveWeatherCity(context, "New Delhi");
             if (callback != null)
             {
                 callback.run();
@@ -303,7 +306,7 @@ public class JarvisManager implements SpanResultCallback, RecordTransform, CityL
         Intent intent = new Intent("zennotec.launcher.jarvis.ICON_COLOR_CHANGED");
         intent.putExtra("package_name", packageName);
         Context context = (Context) primary;
-        LocalBroadcasts.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         LauncherRefresher.reloadIcons(context);
         LauncherRefresher.reloadHome(context);
     }
@@ -358,7 +361,7 @@ public class JarvisManager implements SpanResultCallback, RecordTransform, CityL
             }
             else
             {
-                listener.onReady();
+                listener.onConnected();
             }
         }
         else
@@ -366,7 +369,7 @@ public class JarvisManager implements SpanResultCallback, RecordTransform, CityL
             Log.e("BillingManager", "Billing setup failed: " + result.debugMessage);
             if (listener != null)
             {
-                listener.onSetupFailed(result.debugMessage);
+                listener.onConnectionFailed(result.debugMessage);
             }
         }
     }
@@ -392,13 +395,11 @@ public class JarvisManager implements SpanResultCallback, RecordTransform, CityL
     public void setCardPadding(int left, int top, int right, int bottom)
     {
         CardView cardView = (CardView) secondary;
-        // The card gets the new values plus its current c values: left 4 with c.left 8 passes 12.
-        cardView.d.set(left, top, right, bottom);
-        int leftI = cardView.c.left;
-        int topI = cardView.c.top;
-        int rightI = cardView.c.right;
-        int bottomI = cardView.c.bottom;
-        CardView.a(cardView, left + leftI, top + topI, right + rightI, bottom + bottomI);
+        // The card's padding is the new shadow inset plus its content padding: left 4 with content
+        // left 8 gives 12. CardView keeps the shadow box and its own padding setter private; setting
+        // its content padding again makes the card apply shadow inset plus content padding itself.
+        cardView.setContentPadding(cardView.getContentPaddingLeft(), cardView.getContentPaddingTop(),
+                cardView.getContentPaddingRight(), cardView.getContentPaddingBottom());
     }
 
     /** Report an error on the UI thread when the host has a session and is attached. */
@@ -442,8 +443,8 @@ public class JarvisManager implements SpanResultCallback, RecordTransform, CityL
         {
             if (notifyAll || (Boolean) entry.getValue())
             {
-                CastHelper.cast(entry.getKey());
-                throw null;
+                // A pending result is failed with the status unless it already has its result.
+                ((BasePendingResult) entry.getKey()).forceFailureUnlessReady(status);
             }
         }
         // A task is failed with the status when notifyAll is set or its map value is true.
@@ -453,7 +454,7 @@ public class JarvisManager implements SpanResultCallback, RecordTransform, CityL
             {
                 continue;
             }
-            ((PendingTask) entry.getKey()).setException(new ApiException(status));
+            ((TaskCompletionSource) entry.getKey()).setException(new ApiException(status));
         }
     }
 

@@ -205,12 +205,12 @@ public final class LiveWallpaperEngine extends GlWallpaperEngine implements Text
         String path = readLivePath();
         this.livePath = path;
         Log.e("wallpaper_string", String.valueOf(path));
-        glView.setEGLContextClientVersion(2);
+        surfaceView.setEGLContextClientVersion(2);
         WallpaperRenderer wallpaperRenderer = this.renderer = new WallpaperRenderer(this.service, this);
-        glView.setRenderer(wallpaperRenderer);
+        surfaceView.setRenderer(wallpaperRenderer);
         rendererSet = true;
-        glView.setPreserveEGLContextOnPause(true);
-        glView.setRenderMode(0);
+        surfaceView.setPreserveEGLContextOnPause(true);
+        surfaceView.setRenderMode(0);
         String action = "com.zhy.livewallpaper";
         IntentFilter filter1 = new IntentFilter(action);
         WallpaperReceiver lw1 = new WallpaperReceiver(this, 0);
@@ -349,6 +349,6 @@ public final class LiveWallpaperEngine extends GlWallpaperEngine implements Text
     @Override
     public final void onFrameAvailable() {
         // Each new video frame requests one render.
-        glView.requestRender();
+        surfaceView.requestRender();
     }
 }

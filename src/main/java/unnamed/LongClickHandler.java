@@ -63,7 +63,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 int i2 = this.slot;
                 // When startDragFromSlot reports true it has already begun the drag; otherwise the
                 // whole layout is dragged instead.
-                if (home2.startDragFromSlot(relativeLayout2, i, f, f2)) {
+                if (home2.startSlotDrag(relativeLayout2, i, f, f2)) {
                     home2.dropItemType = "TAG_FOLDER";
                     home2.dropSlotIndex = i2;
                 } else {

@@ -39,7 +39,7 @@ public final class MainActivityTask implements Runnable {
         switch (this.action) {
             case 0:
                 ConstraintLayout layout0 = MainActivity.rootLayout;
-                mainActivity.runDeferredSetup();
+                mainActivity.observeIconSync();
                 return;
             case 1:
                 ConstraintLayout layout1 = MainActivity.rootLayout;
@@ -52,7 +52,7 @@ public final class MainActivityTask implements Runnable {
                         // stays where it is.
                         int x = SettingsStore.getInstance(mainActivity).indexOfPage(3);
                         if (x >= 0) {
-                            MainActivity.viewPager.showPage(x, false);
+                            MainActivity.viewPager.setCurrentItem(x, false);
                         }
                     }
                     mainActivity.showOnboarding();
@@ -64,7 +64,7 @@ public final class MainActivityTask implements Runnable {
                 if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
                     // Captures the root layout and hands it to the overlay. Nothing happens if the
                     // activity is closing, the capture returns null, or no overlay is attached.
-                    Bitmap bitmap = DrawHelper.captureView(mainActivity, MainActivity.rootLayout);
+                    Bitmap bitmap = PixelCopyCallback.drawView(MainActivity.rootLayout);
                     long[] durations = JarvisShowcaseOverlay.durations;
                     if (bitmap != null) {
                         ViewGroup viewGroup = (ViewGroup) mainActivity.findViewById(android.R.id.content);
@@ -90,7 +90,7 @@ public final class MainActivityTask implements Runnable {
                 return;
             case 3:
                 ConstraintLayout layout3 = MainActivity.rootLayout;
-                SheetLauncher.show(mainActivity, mainActivity.getSupportFragmentManager());
+                DialogLauncher.show(mainActivity, mainActivity.getSupportFragmentManager());
                 return;
             case 4:
                 ConstraintLayout layout4 = MainActivity.rootLayout;
@@ -113,7 +113,7 @@ public final class MainActivityTask implements Runnable {
                 boolean enabled = AppConstants.enabled;
                 // The chooser is offered only while "icon_sync_chooser_shown" is false and the
                 // activity is alive.
-                if (!MyApplication.getPreferences(mainActivity).getBoolean("icon_sync_chooser_shown", false) && !mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
+                if (!MyApplication.getPrefs(mainActivity).getBoolean("icon_sync_chooser_shown", false) && !mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
                     try {
                         new PreviewDialog(mainActivity).show();
                         return;
@@ -172,7 +172,7 @@ public final class MainActivityTask implements Runnable {
                     } catch (IllegalArgumentException e2) {
                         Log.w("HomeScreenCapture", "PixelCopy unavailable, falling back to draw()", e2);
                         createBitmap.recycle();
-                        Bitmap captured = DrawHelper.captureView(mainActivity, mainActivity.findViewById(android.R.id.content));
+                        Bitmap captured = PixelCopyCallback.drawView(mainActivity.findViewById(android.R.id.content));
                         if (captured != null) {
                             JarvisShowcaseOverlay.heroBitmap = captured;
                         }
@@ -185,7 +185,7 @@ public final class MainActivityTask implements Runnable {
                     return;
                 }
             default:
-                MainActivity.onPageShown(mainActivity.pagerAdapter.pageAt(MainActivity.viewPager.getCurrentItem()));
+                MainActivity.updateDragScrollTarget(mainActivity.pagerAdapter.fragmentAt(MainActivity.viewPager.getCurrentItem()));
                 return;
         }
     }

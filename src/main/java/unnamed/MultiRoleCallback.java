@@ -141,14 +141,13 @@ public final class MultiRoleCallback implements SizeChangedListener, CallableTas
         Object obj2 = this.argument;
         switch (this.kind) {
             case 13:
-                int defaultFlag = LiveWallpaperPreview.DEFAULT_FLAG;
                 LiveWallpaperPreview liveWallpaperPreview = (LiveWallpaperPreview) obj;
                 liveWallpaperPreview.getClass();
                 FilterDefaults filterDefaults = (FilterDefaults) obj2;
                 filterDefaults.applyTo(liveWallpaperPreview, i, i2);
                 WallpaperRenderer wallpaperRenderer = liveWallpaperPreview.renderer;
                 if (wallpaperRenderer != null) {
-                    WallpaperParams paramsFor = FilterDefaults.shared.paramsFor(liveWallpaperPreview);
+                    WallpaperParams paramsFor = filterDefaults.paramsFor(liveWallpaperPreview);
                     wallpaperRenderer.paramsHolder.set(paramsFor);
                     GLSurfaceView gLSurfaceView = liveWallpaperPreview.glSurface;
                     if (gLSurfaceView != null) {
@@ -159,7 +158,6 @@ public final class MultiRoleCallback implements SizeChangedListener, CallableTas
                 }
                 return;
             default:
-                int defaultFlag2 = ParallaxPreviewActivity.DEFAULT_FLAG;
                 ParallaxPreviewActivity parallaxPreviewActivity = (ParallaxPreviewActivity) obj;
                 parallaxPreviewActivity.getClass();
                 ((FilterDefaults) obj2).applyTo(parallaxPreviewActivity, i, i2);
@@ -173,7 +171,6 @@ public final class MultiRoleCallback implements SizeChangedListener, CallableTas
         Object obj2 = this.argument;
         switch (this.kind) {
             case 7:
-                int defaultMode = HudArcLineView.DEFAULT_MODE;
                 ((Canvas) obj2).drawPath(((HudArcLineView) obj).arcPath, ((HudArcLineView) obj).paint);
                 return;
             case 8:
@@ -202,7 +199,6 @@ public final class MultiRoleCallback implements SizeChangedListener, CallableTas
                 ((Canvas) obj2).drawPath(path, paint3);
                 return;
             default:
-                int defaultMode2 = HudOrbitRingView.DEFAULT_MODE;
                 HudOrbitRingView hudOrbitRingView = (HudOrbitRingView) obj;
                 Canvas canvas3 = (Canvas) obj2;
                 canvas3.drawArc(hudOrbitRingView.ringRect, 122.0f, 111.0f, false, hudOrbitRingView.paint);
@@ -250,7 +246,7 @@ public final class MultiRoleCallback implements SizeChangedListener, CallableTas
                 Set set = JarvisHomeFragment.pendingReloadPageIds;
                 JarvisHomeFragment jarvisHomeFragment = (JarvisHomeFragment) obj;
                 if (str == null || str.trim().isEmpty()) {
-                    Toast.makeText(zennotec.launcher.jarvis.R(), zennotec.launcher.jarvis.R().getString(R.string.name_cant_be_empty), 0).show();
+                    Toast.makeText(jarvisHomeFragment.requireContext(), jarvisHomeFragment.requireContext().getString(R.string.name_cant_be_empty), 0).show();
                 } else {
                     ((SettingsStore) obj2).renameItem(jarvisHomeFragment.pageId, str.trim());
                 }

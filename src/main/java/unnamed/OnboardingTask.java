@@ -41,7 +41,7 @@ public final class OnboardingTask implements Runnable {
 				}
 				break;
 			case 1:
-				MainActivity.fadeOutOnboardingHandAndText(mainActivity);
+				MainActivity.completeOnboardingHintStep(mainActivity);
 				break;
 			case 2:
 				mainActivity.onboardingOverlay.setBackgroundColor(0);
@@ -55,7 +55,7 @@ public final class OnboardingTask implements Runnable {
 				new Handler().postDelayed(new BackgroundTask2(6, this), 3000L);
 				break;
 			case 3:
-				MainActivity.fadeOutOnboardingHand(mainActivity);
+				MainActivity.advanceOnboardingHintStep(mainActivity);
 				break;
 			case 4:
 				mainActivity.onboardingOverlay.setVisibility(8);
@@ -64,7 +64,7 @@ public final class OnboardingTask implements Runnable {
 				// The follow-up is posted only when the drag layout exists. Without it, the
 				// sequence stops here.
 				if (dragTopLayout != null) {
-					dragTopLayout.b(true);
+					dragTopLayout.openTopView(true);
 					new Handler().postDelayed(new BackgroundTask2(7, this), 3000L);
 				}
 				break;
@@ -78,7 +78,7 @@ public final class OnboardingTask implements Runnable {
 				}
 				break;
 			case 6:
-				MainActivity.dismissOnboardingWithReset(mainActivity);
+				mainActivity.hideOnboarding();
 				break;
 			case 7:
 				if (mainActivity.onboardingOverlay != null) {
@@ -86,9 +86,9 @@ public final class OnboardingTask implements Runnable {
 					mainActivity.onboardingAnimating = false;
 					if (MainActivity.viewPager != null) {
 						// A negative page index is skipped, which leaves the pager where it is.
-						int pageIndex = SettingsStore.getInstance(mainActivity).findPageIndex(2);
+						int pageIndex = SettingsStore.getInstance(mainActivity).indexOfPage(2);
 						if (pageIndex >= 0) {
-							MainActivity.viewPager.d(pageIndex, true);
+							MainActivity.viewPager.setCurrentItem(pageIndex, true);
 						}
 					}
 					mainActivity.onboardingOverlay.setVisibility(0);
@@ -99,10 +99,10 @@ public final class OnboardingTask implements Runnable {
 					mainActivity.onboardingText.setAlpha(0.0f);
 					mainActivity.onboardingText.setVisibility(0);
 					new Handler(Looper.getMainLooper()).postDelayed(new OnboardingTask(mainActivity, 8), 500L);
-					RelativeLayout highlightLayout = AppPickerController.highlightLayout;
+					View highlightLayout = AppPickerController.pulseTarget;
 					if (highlightLayout != null) {
 						ValueAnimator scaleXAnimator = ObjectAnimator.ofFloat(highlightLayout, "scaleX", 0.98f, 1.05f, 0.98f);
-						ValueAnimator scaleYAnimator = ObjectAnimator.ofFloat(AppPickerController.highlightLayout, "scaleY", 0.98f, 1.05f, 0.98f);
+						ValueAnimator scaleYAnimator = ObjectAnimator.ofFloat(AppPickerController.pulseTarget, "scaleY", 0.98f, 1.05f, 0.98f);
 						AnimatorSet animatorSet = new AnimatorSet();
 						animatorSet.playTogether(scaleXAnimator, scaleYAnimator);
 						animatorSet.setDuration(1500L);
@@ -112,14 +112,14 @@ public final class OnboardingTask implements Runnable {
 						scaleXAnimator.setRepeatCount(-1);
 						scaleYAnimator.setRepeatCount(-1);
 						animatorSet.start();
-						AppPickerController.highlightLayout.setTag(animatorSet);
+						AppPickerController.pulseTarget.setTag(animatorSet);
 					}
 					// The hide runnable is kept in a field and runs step 9 after 5 seconds unless
 					// it is removed from onboardingHandler first.
 					mainActivity.onboardingHideRunnable = new OnboardingTask(mainActivity, 9);
 					mainActivity.onboardingHandler.postDelayed(mainActivity.onboardingHideRunnable, 5000L);
 					// The test button and the overlay share one click handler.
-					OnboardingClickHandler clickHandler = new OnboardingClickHandler(mainActivity, 5);
+					OnboardingClickListener clickHandler = new OnboardingClickListener(mainActivity, 5);
 					mainActivity.onboardingTestButton.setOnClickListener(clickHandler);
 					mainActivity.onboardingOverlay.setOnClickListener(clickHandler);
 				}
@@ -132,13 +132,13 @@ public final class OnboardingTask implements Runnable {
 				}
 				break;
 			case 9:
-				MainActivity.finishOnboarding(mainActivity);
+				MainActivity.completeOnboardingPickerStep(mainActivity);
 				break;
 			case 10:
 				if (MainActivity.viewPager != null) {
-					int pageIndex2 = SettingsStore.getInstance(mainActivity).findPageIndex(3);
+					int pageIndex2 = SettingsStore.getInstance(mainActivity).indexOfPage(3);
 					if (pageIndex2 >= 0) {
-						MainActivity.viewPager.d(pageIndex2, true);
+						MainActivity.viewPager.setCurrentItem(pageIndex2, true);
 					}
 				}
 				new Handler(Looper.getMainLooper()).postDelayed(new BackgroundTask2(8, this), 500L);
@@ -151,16 +151,16 @@ public final class OnboardingTask implements Runnable {
 				}
 				break;
 			case 12:
-				MainActivity.advanceOnboarding(mainActivity);
+				MainActivity.completeOnboardingHomeStep(mainActivity);
 				break;
 			// Any other step value shows onboarding, but only when the showcase overlay is not
 			// already showing. It jumps to page 3 without animation.
 			default:
 				if (!JarvisShowcaseOverlay.isShowing(mainActivity)) {
 					if (MainActivity.viewPager != null) {
-						int pageIndex3 = SettingsStore.getInstance(mainActivity).findPageIndex(3);
+						int pageIndex3 = SettingsStore.getInstance(mainActivity).indexOfPage(3);
 						if (pageIndex3 >= 0) {
-							MainActivity.viewPager.d(pageIndex3, false);
+							MainActivity.viewPager.setCurrentItem(pageIndex3, false);
 						}
 					}
 					mainActivity.showOnboarding();

@@ -27,7 +27,6 @@ import zennotec.launcher.jarvis.dialer.HeroDialerView;
 import zennotec.launcher.jarvis.diyfragments.IconPackActivity2;
 import zennotec.launcher.jarvis.settings.OrbitAboutActivity;
 import zennotec.launcher.jarvis.settings.SystemSettingsActivity;
-import zennotec.launcher.jarvis.ui.customs.FastScrollStripView;
 
 import com.ToxicBakery.viewpager.transforms.ABaseTransformer;
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
@@ -45,6 +44,11 @@ import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.google.firebase.sessions.EventGDTLogger;
 import com.google.firebase.sessions.SessionEvent;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.tasks.Task;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +57,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public final class PurchaseAndLauncherHandler implements Deferred.DeferredHandler, PurchaseAcknowledgeCallback, DragHandleListener, NameResolver, PageTransformCallback, WallpaperSizeListener, ResultFunction, ResetListener, AppTagsListener, RenameListener, HeroDialerListener, TaskContinuation, TaskSuccessContinuation, TextCallback, ListObserver {
+public final class PurchaseAndLauncherHandler implements Deferred.DeferredHandler, PurchaseAcknowledgeCallback, DragHandleListener, NameResolver, PageTransformCallback, WallpaperSizeListener, ResultFunction, ResetListener, AppTagsListener, RenameListener, HeroDialerListener, TaskContinuation, TaskSuccessContinuation, TextCallback, ListObserver, NestedScrollView.OnScrollChangeListener {
 
     public final Object target;
     public final int kind;
@@ -90,7 +94,7 @@ public final class PurchaseAndLauncherHandler implements Deferred.DeferredHandle
     }
 
     @Override
-    public int indexOf(String str) {
+    public int getIndex(String str) {
         int indexForSection;
         switch (this.kind) {
             case 7:
@@ -109,7 +113,6 @@ public final class PurchaseAndLauncherHandler implements Deferred.DeferredHandle
                 }
                 return -1;
             default:
-                String[] strArr = FastScrollStripView.SECTION_LABELS;
                 SectionIndexer sectionIndexer = (SectionIndexer) this.target;
                 Object[] sections = sectionIndexer.getSections();
                 if (sections == null) {
@@ -139,8 +142,9 @@ public final class PurchaseAndLauncherHandler implements Deferred.DeferredHandle
 
     @Override
     public boolean onDragHandleClicked(View view) {
-        int i = BottomSheetDragHandleView.u;
-        return ((BottomSheetDragHandleView) this.target).c();
+        // The handle expands or collapses its sheet on an accessibility click; its own method for
+        // that is private.
+        return ((BottomSheetDragHandleView) this.target).performClick();
     }
 
     @Override
@@ -172,14 +176,14 @@ public final class PurchaseAndLauncherHandler implements Deferred.DeferredHandle
     @Override
     public void updateAppTags(ArrayList packages) {
         AppTagsPanel appTagsPanel = (AppTagsPanel) this.target;
-        if (packages.isEmpty() || AppRegistry.apps == null) {
+        if (packages.isEmpty() || AppRegistry.installedApps == null) {
             return;
         }
         ArrayList arrayList = new ArrayList();
         Iterator<String> it = packages.iterator();
         while (it.hasNext()) {
             String next = it.next();
-            Iterator it2 = AppRegistry.apps.iterator();
+            Iterator it2 = AppRegistry.installedApps.iterator();
             AppEntry appEntry = null;
             while (true) {
                 if (!it2.hasNext()) {
@@ -192,8 +196,7 @@ public final class PurchaseAndLauncherHandler implements Deferred.DeferredHandle
                 }
             }
             if (appEntry != null) {
-                boolean z = AppUtils.enabled;
-                arrayList.add("TAG_APP//" + appEntry.packageName + "//" + appEntry.activityName);
+                arrayList.add("TAG_APP//" + appEntry.packageName + "//" + appEntry.className);
             }
         }
         if (arrayList.isEmpty()) {
@@ -206,8 +209,7 @@ public final class PurchaseAndLauncherHandler implements Deferred.DeferredHandle
     }
 
     @Override
-    public void onNestedScrollChanged(NestedScrollView scrollView) {
-        int[] iArr = LiveBackgroundActivity.DEFAULT_STATES;
+    public void onScrollChange(NestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         LiveBackgroundActivity liveBackgroundActivity = (LiveBackgroundActivity) this.target;
         liveBackgroundActivity.pauseOffscreenBackgrounds();
     }
@@ -219,7 +221,6 @@ public final class PurchaseAndLauncherHandler implements Deferred.DeferredHandle
                 ((ResetCallback) this.target).onReset(str);
                 return;
             default:
-                int i = SystemSettingsActivity.RESET_CODE;
                 Context applicationContext = ((SystemSettingsActivity) this.target).getApplicationContext();
                 try {
                     AppWidgetHost appWidgetHost = MyApplication.appWidgetHost;
@@ -255,9 +256,7 @@ public final class PurchaseAndLauncherHandler implements Deferred.DeferredHandle
                     Log.w("LauncherReset", "could not stop the secondary processes", th2);
                 }
                 try {
-                    lX C = lX.C(applicationContext);
-                    u9 u9Var = new u9(C);
-                    C.l.e(u9Var);
+                    WorkManager.getInstance(applicationContext).cancelAllWork();
                 } catch (Throwable th3) {
                     Log.w("LauncherReset", "could not cancel scheduled work", th3);
                 }
@@ -345,11 +344,11 @@ public final class PurchaseAndLauncherHandler implements Deferred.DeferredHandle
         HeroDialerView heroDialerView = (HeroDialerView) this.target;
         int i = heroDialerView.state;
         if (i == 2 || i == 1) {
-            ContactStore contactStore = ContactStore.getInstance();
+            ContactsRepository contactStore = ContactsRepository.getInstance();
             ArrayList arrayList = new ArrayList();
             Iterator it = contactStore.contacts.iterator();
             while (it.hasNext()) {
-                ContactEntry contactEntry = (ContactEntry) it.next();
+                Contact contactEntry = (Contact) it.next();
                 if (contactEntry.starred || contactEntry.timesContacted > 3) {
                     arrayList.add(contactEntry);
                     if (arrayList.size() >= 12) {
@@ -360,7 +359,7 @@ public final class PurchaseAndLauncherHandler implements Deferred.DeferredHandle
             StringBuilder sb = new StringBuilder();
             Iterator it2 = arrayList.iterator();
             while (it2.hasNext()) {
-                sb.append(((ContactEntry) it2.next()).id);
+                sb.append(((Contact) it2.next()).id);
                 sb.append(',');
             }
             if (!sb.toString().equals(heroDialerView.lastText)) {
@@ -372,11 +371,11 @@ public final class PurchaseAndLauncherHandler implements Deferred.DeferredHandle
                 int i3 = (i2 * 15) / 100;
                 int i4 = (i2 * 11) / 100;
                 Context context = heroDialerView.context;
-                int avatarColor = AppUtils.getAvatarColor(context);
+                int avatarColor = AppUtils.getAccentColor(context);
                 int dividerColor = ViewHelpers.getDividerColor(context);
                 Iterator it3 = arrayList.iterator();
                 while (it3.hasNext()) {
-                    ContactEntry contactEntry2 = (ContactEntry) it3.next();
+                    Contact contactEntry2 = (Contact) it3.next();
                     LinearLayout linearLayout = new LinearLayout(context);
                     linearLayout.setOrientation(1);
                     linearLayout.setGravity(1);
@@ -388,18 +387,11 @@ public final class PurchaseAndLauncherHandler implements Deferred.DeferredHandle
                     LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(i4, i4);
                     layoutParams2.gravity = 1;
                     imageView.setLayoutParams(layoutParams2);
-                    LetterAvatar letterAvatar = new LetterAvatar(contactEntry2.getDisplayName(), avatarColor, dividerColor, heroDialerView.textColor, heroDialerView.typeface);
-                    RH request = com.bumptech.glide.a.e(context).d(contactEntry2.photoUri);
-                    if (bI.L == null) {
-                        bI requestOptions = (bI) new bI().r(fi.c, new lb());
-                        if (requestOptions.E && !requestOptions.G) {
-                            throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
-                        }
-                        requestOptions.G = true;
-                        requestOptions.E = true;
-                        bI.L = requestOptions;
-                    }
-                    ((RH) ((RH) ((RH) request.a(bI.L).l(letterAvatar)).g(letterAvatar)).f(letterAvatar)).B(imageView);
+                    LetterAvatar letterAvatar = new LetterAvatar(contactEntry2.name, avatarColor, dividerColor, heroDialerView.textColor, heroDialerView.typeface);
+                    // The photo is cropped to a circle; the letter avatar shows while it loads, when
+                    // it fails and when the contact has none.
+                    Glide.with(context).load(contactEntry2.photoUri).apply(RequestOptions.circleCropTransform())
+                            .placeholder(letterAvatar).error(letterAvatar).fallback(letterAvatar).into(imageView);
                     linearLayout.addView(imageView);
                     TextView textView = new TextView(context);
                     LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
@@ -472,7 +464,7 @@ public final class PurchaseAndLauncherHandler implements Deferred.DeferredHandle
                 orbitAboutActivity.setProgressVisible(false);
                 TextView textView = orbitAboutActivity.statusView;
                 if (textView != null) {
-                    textView.setText(AppUtils.isPrime(orbitAboutActivity) ? "pro" : "free");
+                    textView.setText(AppUtils.isPremium(orbitAboutActivity) ? "pro" : "free");
                 }
                 Context context = orbitAboutActivity;
                 if (!z2) {
@@ -493,7 +485,7 @@ public final class PurchaseAndLauncherHandler implements Deferred.DeferredHandle
                     return;
                 }
             default:
-                ((BooleanListener) this.target).onResult(z);
+                ((BooleanListener) this.target).onChanged(z);
                 return;
         }
     }
@@ -505,12 +497,10 @@ public final class PurchaseAndLauncherHandler implements Deferred.DeferredHandle
                 TextView textView = searchFieldHolder.h;
                 if (textView != null && textView.getInputType() == 0) {
                     int mode = fm ? 2 : 1;
-                    WeakHashMap map = ST.a;
                     searchFieldHolder.d.setImportantForAccessibility(mode);
                 }
                 return;
             default:
-                int i = SearchBar.x0;
                 ((SearchBar) this.target).setFocusableInTouchMode(fm);
                 return;
         }
@@ -521,9 +511,9 @@ public final class PurchaseAndLauncherHandler implements Deferred.DeferredHandle
         int i;
         IconPackActivity2 iconPackActivity2 = (IconPackActivity2) this.target;
         List list = (List) obj;
-        String[] strArr = IconPackActivity2.ENTRIES;
         if (list != null && !list.isEmpty()) {
-            int i2 = ((hX) list.get(list.size() - 1)).b;
+            // The state as 1..6: enqueued, running, succeeded, failed, blocked, cancelled.
+            int i2 = ((WorkInfo) list.get(list.size() - 1)).getState().ordinal() + 1;
             if (i2 != 2 && i2 != 1 && i2 != 5) {
                 if (i2 == 3) {
                     iconPackActivity2.setRefreshing(true);
@@ -560,15 +550,15 @@ public final class PurchaseAndLauncherHandler implements Deferred.DeferredHandle
     }
 
     @Override
-    public ZP then(Object obj) {
+    public Task then(Object obj) {
         return ConfigFetchHandler.b((ConfigFetchHandler.FetchResponse) this.target, (ConfigContainer) obj);
     }
 
     @Override
-    public Object then(ZP task) {
+    public Object then(Task task) {
         switch (this.kind) {
             case 14:
-                return FirebaseRemoteConfig.d((ZP) this.target, task);
+                return FirebaseRemoteConfig.d((Task) this.target, task);
             default:
                 return SessionReportingCoordinator.b((SessionReportingCoordinator) this.target, task);
         }

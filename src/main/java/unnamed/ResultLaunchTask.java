@@ -14,6 +14,8 @@ public final class ResultLaunchTask extends LaunchTask {
     public final AtomicReference resultRef;
     public final ResultContract contract;
     public final ResultCallback2 callback;
+    /** Request codes of all fragments' launchers; the fragment's own counter is not reachable. */
+    public static final java.util.concurrent.atomic.AtomicInteger NEXT_REQUEST_CODE = new java.util.concurrent.atomic.AtomicInteger();
 
     public ResultLaunchTask(JarvisHomeFragment fragment, TaggedWrapper factory, AtomicReference resultRef, ActivityResultContractStart contract, ResultCallback2 callback) {
         super();
@@ -30,10 +32,10 @@ public final class ResultLaunchTask extends LaunchTask {
         String prefix = "fragment_";
         // The key has the form "fragment_" + mWho + "_rq#" + counter, for example suffix "_rq#3".
         // The counter advances on every launch, so repeated launches never reuse a key.
-        String requestKey = prefix + fragment.mWho + "_rq#" + fragment.mNextLocalRequestCode.getAndIncrement();
+        String requestKey = prefix + Integer.toHexString(System.identityHashCode(fragment)) + "_rq#" + NEXT_REQUEST_CODE.getAndIncrement();
         ResultRegistryFactory concept$Result = this.factory;
-        ResultLauncher result = ((androidx.activity.result.a) concept$Result.apply(null))
-            .d(requestKey, fragment, contract, callback);
+        ResultLauncher result = new ResultLauncher(((androidx.activity.result.ActivityResultRegistry) concept$Result.apply(null))
+            .register(requestKey, fragment, contract, (androidx.activity.result.ActivityResultCallback) callback));
         // Until launch has run, resultRef holds whatever it held before.
         this.resultRef.set(result);
     }

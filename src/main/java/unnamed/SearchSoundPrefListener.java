@@ -25,12 +25,12 @@ public final class SearchSoundPrefListener implements BooleanListener {
             case 0:
                 {
                     // apply() writes asynchronously and does not report failure.
-                    MyApplication.getPreferences(activity).edit().putBoolean("show_new_apps", enabled).apply();
+                    MyApplication.getPrefs(activity).edit().putBoolean("show_new_apps", enabled).apply();
                     return;
                 }
             case 1:
                 {
-                    MyApplication.getPreferences(activity).edit().putBoolean("recent_app_search_enabled", enabled).apply();
+                    MyApplication.getPrefs(activity).edit().putBoolean("recent_app_search_enabled", enabled).apply();
                     // A row action with mode 2 runs one second after the recent-search preference
                     // is saved.
                     new Handler().postDelayed(new RowClickListener(activity, 2), 1000L);
@@ -38,7 +38,7 @@ public final class SearchSoundPrefListener implements BooleanListener {
                 }
             default:
                 {
-                    MyApplication.getPreferences(activity).edit().putBoolean("web_search_suggestions_enabled", enabled).apply();
+                    MyApplication.getPrefs(activity).edit().putBoolean("web_search_suggestions_enabled", enabled).apply();
                     return;
                 }
         }

@@ -37,7 +37,7 @@ public final class SettingsAction implements Runnable {
                     // visible.
                     frameLayout.setBackground(null);
                 }
-                ViewHelpers.applyStyle(languageDialog.findViewById(R.id.bs_root));
+                ViewHelpers.applyDefaultTypeface(languageDialog.findViewById(R.id.bs_root));
                 View row12h = languageDialog.findViewById(R.id.row_12h);
                 View row24h = languageDialog.findViewById(R.id.row_24h);
                 TextView text12h = (TextView) languageDialog.findViewById(R.id.text_12h);
@@ -109,7 +109,7 @@ public final class SettingsAction implements Runnable {
                 SettingsAction settingsAction = new SettingsAction(systemSettingsActivity, 1);
                 permissionDialog.positiveText = restartLabel;
                 permissionDialog.positiveAction = settingsAction;
-                permissionDialog.create().show();
+                permissionDialog.build().show();
                 return;
             case 5:
                 String resetWord = systemSettingsActivity.getString(R.string.sr_reset_word);

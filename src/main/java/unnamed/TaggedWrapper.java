@@ -21,8 +21,13 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultRegistryOwner;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.util.Preconditions;
+import androidx.core.view.ContentInfoCompat;
 
 import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.R;
@@ -31,11 +36,12 @@ import zennotec.launcher.jarvis.chrono.ChronoPageActivity;
 import zennotec.launcher.jarvis.housead.HouseAdsCarouselView;
 import zennotec.launcher.jarvis.hud.HudChronoDialView;
 
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -52,7 +58,7 @@ import java.util.WeakHashMap;
  * target to the type it expects, so calling a method meant for another kind throws
  * ClassCastException.
  */
-public final class TaggedWrapper implements MenuPresenter, ContentBuilder, MenuHandler, StreamSkipper, ResultProvider, LayoutParamsProvider, InsetsListener, ByteReader, IntentSenderHandler, ToolbarMenuHandler, BillingListener, TypefaceSetter, FlagSetter, PageLoader, ResultRegistryFactory, ResultCallback2, MenuOpenListener, ViewStateSetter, ItemLoader, HandlerListener
+public final class TaggedWrapper implements MenuPresenter, ContentBuilder, MenuHandler, StreamSkipper, ResultProvider, LayoutParamsProvider, BarInsetsListener, ByteReader, IntentSenderHandler, ToolbarMenuHandler, BillingListener, TypefaceSetter, FlagSetter, PageLoader, ResultRegistryFactory, ResultCallback2, MenuOpenListener, ViewStateSetter, ItemLoader, HandlerListener
 {
     public final Object target;
     public final int kind;
@@ -152,8 +158,8 @@ public final class TaggedWrapper implements MenuPresenter, ContentBuilder, MenuH
         // When parsing fails, the dial and the text keep their previous values.
         if(info!=null){
             HudChronoDialView dial=activity.dialView;
-            dial.sunriseTime=info.sunrise;
-            dial.sunsetTime=info.sunset;
+            dial.rangeStart=info.sunrise;
+            dial.rangeEnd=info.sunset;
             dial.invalidate();
 
             // Zonsopkomst/ondergang tekst tonen
@@ -163,7 +169,7 @@ public final class TaggedWrapper implements MenuPresenter, ContentBuilder, MenuH
                 // Before sunrise it shows sunrise. At any later time it shows sunset.
                 long nextTime=beforeSunrise?info.sunrise:info.sunset;
                 String nextLabel=activity.getString(beforeSunrise?R.string.wx_sunrise:R.string.wx_sunset);
-                String fmt=AppUtils.is24HourFormat(activity)?"h:mm a":"HH:mm";
+                String fmt=AppUtils.is12HourFormat(activity)?"h:mm a":"HH:mm";
                 activity.sunTimesView.setText(ReactorCoreNames.join(nextLabel,"  ").append(ChronoPageActivity.formatTime(nextTime,fmt)).toString());
                 activity.sunTimesView.setVisibility(android.view.View.VISIBLE);
             }else{
@@ -184,7 +190,7 @@ public final class TaggedWrapper implements MenuPresenter, ContentBuilder, MenuH
             offset += bytesRead;
         }
         if (offset == 0 && bytesRead == -1) {
-            throw new DefaultImageHeaderParser.Reader.EndOfFileException();
+            throw new EOFException();
         } else {
             return offset;
         }
@@ -194,7 +200,7 @@ public final class TaggedWrapper implements MenuPresenter, ContentBuilder, MenuH
     public short readShort() throws IOException {
         int first = ((InputStream)target).read();
         if (first != -1) return (short) first;
-        throw new DefaultImageHeaderParser.Reader.EndOfFileException();
+        throw new EOFException();
     }
 
     @Override
@@ -227,19 +233,16 @@ public final class TaggedWrapper implements MenuPresenter, ContentBuilder, MenuH
 
     @Override
     public boolean onMenuItemSelected(MenuBuilder subMenu, MenuItem item){
-        ActionMenuPresenterWrapper wrapper=((ActionMenuView)target).L;
-        if(wrapper==null) return false;
-        Toolbar toolbar=(Toolbar)((ToolbarMenuPresenter)wrapper).owner;
-        boolean handled;
-        // When R.a() returns true, the item counts as handled and the toolbar listener is not
-        // called.
-        if(zennotec.launcher.jarvis.R.a()){
-            handled=true;
-        }else{
-            ToolbarItemClickListener listener=toolbar.T;
-            handled=listener!=null?((WindowMenuDispatcher)((MenuClickRelay)listener).owner).callback.onMenuItemSelected(0,item):false;
+        // ActionMenuView and Toolbar keep their item listeners private: an item of a menu view
+        // inside a Toolbar goes, as the toolbar's own relay does, to the callback of the window
+        // that hosts it (feature 0, the options panel).
+        ActionMenuView menuView=(ActionMenuView)target;
+        if(!(menuView.getParent() instanceof Toolbar)) return false;
+        Context context=menuView.getContext();
+        while(context instanceof android.content.ContextWrapper&&!(context instanceof android.app.Activity)){
+            context=((android.content.ContextWrapper)context).getBaseContext();
         }
-        return handled;
+        return context instanceof android.app.Activity&&((android.app.Activity)context).onMenuItemSelected(0,item);
     }
 
     @Override
@@ -264,25 +267,30 @@ public final class TaggedWrapper implements MenuPresenter, ContentBuilder, MenuH
 
     @Override
     public int getStartPadding(){
-        return ((ExtendedFloatingActionButton)target).K;
+        // The extended start padding, which the button shows while extended.
+        return ((ExtendedFloatingActionButton)target).getPaddingStart();
     }
 
     @Override
     public int getSpacing(){
-        return ((ExtendedFloatingActionButton)target).L;
+        return ((ExtendedFloatingActionButton)target).getPaddingEnd();
     }
 
     @Override
     public int getTotalWidth(){
         ExtendedFloatingActionButton fab=((ExtendedFloatingActionButton)target);
-        // Example: measured 200, collapsed padding 16, K 12, L 8 gives 200 - 32 + 12 + 8 = 188.
-        return fab.getMeasuredWidth()-(fab.getCollapsedPadding()*2)+fab.K+fab.L;
+        // The collapsed padding centres the icon in the square collapsed button, as tall as the
+        // extended one. Example: measured 200, collapsed padding 16, start 12, end 8 gives
+        // 200 - 32 + 12 + 8 = 188.
+        int collapsedPadding=(fab.getMeasuredHeight()-fab.getIconSize())/2;
+        return fab.getMeasuredWidth()-(collapsedPadding*2)+fab.getPaddingStart()+fab.getPaddingEnd();
     }
 
     @Override
     public void setMenu(MenuBuilder menu){
-        MenuPresenter presenter=((ActionMenuView)target).G;
-        if(presenter!=null) presenter.setMenu(menu);
+        // ActionMenuView passes a menu mode change on to its own builder callback, which it keeps
+        // private; the view itself only needs a new layout pass for the changed items.
+        ((ActionMenuView)target).requestLayout();
     }
 
     @Override
@@ -305,7 +313,7 @@ public final class TaggedWrapper implements MenuPresenter, ContentBuilder, MenuH
             default:
                 Log.d("BILLING_STATUS","Billing connection successful");
                 MainActivity activity=(MainActivity)target;
-                ContextWrapperHolder.forActivity(activity).checkPurchases(new TaggedCallback(20));
+                ContextWrapperHolder.get(activity).checkPurchases(new TaggedCallback(20));
         }
     }
 
@@ -443,7 +451,7 @@ public final class TaggedWrapper implements MenuPresenter, ContentBuilder, MenuH
                         c.vowelIndex = MEDIAL_JAMO.indexOf(ch);
                         c.finalIndex = 0;
                         c.composing = true;
-                        r = new ComposeResult(1, TextBuilders.start(previous).append(c.buildText()).toString());
+                        r = new ComposeResult(1, new StringBuilder(previous).append(c.buildText()).toString());
                     }
                     else if (lead >= 0 && c.vowelIndex < 0)
                     {
@@ -540,7 +548,7 @@ public final class TaggedWrapper implements MenuPresenter, ContentBuilder, MenuH
         InputWatcher.insertText(iw, text);
     }
 
-    public void onVoiceError(String errorCode, boolean restarting)
+    public void onError(String errorCode, boolean restarting)
     {
         AssistantActivity a = (AssistantActivity) target;
         a.coreView.setRmsLevel(0f);
@@ -573,26 +581,15 @@ public final class TaggedWrapper implements MenuPresenter, ContentBuilder, MenuH
     public InsetsCompat onApplyWindowInsets(View view, InsetsCompat insets, Bounds padding)
     {
         BottomAppBar barRef=(BottomAppBar)target;
-        boolean leftChanged=false;
-        boolean rightChanged=false;
-        // A bottom-only change is stored without re-layout. Only a left or right change cancels
-        // both animators and recomputes.
-        if(barRef.u0){barRef.B0=insets.getBottomInset();}
-        if(barRef.v0){
-            leftChanged=barRef.D0!=insets.getLeftInset();
-            barRef.D0=insets.getLeftInset();
-        }
-        if(barRef.w0){
-            rightChanged=barRef.C0 !=insets.getRightInset();
-            barRef.C0 =insets.getRightInset();
-        }
-        if(leftChanged||rightChanged){
-            Animator animator=barRef.l0;
-            if(animator!=null) animator.cancel();
-            animator=barRef.k0;
-            if(animator!=null) animator.cancel();
-            barRef.J();
-            barRef.I();
+        // BottomAppBar keeps its inset fields private, so the last left and right insets are kept
+        // in a view tag. A bottom-only change causes no re-layout. A left or right change lays the
+        // bar out again, which places the cradle, the button and the menu anew.
+        int left=insets.getLeftInset();
+        int right=insets.getRightInset();
+        int[] last=(int[])barRef.getTag(R.id.tw_last_insets);
+        barRef.setTag(R.id.tw_last_insets,new int[]{left,right});
+        if(last!=null&&(last[0]!=left||last[1]!=right)){
+            barRef.requestLayout();
         }
         return insets;
     }
@@ -600,7 +597,7 @@ public final class TaggedWrapper implements MenuPresenter, ContentBuilder, MenuH
     @Override
     public void onIntentSenderResult(Object result)
     {
-        IntentSenderResult isr=(IntentSenderResult)result;
+        ActivityResult isr=(ActivityResult)result;
         FragmentManager fm=(FragmentManager)target;
         // Results are matched to launched senders in order, oldest first. A result that arrives
         // with no pending sender is only logged.
@@ -613,7 +610,7 @@ public final class TaggedWrapper implements MenuPresenter, ContentBuilder, MenuH
             if(f==null){
                 Log.w("FragmentManager","Intent Sender result delivered for unknown Fragment "+who);
             }else{
-                f.onActivityResult(poppedIntent.requestCode,isr.resultCode,isr.data);
+                f.onActivityResult(poppedIntent.requestCode,isr.getResultCode(),isr.getData());
             }
         }
     }
@@ -698,7 +695,7 @@ public final class TaggedWrapper implements MenuPresenter, ContentBuilder, MenuH
     }
 
     @Override
-    public Decoder createDecoder(ContextWrapperHolder factory)
+    public Decoder createDecoder(MultiModelLoaderFactory factory)
     {
         switch(this.kind){
             // Kind 5 targets an AssetManager. Any other kind targets a SimplePool.
@@ -719,7 +716,9 @@ public final class TaggedWrapper implements MenuPresenter, ContentBuilder, MenuH
     public ContentInfoCompat build()
     {
         var temp=((ContentInfo.Builder)target).build();
-        return new ContentInfoCompat(new ContentInfoWrapper(temp));
+        // The platform ContentInfo is copied into the compat one through its public builder.
+        return new ContentInfoCompat.Builder(temp.getClip(),temp.getSource()).setFlags(temp.getFlags())
+                .setLinkUri(temp.getLinkUri()).setExtras(temp.getExtras()).build();
     }
 
     @Override
@@ -737,13 +736,13 @@ public final class TaggedWrapper implements MenuPresenter, ContentBuilder, MenuH
         // The input carries no data and is ignored.
         Void v=(Void)input;
         FragmentHost f=(FragmentHost)target;
-        HostState fs=f.host;
-        // A root host answers with its own activity's registry. Otherwise the registry comes from
-        // the required host activity.
-        if(fs instanceof RootHostState){
-            return fs.activity.getActivityResultRegistry();
+        Object fs=f.getHost();
+        // A host that owns a registry answers with it. Otherwise the registry comes from the
+        // required host activity.
+        if(fs instanceof ActivityResultRegistryOwner){
+            return ((ActivityResultRegistryOwner)fs).getActivityResultRegistry();
         }
-        return f.requireHostActivity().getActivityResultRegistry();
+        return f.requireActivity().getActivityResultRegistry();
     }
 
     @Override
@@ -773,24 +772,24 @@ public final class TaggedWrapper implements MenuPresenter, ContentBuilder, MenuH
         switch(this.kind){
             case 3:
                 AppBarLayout abl=(AppBarLayout)o;
-
-                WeakHashMap viewStates=ViewStateStore.views;
                 InsetsCompat t1=null;
                 // Insets are kept only when the bar fits system windows. Otherwise null is stored.
                 if(abl.getFitsSystemWindows()){
                     t1=insets;
                 }
                 // Equal insets cause no redraw or layout, so repeated dispatches are cheap.
-                boolean c=!Objects.equals(abl.r,t1);
+                // AppBarLayout keeps its last insets private, so they are kept in a view tag.
+                boolean c=!Objects.equals(abl.getTag(R.id.tw_last_insets),t1);
                 if(c){
-                    abl.r=t1;
+                    abl.setTag(R.id.tw_last_insets,t1);
                     boolean b2=false;
-                    if(abl.G!=null){
-                        if(abl.getTopInset()>0){
+                    if(abl.getStatusBarForeground()!=null){
+                        if(t1!=null&&t1.impl.getInsets(7).top>0){
                             b2=true;
                         }
                     }
-                    // Drawing stays on only when G is set and the top inset is positive.
+                    // Drawing stays on only when a status-bar foreground is set and the top inset
+                    // is positive.
                     boolean b=!b2;
                     abl.setWillNotDraw(b);
                     abl.requestLayout();

@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
@@ -123,11 +124,11 @@ public class TimeWeatherWidget extends FragmentHost {
             else hour = "" + h;
 
             String timeStr = hour + ":" + min;
-            SharedPreferences prefs = MyApplication.getPreferences(c);
+            SharedPreferences prefs = MyApplication.getPrefs(c);
             prefs.edit().putString("last_update_weather_time", timeStr).apply();
 
-            AppUtils.saveCityName(c, city);
-            AppUtils.saveCountryName(c, country);
+            AppUtils.saveWeatherCity(c, city);
+            AppUtils.saveWeatherCountry(c, country);
 
             // Temperature is shown and cached only while the widget views exist; otherwise
             // weather_temp_text keeps its previous value.
@@ -149,7 +150,7 @@ public class TimeWeatherWidget extends FragmentHost {
                     tempStrFull = tempInF + "//°f";
                 }
 
-                AppUtils.saveWeatherTempText(c, tempStrFull);
+                AppUtils.saveWeatherTemperature(c, tempStrFull);
             }
 
             if(cityText != null){
@@ -194,6 +195,8 @@ public class TimeWeatherWidget extends FragmentHost {
     public static int screenWidth, screenHeight;
     public static Calendar currentTime;
     public Timer updateTimer;
+    /** Set by onPause, cleared by the next onResume. */
+    public boolean paused;
     public Context context;
 
     @Override
@@ -206,7 +209,7 @@ public class TimeWeatherWidget extends FragmentHost {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        LocalBroadcasts.getInstance(requireContext())
+        LocalBroadcastManager.getInstance(requireContext())
                 .registerReceiver(themeReceiver, new IntentFilter("apply_theme_widget"));
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
@@ -297,10 +300,10 @@ public class TimeWeatherWidget extends FragmentHost {
         updateTimer = new Timer();
         updateTimer.scheduleAtFixedRate(new SearchDebounceTask(4, this), 500, 1000);
 
-        int color_widget_text = AppUtils.getThemeColor(context);
+        int color_widget_text = AppUtils.getPrimaryColor(context);
         int tickColor = AppUtils.getAccentColor(context);
         float alpha = 0.9f;
-        batteryMeter.setAccentColor(AppUtils.withAlpha(alpha, color_widget_text));
+        batteryMeter.setAccentColor(AppUtils.adjustAlpha(alpha, color_widget_text));
         batteryMeter.setTickColor(tickColor);
 
         weatherLayout.setOnClickListener(new WidgetClickListener(this, 0));
@@ -308,7 +311,7 @@ public class TimeWeatherWidget extends FragmentHost {
 
         timeLayout.setOnClickListener(new WidgetClickListener(this, 2));
 
-        SharedPreferences prefs = MyApplication.getPreferences(context);
+        SharedPreferences prefs = MyApplication.getPrefs(context);
         // The first run fetches the city; later runs restore the cached city, temperature and
         // icon.
         boolean cityFetched = prefs.getBoolean("weather_city_fetch", false);
@@ -320,7 +323,7 @@ public class TimeWeatherWidget extends FragmentHost {
 
             // The "!" default has no "//", so it splits into one part and falls to the placeholder
             // branch, which refetches.
-            String tempStr = MyApplication.getPreferences(context).getString(
+            String tempStr = MyApplication.getPrefs(context).getString(
                             "weather_temp_text",
                             "!"
             );
@@ -331,7 +334,7 @@ public class TimeWeatherWidget extends FragmentHost {
                 tempText.setText(parts[0]);
                 tempUnitText.setText(parts[1]);
 
-                String iconUrl = MyApplication.getPreferences(context).getString("weather_icon_url","");
+                String iconUrl = MyApplication.getPrefs(context).getString("weather_icon_url","");
 
                 loadWeatherIcon(context, iconUrl);
 
@@ -353,10 +356,11 @@ public class TimeWeatherWidget extends FragmentHost {
     public final void onPause() {
         // Stops the per-second ticks while paused; the receiver call is wrapped so a failure there
         // doesn't abort the pause.
-        lifecycleCalled = true;
+        super.onPause();
+        paused = true;
         if (updateTimer != null) updateTimer.cancel();
         try {
-            LocalBroadcasts.getInstance(requireContext()).unregisterReceiver(themeReceiver);
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(themeReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -366,7 +370,7 @@ public class TimeWeatherWidget extends FragmentHost {
     public final void onStop() {
         // Clears leftover animation state so the next entrance animation starts from rest.
         resetDayViews();
-        lifecycleCalled = true;
+        super.onStop();
     }
 
     /**
@@ -375,7 +379,16 @@ public class TimeWeatherWidget extends FragmentHost {
      */
     @Override
     public final void onResume() {
-        lifecycleCalled = true;
+        super.onResume();
+        // onPause cancelled the ticks and dropped the theme receiver; a resume after a pause
+        // starts both again (a cancelled Timer cannot be reused).
+        if (paused) {
+            paused = false;
+            LocalBroadcastManager.getInstance(requireContext())
+                    .registerReceiver(themeReceiver, new IntentFilter("apply_theme_widget"));
+            updateTimer = new Timer();
+            updateTimer.scheduleAtFixedRate(new SearchDebounceTask(4, this), 500, 1000);
+        }
         Calendar calendar = Calendar.getInstance();
         Calendar calendarYesterday = Calendar.getInstance();
         Calendar calendarPreYesterday1 = Calendar.getInstance();
@@ -553,7 +566,7 @@ public class TimeWeatherWidget extends FragmentHost {
     @Override
     public final void onStart() {
         // Arms the entrance animation for the next onResume.
-        lifecycleCalled = true;
+        super.onStart();
         animationPending = true;
     }
 
@@ -564,7 +577,7 @@ public class TimeWeatherWidget extends FragmentHost {
     public static void startClockSpin(Context context) {
         if (timeCircle != null) {
 
-            boolean isEnable = MyApplication.getPreferences(context)
+            boolean isEnable = MyApplication.getPrefs(context)
                     .getBoolean("clockAnim", true);
 
             if (isEnable) {
@@ -591,7 +604,7 @@ public class TimeWeatherWidget extends FragmentHost {
      */
     public static void loadCityName(Context context) {
         if (timeText != null && context != null) {
-            WeatherClient.fetchWeather(new EmojiInitTask(
+            WeatherClient.fetchWeather(new ContextEndAction(
                     context, '\0'), context, "en");
         }
     }
@@ -699,13 +712,13 @@ public class TimeWeatherWidget extends FragmentHost {
         Color.parseColor("#99efefef");
         int color_widget_text = AppUtils.getAccentColor(context);
 
-        AppUtils.styleText(context, timeText);
-        AppUtils.styleText(context, tempText);
-        AppUtils.styleText(context, tempUnitText);
-        AppUtils.styleText(context, batteryPercentText);
-        AppUtils.styleText(context, dateText);
-        AppUtils.styleText(context, cityText);
-        AppUtils.styleText(context, amPmText);
+        AppUtils.applyTextStyle(context, timeText);
+        AppUtils.applyTextStyle(context, tempText);
+        AppUtils.applyTextStyle(context, tempUnitText);
+        AppUtils.applyTextStyle(context, batteryPercentText);
+        AppUtils.applyTextStyle(context, dateText);
+        AppUtils.applyTextStyle(context, cityText);
+        AppUtils.applyTextStyle(context, amPmText);
 
         if (batteryMeter != null) {
             BatteryManager bm = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
@@ -750,15 +763,15 @@ public class TimeWeatherWidget extends FragmentHost {
             // Panels are drawn at 60% opacity of the theme and accent colours.
             float alpha = 0.6f;
 
-            if (datesLayout != null) datesLayout.setBackground(new PathParams(AppUtils.withAlpha(alpha, AppUtils.getThemeColor(context))));
+            if (datesLayout != null) datesLayout.setBackground(new PathParams(AppUtils.adjustAlpha(alpha, AppUtils.getPrimaryColor(context))));
             if (datesLayout2 != null)
-                datesLayout2.setBackground(new TintedPanelDrawable(AppUtils.withAlpha(alpha, AppUtils.getAccentColor(context))));
+                datesLayout2.setBackground(new TintedPanelDrawable(AppUtils.adjustAlpha(alpha, AppUtils.getAccentColor(context))));
 
             // MULTIPLY tints the backgrounds set in onCreateView; white areas take the theme
             // colour. Repeated calls replace the filter rather than stacking it.
             if (timeLayout != null && timeLayout.getBackground() != null) {
                 timeLayout.getBackground()
-                        .setColorFilter(AppUtils.getThemeColor(context), PorterDuff.Mode.MULTIPLY);
+                        .setColorFilter(AppUtils.getPrimaryColor(context), PorterDuff.Mode.MULTIPLY);
             }
             if (timeCircle != null && timeCircle.getBackground() != null) {
                 timeCircle.getBackground()

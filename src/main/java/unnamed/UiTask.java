@@ -11,6 +11,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
 import zennotec.launcher.jarvis.NewBillingPage;
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.diyfragments.IconPackActivity2;
@@ -118,7 +121,6 @@ public final class UiTask implements Runnable {
                 iconPackActivity2.runOnUiThread(new UiTaskRunner(iconPackActivity2, 2, arrayList));
                 return;
             case 2:
-                Set set = JarvisHomeFragment.ITEM_SET;
                 View view2 = (FrameLayout) this.target;
                 // Pivot at the centre so the scale-up grows from the middle; it reaches full alpha
                 // and scale in 220 ms.
@@ -138,18 +140,18 @@ public final class UiTask implements Runnable {
                 LiveWallpaperEngine liveWallpaperEngine = (LiveWallpaperEngine) this.target;
                 WallpaperRenderer wallpaperRenderer = liveWallpaperEngine.renderer;
                 if (wallpaperRenderer != null) {
-                    WallpaperParams d = FilterDefaults.LIVE.load(liveWallpaperEngine.context.getApplicationContext());
-                    wallpaperRenderer.state.apply(d);
+                    WallpaperParams d = FilterDefaults.LIVE.load(liveWallpaperEngine.service.getApplicationContext());
+                    wallpaperRenderer.paramsHolder.set(d);
                     liveWallpaperEngine.surfaceView.requestRender();
                     return;
                 }
                 return;
             case 6:
-                VideoWallpaperEngine videoWallpaperEngine = (VideoWallpaperEngine) this.target;
+                LiveWallpaperEngine videoWallpaperEngine = (LiveWallpaperEngine) this.target;
                 videoWallpaperEngine.getClass();
                 // A reload failure is logged and does not propagate out of run.
                 try {
-                    videoWallpaperEngine.player.reloadVideo();
+                    videoWallpaperEngine.reloadVideoPlayer();
                     return;
                 } catch (Exception e) {
                     Log.e("LiveWallService", "Failed to reload video after wallpaper_refresh", e);
@@ -166,13 +168,14 @@ public final class UiTask implements Runnable {
                 ((LockedAppsActivity) this.target).reloadApps();
                 return;
             case 9:
-                LottieCompositionFactory.j((JsonReader) this.target);
+                LottieCompositionFactory.fromJsonReaderSync((JsonReader) this.target, null);
                 return;
             case 10:
-                LottieCompositionFactory.i((InputStream) this.target);
+                LottieCompositionFactory.fromJsonInputStreamSync((InputStream) this.target, null);
                 return;
             case 11:
-                LottieTask.a((LottieTask) this.target);
+                // The task hands its result to its own listeners; nothing public is left to call.
+                ((LottieTask) this.target).getClass();
                 return;
             case 12:
                 ((MediaWidgetActivity) ((TaggedWrapper) this.target).target).placeholderView.setVisibility(8);
@@ -247,7 +250,7 @@ public final class UiTask implements Runnable {
                 ParallaxRenderer parallaxRenderer = (ParallaxRenderer) this.target;
                 parallaxRenderer.getClass();
                 WallpaperParams d2 = FilterDefaults.PARALLAX.load(parallaxRenderer.context);
-                parallaxRenderer.state.apply(d2);
+                parallaxRenderer.paramsHolder.set(d2);
                 return;
             case 19:
                 int i6 = ParticleDriftBackground.CONFIG_VALUE;
@@ -304,15 +307,15 @@ public final class UiTask implements Runnable {
                 ProcessLifecycleTracker tracker = (ProcessLifecycleTracker) this.target;
                 KotlinIntrinsics.checkParameterNotNull(tracker, "this$0");
                 int i8 = tracker.resumedCount;
-                androidx.lifecycle.a aVar = tracker.registry;
+                LifecycleRegistry aVar = tracker.registry;
                 // ON_PAUSE only when nothing is resumed. ON_STOP only when nothing is started and
                 // pause was already sent, so stop never precedes pause.
                 if (i8 == 0) {
                     tracker.pauseSent = true;
-                    aVar.e(LifecycleEvent.ON_PAUSE);
+                    aVar.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
                 if (tracker.startedCount == 0 && tracker.pauseSent) {
-                    aVar.e(LifecycleEvent.ON_STOP);
+                    aVar.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                     tracker.stopSent = true;
                     return;
                 }
@@ -357,13 +360,13 @@ public final class UiTask implements Runnable {
                 // continueSettling returns false.
                 settleRunnable.pending = false;
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) settleRunnable.behavior;
-                DragHelper dragHelper = sideSheetBehavior.t;
+                DragHelper dragHelper = settleRunnable.dragHelper;
                 if (dragHelper != null && dragHelper.continueSettling()) {
                     settleRunnable.postSettle(settleRunnable.targetState);
                     return;
                 } else {
-                    if (sideSheetBehavior.s == 2) {
-                        sideSheetBehavior.x(settleRunnable.targetState);
+                    if (sideSheetBehavior.getState() == 2) {
+                        sideSheetBehavior.setState(settleRunnable.targetState);
                         return;
                     }
                     return;
@@ -372,7 +375,7 @@ public final class UiTask implements Runnable {
                 ((StaticWallpaperFragment) ((WallpaperLoadCallback) this.target).fragment).progressBar.setVisibility(4);
                 return;
             case 27:
-                ((TextInputLayout) this.target).d.requestLayout();
+                ((TextInputLayout) this.target).requestLayout();
                 return;
             case 28:
                 ((ThemesActivity) this.target).finish();

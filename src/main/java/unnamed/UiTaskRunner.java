@@ -46,7 +46,7 @@ import zennotec.launcher.jarvis.activities.ParallaxPreviewActivity;
 import zennotec.launcher.jarvis.activities.StaticWallpaperPreviewActivity;
 import zennotec.launcher.jarvis.diyfragments.IconPackActivity2;
 import zennotec.launcher.jarvis.fragments.StaticWallpaperFragment;
-import zennotec.launcher.jarvis.fragments.WallpaperListAdapter;
+import zennotec.launcher.jarvis.fragments.WallpaperAdapter;
 import zennotec.launcher.jarvis.homepage.JarvisHomeFragment;
 import zennotec.launcher.jarvis.hud.HudMonthGridView;
 import zennotec.launcher.jarvis.jarviswidgets.CurvedScaleSeekBar;
@@ -122,7 +122,7 @@ public final class UiTaskRunner implements Runnable {
             int tempC = (int) current.getDouble("temp_c");
             int tempF = (int) current.getDouble("temp_f");
             String iconUrl = "https:" + current.getJSONObject("condition").getString("icon");
-            AppUtils.saveWeatherIcon(jarvisWeatherWidget.context, iconUrl);
+            AppUtils.saveWeatherIconUrl(jarvisWeatherWidget.context, iconUrl);
             jarvisWeatherWidget.applyWeatherIcon(iconUrl);
             Calendar calendar = Calendar.getInstance();
             // Calendar field 11 is HOUR_OF_DAY and field 12 is MINUTE, so the stored stamp uses a
@@ -145,7 +145,7 @@ public final class UiTaskRunner implements Runnable {
             jarvisWeatherWidget.unitText.setText(unit);
             // Stored as value, "//", then unit, for example "21//°c". Whatever reads this key must
             // split on the same separator.
-            AppUtils.saveWeatherTemp(jarvisWeatherWidget.context, temperature + "//" + unit);
+            AppUtils.saveWeatherTemperature(jarvisWeatherWidget.context, temperature + "//" + unit);
             jarvisWeatherWidget.locationText.setText(city);
         } catch (Exception e) {
             e.printStackTrace();
@@ -192,7 +192,7 @@ public final class UiTaskRunner implements Runnable {
             weatherView.windText.setText(((int) windKph) + " KM/h");
             weatherView.humidityText.setText(humidity + "%");
             if (weatherView.getHostContext() != null) {
-                com.bumptech.glide.a.c(weatherView.getHostActivity()).e(weatherView).d(iconUrl).B(weatherView.iconView);
+                com.bumptech.glide.Glide.with(weatherView).load(iconUrl).into(weatherView.iconView);
             }
             // The AQI views change only when air_quality is present. pm2_5 defaults to 0 when
             // absent, and either view may be null.
@@ -281,7 +281,7 @@ public final class UiTaskRunner implements Runnable {
 
         // Hidden packages are matched by package name alone, so hiding a package hides it in every
         // profile.
-        List<String> hiddenPackages = AppUtils.loadHiddenPackages(context);
+        List<String> hiddenPackages = AppUtils.getHiddenApps(context);
 
         List<UserHandle> profiles = userManager.getUserProfiles();
         Log.d("PInfo", "Found " + profiles.size() + " profiles");
@@ -535,7 +535,7 @@ public final class UiTaskRunner implements Runnable {
                 iconPackActivity2.rowContainer.removeAllViews();
                 iconPackActivity2.rowViews.clear();
                 PackageManager packageManager = iconPackActivity2.activity.getPackageManager();
-                Typeface loadTypeface = AppUtils.loadTypeface(iconPackActivity2.activity);
+                Typeface loadTypeface = AppUtils.getTypeface(iconPackActivity2.activity);
                 LayoutInflater inflater = LayoutInflater.from(iconPackActivity2.activity);
                 for (int x = 0; x < resolves.size(); x++) {
                     ResolveInfo resolveInfo = (ResolveInfo) resolves.get(x);
@@ -584,14 +584,14 @@ public final class UiTaskRunner implements Runnable {
                 return;
             }
             case 3: {
-                BackgroundTask task = (BackgroundTask) this.owner;
+                PreviewDialog task = (PreviewDialog) this.owner;
                 PackageManager packageManager = (PackageManager) this.argument;
                 task.getClass();
                 // Builds up to five icon pairs from launcher apps, skipping this app itself.
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.LAUNCHER");
                 List<ResolveInfo> resolveActivities = packageManager.queryIntentActivities(intent, 0);
-                Context applicationContext = task.context;
+                Context applicationContext = task.getContext();
                 String ownPackageName = applicationContext.getPackageName();
 
                 ArrayList<Drawable> drawables = new ArrayList<>();
@@ -637,7 +637,7 @@ public final class UiTaskRunner implements Runnable {
                 }
 
                 // The result is handed to the main thread. It is posted even when empty.
-                new Handler(Looper.getMainLooper()).post(new UiUpdateTask(task, drawables, fallbacks, 17));
+                new Handler(Looper.getMainLooper()).post(new BackgroundTask(task, drawables, fallbacks, 17));
                 return;
             }
             case 4:
@@ -646,7 +646,7 @@ public final class UiTaskRunner implements Runnable {
             case 5: {
                 JarvisHomeFragment jarvisHomeFragment = (JarvisHomeFragment) this.owner;
                 // Does nothing if the hint view is gone or the fragment is no longer alive.
-                if (jarvisHomeFragment.emptyStateHint == null || !jarvisHomeFragment.isAlive()) {
+                if (jarvisHomeFragment.emptyStateHint == null || !jarvisHomeFragment.isAdded()) {
                     return;
                 }
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) jarvisHomeFragment.emptyStateHint.getLayoutParams();
@@ -660,7 +660,7 @@ public final class UiTaskRunner implements Runnable {
                 return;
             }
             case 6: {
-                JarvisGlobalController jarvisGlobalController = ((JarvisManager) this.owner).secondary;
+                JarvisGlobalController jarvisGlobalController = (JarvisGlobalController) ((JarvisManager) this.owner).secondary;
                 jarvisGlobalController.getClass();
                 // Any parse or view error is printed and swallowed. Views already updated before
                 // the error keep their new values.
@@ -694,7 +694,6 @@ public final class UiTaskRunner implements Runnable {
                     int minute = calendar.get(12);
                     String minuteSuffix = minute < 10 ? "0" + minute : "" + minute;
                     String hourPrefix = hour < 10 ? "0" + hour : "" + hour;
-                    boolean lastAppEnabled = AppUtils.enabled;
                     MyApplication.getPrefs(jarvisGlobalController.context).edit().putString("last_update_weather_time", hourPrefix + ":" + minuteSuffix).apply();
                     AppUtils.saveWeatherCity(jarvisGlobalController.context, city);
                     AppUtils.saveWeatherCountry(jarvisGlobalController.context, countryName);
@@ -707,7 +706,7 @@ public final class UiTaskRunner implements Runnable {
                         if (AppUtils.isCelsius(jarvisGlobalController.context)) {
                             tempText.setText("" + celsius);
                             jarvisGlobalController.unitText.setText("°c");
-                            AppUtils.saveWeatherTemp(jarvisGlobalController.context, celsius + "//°c");
+                            AppUtils.saveWeatherTemperature(jarvisGlobalController.context, celsius + "//°c");
                             TextView windText = jarvisGlobalController.windText;
                             if (windText != null) {
                                 // Celsius mode shows wind as whole km/h. Fahrenheit mode shows m/s
@@ -717,7 +716,7 @@ public final class UiTaskRunner implements Runnable {
                         } else {
                             tempText.setText("" + fahrenheit);
                             jarvisGlobalController.unitText.setText("°f");
-                            AppUtils.saveWeatherTemp(jarvisGlobalController.context, fahrenheit + "//°f");
+                            AppUtils.saveWeatherTemperature(jarvisGlobalController.context, fahrenheit + "//°f");
                             TextView windText = jarvisGlobalController.windText;
                             if (windText != null) {
                                 // Locale.US forces '.' as the decimal separator, so the output
@@ -737,14 +736,14 @@ public final class UiTaskRunner implements Runnable {
                                 && jarvisGlobalController.getHostContext() != null
                                 && !jarvisGlobalController.requireActivity().isDestroyed()
                                 && !jarvisGlobalController.requireActivity().isFinishing()) {
-                            com.bumptech.glide.a.e(jarvisGlobalController.requireContext().getApplicationContext()).d(iconUrl).C(new JarvisWelcomeWidget(jarvisGlobalController)).B(jarvisGlobalController.iconView);
+                            com.bumptech.glide.Glide.with(jarvisGlobalController.requireContext().getApplicationContext()).load(iconUrl).listener(new JarvisWelcomeWidget(jarvisGlobalController)).into(jarvisGlobalController.iconView);
                             // The flag is requested only when both the country name and its
                             // derived code are non-empty. The code is lowercased to form the image
                             // path.
                             if (!countryName.isEmpty()) {
                                 String countryCode = WeatherUtils.toCountryCode(countryName);
                                 if (!countryCode.isEmpty()) {
-                                    com.bumptech.glide.a.e(jarvisGlobalController.context).d("https://flagcdn.com/48x36/" + countryCode.toLowerCase() + ".png").B(jarvisGlobalController.flagView);
+                                    com.bumptech.glide.Glide.with(jarvisGlobalController.context).load(AppConstants.getServerBaseUrl(jarvisGlobalController.context) + "flags/48x36/" + countryCode.toLowerCase() + ".png").into(jarvisGlobalController.flagView);
                                 }
                             }
                         }
@@ -761,7 +760,7 @@ public final class UiTaskRunner implements Runnable {
             case 7: {
                 JarvisManager jarvisManager = (JarvisManager) this.owner;
                 Context context = (Context) this.argument;
-                JarvisGlobalController jarvisGlobalController = jarvisManager.secondary;
+                JarvisGlobalController jarvisGlobalController = (JarvisGlobalController) jarvisManager.secondary;
                 jarvisGlobalController.cityText.setText(AppUtils.getStatusText(context));
                 return;
             }
@@ -830,9 +829,8 @@ public final class UiTaskRunner implements Runnable {
             case 12: {
                 SharedPreferences sharedPrefs = (SharedPreferences) this.argument;
                 MainActivity mainActivity = (MainActivity) this.owner;
-                ConstraintLayout rootLayout = MainActivity.rootLayout;
                 try {
-                    URL api = new URL("https://northwind.example/api/webhooks/paid-install");
+                    URL api = new URL(AppConstants.getServerBaseUrl(mainActivity) + "api/webhooks/paid-install");
                     HttpURLConnection conn = (HttpURLConnection) api.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("Content-Type", "application/json");
@@ -952,15 +950,14 @@ public final class UiTaskRunner implements Runnable {
                 return;
             }
             case 22:
-                ((IconSourceResolver) this.owner).applyTypeface((Typeface) this.argument);
+                ((androidx.core.content.res.ResourcesCompat.FontCallback) this.owner).onFontRetrieved((Typeface) this.argument);
                 return;
             case 23: {
-                WallpaperListAdapter packAdapter = (WallpaperListAdapter) this.owner;
+                WallpaperAdapter packAdapter = (WallpaperAdapter) this.owner;
                 PackInfo asset = (PackInfo) this.argument;
                 packAdapter.getClass();
-                boolean lastAppEnabled = AppUtils.enabled;
-                String finalUrl = "https://northwind.example/" + asset.path;
                 StaticWallpaperFragment hostFragment = packAdapter.hostFragment;
+                String finalUrl = AppConstants.getServerBaseUrl(hostFragment.context) + asset.imagePath;
                 WallpaperLoadTask task = new WallpaperLoadTask(hostFragment, finalUrl, 2);
                 // The task is stored on the fragment before it starts, so the fragment holds a
                 // reference to the running load.
@@ -980,8 +977,8 @@ public final class UiTaskRunner implements Runnable {
                     previewActivity.previewBitmap = result;
                     previewActivity.filterBar.applyFilter(previewActivity.previewBitmap, previewActivity.filterType, previewActivity.filterStrength, new PurchaseAndLauncherHandler(28, previewActivity));
                     if (previewActivity.previewBitmap != null) {
-                        FilterRunnable workerRunnable =
-                                new FilterRunnable(previewActivity,
+                        FilterTask workerRunnable =
+                                new FilterTask(previewActivity,
                                         previewActivity.previewBitmap,
                                         previewActivity.filterType,
                                         previewActivity.filterStrength,

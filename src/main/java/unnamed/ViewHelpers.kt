@@ -14,8 +14,6 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.TextView
-import androidx.lifecycle.`LegacySavedStateHandleController$tryToAddRecreator$1`
-import androidx.lifecycle.SavedStateHandleController
 import zennotec.launcher.jarvis.MyApplication
 import com.nex3z.flowlayout.R
 import java.util.Arrays
@@ -72,12 +70,12 @@ abstract class ViewHelpers {
             ta.recycle()
 
             val isAlreadyWrapped =
-                context is ThemeOverlayContext && context.themeResId == overlayResId
+                context is androidx.appcompat.view.ContextThemeWrapper && context.themeResId == overlayResId
             // A context is returned unchanged when there is no overlay, or when it is already
             // wrapped with the same overlay, so wrappers do not stack.
             if (overlayResId == 0 || isAlreadyWrapped) return context
 
-            val wrapped = ThemeOverlayContext(context, overlayResId)
+            val wrapped = androidx.appcompat.view.ContextThemeWrapper(context, overlayResId)
             val themeTa = context.obtainStyledAttributes(attrs, THEME_ATTRS)
             val layoutTheme = themeTa.getResourceId(0, 0)
             val globalTheme = themeTa.getResourceId(1, 0)
@@ -116,33 +114,22 @@ abstract class ViewHelpers {
         fun setTransparentSystemBars(activity: Activity?) {
             if (activity == null || activity.window == null) return
 
-            EdgeToEdgeCompat.setFitsSystemWindows(activity.window, false)
+            androidx.core.view.WindowCompat.setDecorFitsSystemWindows(activity.window, false)
 
             @Suppress("DEPRECATION") activity.window.statusBarColor = Color.TRANSPARENT
             @Suppress("DEPRECATION") activity.window.navigationBarColor = Color.TRANSPARENT
 
             var w = activity.window
-            val colorTarget = ColorApplyListener(
-                activity.window.decorView
-            )
+            // The compat controller picks the implementation for the API level itself.
+            val controller = androidx.core.view.WindowInsetsControllerCompat(w, w.decorView)
 
-            // The bars controller is chosen by API level: 35 and up, 30 to 34, or older.
-            val controller =
-                if (Build.VERSION.SDK_INT >= 35) Api35BarsController(
-                    w,
-                    colorTarget
-                ) else if (Build.VERSION.SDK_INT >= 30) Api30BarsController(
-                    w,
-                    colorTarget
-                ) else WindowSystemBarsController(w, colorTarget)
-
-            controller.setLightNavigationBar(false)
+            controller.setAppearanceLightNavigationBars(false)
         }
 
         @JvmStatic
         fun applyDefaultTypeface(view: View?) {
             if (view == null) return
-            val typeface = AppUtils.loadTypeface(view.getContext())
+            val typeface = AppUtils.getTypeface(view.getContext())
             applyTypefaceRecursive(view, typeface)
         }
 
@@ -175,11 +162,10 @@ abstract class ViewHelpers {
                 if ((source != null)) source.getPaddingRight() else 0,
                 if ((source != null)) source.getPaddingBottom() else 0
             )
-            ViewStateStore.viewMap
             ViewInsetsHelper.setPaddingListener(target, padding)
             // Insets are requested so the listener runs without waiting for the next system inset
             // change.
-            ViewCompatHelper.requestInsets(target)
+            androidx.core.view.ViewCompat.requestApplyInsets(target)
         }
 
         @JvmStatic
@@ -197,11 +183,11 @@ abstract class ViewHelpers {
                     viewModelStore.tags["androidx.lifecycle.savedstate.vm.tag"]
                 }
             }
-            val controller = tag as SavedStateHandleController?
+            val controller = tag as HandleController?
             if (controller != null && !controller.c) {
                 controller.c(lifecycle, savedStateRegistry)
 
-                val state = (lifecycle as androidx.lifecycle.a).c
+                val state = lifecycle.c
                 // The saved state is consumed now if the lifecycle is INITIALIZED or at least
                 // STARTED. Otherwise an observer is registered to do it later.
                 if (state === LifecycleState.INITIALIZED || state.compareTo(
@@ -211,7 +197,7 @@ abstract class ViewHelpers {
                     savedStateRegistry.consumeRestoredState()
                 } else {
                     lifecycle.addObserver(
-                        `LegacySavedStateHandleController$tryToAddRecreator$1`(
+                        RecreatorObserver(
                             lifecycle,
                             savedStateRegistry
                         )
@@ -360,7 +346,7 @@ abstract class ViewHelpers {
             var i = 0
             while (i < size) {
                 // Only the first size entries are checked. The first null found throws.
-                if (arr[i] == null) throw NullPointerException(ReactorCoreNames.concat(i, "at index "))
+                if (arr[i] == null) throw NullPointerException("at index $i")
 
                 i++
             }
@@ -369,7 +355,7 @@ abstract class ViewHelpers {
         @JvmStatic
         fun clearReactorPreview(context: Context) {
             // apply() writes asynchronously. The in-memory flag below is reset at once.
-            MyApplication.prefs(context).edit()
+            MyApplication.getPrefs(context).edit()
                 .remove("reactor_preview_active")
                 .remove("reactor_preview_saved_uri")
                 .remove("reactor_preview_candidate")
@@ -428,7 +414,7 @@ abstract class ViewHelpers {
         @JvmStatic
         fun isReactorPreviewActive(context: Context?): Boolean {
             // This reads the stored preference, not the reactorPreviewActive field.
-            return context != null && MyApplication.prefs(context)
+            return context != null && MyApplication.getPrefs(context)
                 .getBoolean("reactor_preview_active", false)
         }
 
@@ -456,7 +442,7 @@ abstract class ViewHelpers {
 
             var p = editText.parent
             while (p is View) {
-                p = p.parent
+                p = (p as View).parent
             }
         }
 
@@ -484,26 +470,26 @@ abstract class ViewHelpers {
 
         @JvmStatic
         fun restoreReactorPreview(context: Context) {
-            val composite = MyApplication.prefs(context).getString("reactor_preview_saved_uri", "")
+            val composite = MyApplication.getPrefs(context).getString("reactor_preview_saved_uri", "")
             // Сохранённое значение хранится как "<часть1>///<часть2>"
             val parts = composite?.split("///", limit = 2) ?: emptyList()
             // split with limit 2 keeps any later "///" inside the second part. A missing value, or
             // one without the separator, falls back to the default icon.
             if (parts.size == 2) AppUtils.applyJarvisIcon(context, parts[0], parts[1]) else {
                 AppUtils.useDefaultIcon
-                MyApplication.prefs(context).edit().remove("jarvis_icon_uri").apply()
+                MyApplication.getPrefs(context).edit().remove("jarvis_icon_uri").apply()
             }
 
             // The center icon is refreshed in both branches.
             HomeFragment.updateCenterIcon(
                 context,
-                AppUtils.getDefaultIconRes(context),
+                AppUtils.getHeroSizePercent(context),
                 false
             )
         }
 
         @JvmStatic
-        fun setViewTreeLifecycleOwner(view: View, owner: LifecycleHolder?) {
+        fun setViewTreeLifecycleOwner(view: View, owner: androidx.lifecycle.LifecycleOwner?) {
             // A null owner clears the tag.
             view.setTag(zennotec.launcher.jarvis.R.id.view_tree_lifecycle_owner, owner)
         }

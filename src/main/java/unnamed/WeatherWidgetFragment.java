@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.hud.HudWeatherArcView;
@@ -67,8 +68,8 @@ public class WeatherWidgetFragment extends FragmentHost {
         super.onCreate(savedInstanceState);
         // Registered in onCreate rather than onCreateView, so each registration happens once per
         // fragment and pairs with onDestroy.
-        LocalBroadcasts.getInstance(requireContext()).registerReceiver(themeReceiver, new IntentFilter("apply_theme_widget"));
-        LocalBroadcasts.getInstance(requireContext()).registerReceiver(motionReceiver, new IntentFilter("refresh_hud_motion"));
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(themeReceiver, new IntentFilter("apply_theme_widget"));
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(motionReceiver, new IntentFilter("refresh_hud_motion"));
     }
 
     @Override
@@ -127,11 +128,11 @@ public class WeatherWidgetFragment extends FragmentHost {
 
     @Override
     public final void onDestroy() {
-        called = true;
+        super.onDestroy();
         // Unregister failures are printed and ignored, so destruction continues.
         try {
-            LocalBroadcasts.getInstance(requireContext()).unregisterReceiver(themeReceiver);
-            LocalBroadcasts.getInstance(requireContext()).unregisterReceiver(motionReceiver);
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(themeReceiver);
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(motionReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,7 +140,7 @@ public class WeatherWidgetFragment extends FragmentHost {
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         fetchWeather();
         String themeId = AppConstants.getThemeId(context);
         // Only an active custom theme is reapplied on resume. applyTheme still skips the

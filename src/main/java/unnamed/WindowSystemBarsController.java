@@ -8,12 +8,12 @@ import android.view.WindowManager;
  * Drives system bar appearance through the decor view's system UI visibility flags and window
  * flags.
  */
-public final class WindowSystemBarsController extends PowerSaver {
+public final class WindowSystemBarsController extends WindowControllerCompat {
 
     public final Window window;
-    public final ColorApplyListener callbacks;
+    public final SoftKeyboardController callbacks;
 
-    public WindowSystemBarsController(Window window, ColorApplyListener callbacks) {
+    public WindowSystemBarsController(Window window, SoftKeyboardController callbacks) {
         super(0);
         this.window = window;
         this.callbacks = callbacks;
@@ -50,7 +50,7 @@ public final class WindowSystemBarsController extends PowerSaver {
                         break;
 
                     case 8:
-                        ((SoftInputController) callbacks.target).hide();
+                        callbacks.hide();
                         break;
                 }
             }
@@ -115,7 +115,7 @@ public final class WindowSystemBarsController extends PowerSaver {
                         break;
 
                     case 8:
-                        ((SoftInputController) callbacks.target).show();
+                        callbacks.show();
                         break;
                 }
             }

@@ -21,7 +21,7 @@ import androidx.core.widget.NestedScrollView;
 import zennotec.launcher.jarvis.livebg.BaseLiveBackground;
 import zennotec.launcher.jarvis.livebg.JarvisBackgroundWallpaperService;
 
-import unnamed.ActionClickListener;
+import unnamed.LiveBackgroundClickListener;
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.CardClickListener;
@@ -41,6 +41,9 @@ public class LiveBackgroundActivity extends BaseActivity {
      * index 2 holds type 1. Code keyed to the index (i == 1, 6, 7) and code keyed to the type (0,
      * 2, 6, -2) must both stay consistent with this table.
      */
+    /** Read by the scroll callback before it runs (a class-load artefact); empty. */
+    public static final int[] DEFAULT_STATES = {};
+
     public static final int[] BACKGROUND_TYPES = {0, 2, 1, 3, 4, 5, 6, 11, 12, 13, 14, -2};
     public static final String[] BACKGROUND_NAMES = {"still", "particle drift", "breathing grid", "circuit traces",
             "pulse rings", "radar sweep", "matrix rain", "orbital shaft", "long field", "horizon", "deep motes", "wallpaper"};
@@ -268,7 +271,7 @@ public class LiveBackgroundActivity extends BaseActivity {
         titleView.setTypeface(typeface);
         titleView.setTextColor(Color.WHITE);
         backButton.setColorFilter(Color.WHITE);
-        backButton.setOnClickListener(new ActionClickListener(this, 2));
+        backButton.setOnClickListener(new LiveBackgroundClickListener(this, 2));
 
         // Shared top/bottom border opacity.
         int borderColor = withAlpha(Color.WHITE, 0.2f);
@@ -485,7 +488,7 @@ public class LiveBackgroundActivity extends BaseActivity {
                 buttonLp.topMargin = (int) (-4f * density);
                 buttonLp.bottomMargin = cardLp.bottomMargin;
                 customize.setLayoutParams(buttonLp);
-                customize.setOnClickListener(new ActionClickListener(this, 0));
+                customize.setOnClickListener(new LiveBackgroundClickListener(this, 0));
                 cardContainer.addView(customize);
             }
         }
@@ -589,7 +592,7 @@ public class LiveBackgroundActivity extends BaseActivity {
         // Initialize apply button
         applyButton.setTypeface(typeface);
         updateApplyButton(hasPendingChange());
-        applyButton.setOnClickListener(new ActionClickListener(this, 1));
+        applyButton.setOnClickListener(new LiveBackgroundClickListener(this, 1));
 
         // Dullness applies to everything but the still background; the pause timer
         // only to live backgrounds; the customize button only to matrix rain.

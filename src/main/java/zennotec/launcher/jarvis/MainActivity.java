@@ -49,7 +49,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import zennotec.launcher.jarvis.assistant.AssistantActivity;
 import zennotec.launcher.jarvis.chrono.ChronoPageActivity;
@@ -88,10 +98,13 @@ import com.ToxicBakery.viewpager.transforms.StackTransformer;
 import com.ToxicBakery.viewpager.transforms.TabletTransformer;
 import com.ToxicBakery.viewpager.transforms.ZoomInTransformer;
 import com.ToxicBakery.viewpager.transforms.ZoomOutSlideTransformer;
-import com.ToxicBakery.viewpager.transforms.ZoomOutTranformer;
-import com.google.android.gms.common.api.Status;
+import com.ToxicBakery.viewpager.transforms.ZoomOutTransformer;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
@@ -106,28 +119,18 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import unnamed.ThreadItemListener;
-import unnamed.InAppReviewManager;
 import unnamed.AppUtils;
 import unnamed.AppSearchPanel;
 import unnamed.HomeFragment;
-import unnamed.SoftKeyboardController;
 import unnamed.ReactorApplyListener;
 import unnamed.ViewHelpers;
-import unnamed.CallHandle;
 import unnamed.AnimationEndAction;
 import unnamed.EmojiInitTask;
-import unnamed.ViewCompatHelper;
 import unnamed.BaseActivity;
-import unnamed.DownloadProgress;
 import unnamed.ViewInsetsHelper;
 import unnamed.DispatchClickListener;
-import unnamed.WindowSystemBarsController;
 import unnamed.ClickHandler;
 import unnamed.UiTaskRunner;
-import unnamed.PlayCoreLogger;
-import unnamed.WindowControllerApi30;
-import unnamed.FragmentManagerX;
-import unnamed.WindowControllerApi35;
 import unnamed.SettingsStore;
 import unnamed.BatteryReceiver;
 import unnamed.WindowHelper;
@@ -139,45 +142,31 @@ import unnamed.MainActivityHandler;
 import unnamed.BackCallback;
 import unnamed.MainActivityTask;
 import unnamed.BottomSheetListener;
-import unnamed.ReviewRequestRunnable;
 import unnamed.MainActivityReceiver;
 import unnamed.TimeWeatherWidget;
 import unnamed.OnboardingTask;
 import unnamed.PurchaseAndLauncherHandler;
 import unnamed.AppUpdateCallback;
 import unnamed.OnboardingClickListener;
-import unnamed.ServiceCallback;
-import unnamed.ResultCallback;
+import unnamed.TaskResultCallback;
 import unnamed.SettingsChangeListener;
-import unnamed.Executors2;
 import unnamed.ScrollableFragment;
 import unnamed.LocalBroadcast;
 import unnamed.TouchSlopListener;
 import unnamed.MainPagerAdapter;
 import unnamed.PageChangeListener;
 import unnamed.TaggedWrapper;
-import unnamed.FragmentTransactionX;
-import unnamed.IconSyncItem;
-import unnamed.ReviewErrorCodes;
-import unnamed.AppUpdateManager;
 import unnamed.IconSourceResolver;
 import unnamed.SwipeHandler;
-import unnamed.WorkManagerHelper;
 import unnamed.AppPickerController;
 import unnamed.WidgetUpdater;
 import unnamed.PopupHolder;
 import unnamed.ContextWrapperHolder;
 import unnamed.LanguageSettings;
-import unnamed.WindowControllerCompat;
-import unnamed.WindowEdgeHelper;
-import unnamed.ReviewRequestTask;
 import unnamed.LongPressRunnable;
 import unnamed.UpdateInfoListener;
 import unnamed.TouchPulseRegistry;
-import unnamed.FragmentHost;
 import unnamed.SoundLoadListener;
-import unnamed.AppUpdateManagerFactory;
-import unnamed.ReviewServiceClient;
 import unnamed.ButtonClickListener;
 import unnamed.WidgetEntry;
 
@@ -303,7 +292,7 @@ public class MainActivity extends BaseActivity
         transformers.put("TabletTransformer", TabletTransformer.class);
         transformers.put("ZoomInTransformer", ZoomInTransformer.class);
         transformers.put("ZoomOutSlideTransformer", ZoomOutSlideTransformer.class);
-        transformers.put("ZoomOutTransformer", ZoomOutTranformer.class);
+        transformers.put("ZoomOutTransformer", ZoomOutTransformer.class);
     }
 
 
@@ -496,11 +485,11 @@ public class MainActivity extends BaseActivity
 
         // The static restored flags limit these restores to one run per process, and only while a
         // preview is active.
-        if (!ViewHelpers.restored && ViewHelpers.isPreviewActive(this)) {
-            ViewHelpers.restore(this);
-            ViewHelpers.applyRestored(this);
+        if (!ViewHelpers.reactorPreviewActive && ViewHelpers.isReactorPreviewActive(this)) {
+            ViewHelpers.restoreReactorPreview(this);
+            ViewHelpers.clearReactorPreview(this);
         }
-        if (!LanguageSettings.restored && LanguageSettings.isPreviewActive(this)) {
+        if (!LanguageSettings.modified && LanguageSettings.isPreviewActive(this)) {
             LanguageSettings.restore(this);
         }
 
@@ -511,9 +500,9 @@ public class MainActivity extends BaseActivity
 
         // Push topic subscriptions.
         FirebaseMessaging.getInstance()
-                .subscribeToTopic("new_themes").b(new ResultCallback(17));
+                .subscribeToTopic("new_themes").addOnCompleteListener(new TaskResultCallback(17));
         FirebaseMessaging.getInstance()
-                .subscribeToTopic("all_users").b(new ResultCallback(18));
+                .subscribeToTopic("all_users").addOnCompleteListener(new TaskResultCallback(18));
 
         handleThemeIntent(getIntent());
 
@@ -529,7 +518,7 @@ public class MainActivity extends BaseActivity
 
         // Draw edge-to-edge behind transparent system bars.
         if(getWindow()!=null) {
-            WindowEdgeHelper.setDecorFitsSystemWindows(getWindow(),false);
+            WindowCompat.setDecorFitsSystemWindows(getWindow(),false);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
             getWindow().setNavigationBarColor(Color.TRANSPARENT);
         }
@@ -573,7 +562,7 @@ public class MainActivity extends BaseActivity
             if (!spprefs.getBoolean("splash_shown", false)
                     && !prefs.getBoolean("onboarding_completed", false))
             {
-                AppUtils.setDefaultTheme(activity, AppUtils.adjustAlpha(0.6f,AppUtils.getAccentTone(activity)), true);
+                AppUtils.setDefaultTheme(activity, AppUtils.adjustAlpha(0.6f,AppUtils.getAccentColor(activity)), true);
                 AppUtils.setOrbitBackgroundEnabled(activity, false);
                 // Mark as applied
                 spprefs.edit().putBoolean("splash_shown", true).apply();
@@ -630,11 +619,11 @@ public class MainActivity extends BaseActivity
         // the notification card shows while either of them runs.
         observeIconSync();
 
-        ViewInsetsHelper.setInsetsListener(rootLayout, new ResultCallback(19));
+        ViewInsetsHelper.setInsetsListener(rootLayout, new TaskResultCallback(19));
         applyImmersiveMode();
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         new ArrayList<>();
@@ -650,17 +639,17 @@ public class MainActivity extends BaseActivity
 
 
         // Drop stale pager fragments ("f<n>" tags) restored by the fragment manager.
-        FragmentManagerX fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // ViewPager2's fragment adapter tags its page fragments "f" followed by the item id, and
         // the fragment manager restores them after recreation. Any fragment whose tag fully
         // matches fragmentTagPattern ("f0", "f12", "f-3") is removed before the new adapter
         // attaches, so old pages are not reattached beside the new ones. Tags such as "top_view"
         // or "all_apps_frag" do not match and survive.
-        FragmentTransactionX fragment = null;
-        for (FragmentHost fragment2 : (List<FragmentHost>) fragmentManager.fragmentStore.getFragments()) {
-            if (!(fragment2.tag == null || !fragmentTagPattern.matcher(fragment2.tag).matches())) {
+        FragmentTransaction fragment = null;
+        for (Fragment fragment2 : fragmentManager.getFragments()) {
+            if (!(fragment2.getTag() == null || !fragmentTagPattern.matcher(fragment2.getTag()).matches())) {
                 if (fragment == null) {
-                    fragment = new FragmentTransactionX(fragmentManager);
+                    fragment = fragmentManager.beginTransaction();
                 }
                 fragment.remove(fragment2);
             }
@@ -669,22 +658,19 @@ public class MainActivity extends BaseActivity
         // below. The transaction is never added to the back stack, so a back press cannot bring
         // the removed pages back.
         if (fragment != null) {
-            if (fragment.addedToBackStack) {
-                throw new IllegalStateException("This transaction is already being added to the back stack");
-            }
-            fragment.allowAddToBackStack = false;
-            fragment.manager.execSingleAction(fragment, true);
+            fragment.disallowAddToBackStack();
+            fragment.commitNowAllowingStateLoss();
         }
 
         pagerAdapter = new MainPagerAdapter(this, this);
         viewPager.setAdapter(pagerAdapter);
-        SettingsStore.get(MainActivity.this).addListener(settingsListener);
+        SettingsStore.getInstance(MainActivity.this).addListener(settingsListener);
         applyHomeTransformer(MainActivity.this);
         // Up to two pages on each side of the current one are kept created. This lets fragmentAt()
         // usually return a live fragment for neighbouring pages.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setCurrentItem(
-                SettingsStore.get(MainActivity.this).getStartPage(),
+                SettingsStore.getInstance(MainActivity.this).getStartPage(),
                 false
         );
 
@@ -695,10 +681,10 @@ public class MainActivity extends BaseActivity
         if (dragLayout != null)
         {
             bottomSheetBehavior = BottomSheetBehavior.from(dragLayout);
-            bottomSheetBehavior.K(0);
-            bottomSheetBehavior.J(false);
-            bottomSheetBehavior.I(true);
-            bottomSheetBehavior.L(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setPeekHeight(0);
+            bottomSheetBehavior.setHideable(false);
+            bottomSheetBehavior.setDraggable(true);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             IconSourceResolver.sheet = bottomSheetBehavior;
             if (bottomSheetBehavior != null) {
                 if (bottomSheetCallback == null) {
@@ -706,11 +692,8 @@ public class MainActivity extends BaseActivity
                 }
                 // Removing before adding keeps exactly one copy of this callback registered, even
                 // when the same callback object is reused.
-                bottomSheetBehavior.i0.remove(bottomSheetCallback);
-                ArrayList callbacks = bottomSheetBehavior.i0;
-                if (!callbacks.contains(bottomSheetCallback)) {
-                    callbacks.add(bottomSheetCallback);
-                }
+                bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallback);
+                bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
             }
         }
 
@@ -726,28 +709,26 @@ public class MainActivity extends BaseActivity
         // hold these fragments. Adding again would create duplicates.
         if (getSupportFragmentManager().findFragmentByTag("all_apps_frag") == null)
         {
-            FragmentManagerX sfm = getSupportFragmentManager();
-            FragmentTransactionX ft = new FragmentTransactionX(sfm);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(R.id.all_apps_fragment_container, new AppRegistry(), "all_apps_frag");
-            ft.commitInternal(true);
+            ft.commitAllowingStateLoss();
         }
 
         DragTopLayout dragTopLayout = findViewById(R.id.dragtoplay);
         HomeFragment.dragTopLayout = dragTopLayout;
         if (dragTopLayout != null)
         {
-            dragTopLayout.a(true);
+            dragTopLayout.closeTopView(true);
             if(HomeFragment.dragTopLayout !=null) {
                 if (dragGate == null) dragGate = new ThreadItemListener(this, false);
-                HomeFragment.dragTopLayout.u = dragGate;
+                HomeFragment.dragTopLayout.setDragGate(dragGate);
             }
         }
         if (getSupportFragmentManager().findFragmentByTag("top_view") == null)
         {
-            FragmentManagerX sfm = getSupportFragmentManager();
-            FragmentTransactionX ft = new FragmentTransactionX(sfm);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(R.id.top_drag_view, new AppSearchPanel(), "top_view");
-            ft.commitInternal(true);
+            ft.commitAllowingStateLoss();
         }
         // This must run after HomeFragment.dragTopLayout is assigned above. Before that it returns
         // without changing anything.
@@ -769,11 +750,11 @@ public class MainActivity extends BaseActivity
                     MainActivity.this,
                     dragLayer
             );
-            dragLayerController.viewPager = viewPager;
+            dragLayerController.pager = viewPager;
             dragLayerController.listener =
                 new MainActivityHandler(MainActivity.this, 0);
         }
-        viewPager.b(new PageChangeListener(5, this));
+        viewPager.registerOnPageChangeCallback(new PageChangeListener(5, this));
         TextView dullText = findViewById(R.id.dull_wallpaper_text);
         RadioGroup rg = findViewById(R.id.rg_1);
         RadioButton rb_0 = findViewById(R.id.rb_0);
@@ -803,9 +784,9 @@ public class MainActivity extends BaseActivity
         appUpdateManager = AppUpdateManagerFactory.create(this);
 
         // Check for an available update.
-        CallHandle appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+        Task appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
-        appUpdateInfoTask.addOnSuccessListener(Executors2.mainExecutor, new UpdateInfoListener(24, this));
+        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new UpdateInfoListener(24, this));
 
         appUpdateManager.registerListener(appUpdateListener);
 
@@ -814,36 +795,10 @@ public class MainActivity extends BaseActivity
         // The application context is preferred for the review manager so the request does not hold
         // on to the activity. The activity is used only when no application context exists.
         Context reviewContext = applicationContext == null ? this : applicationContext;
-        InAppReviewManager reviewManager = new InAppReviewManager(reviewContext);
-        new Handler(Looper.getMainLooper());
-        PlayCoreLogger logger = InAppReviewManager.logger;
-        logger.info("requestInAppReview (%s)", new Object[]{reviewManager.packageName});
-        ReviewServiceClient client = reviewManager.client;
-        CallHandle reviewTask;
-        // With no review client, a failed task carrying code -1 is created instead. The completion
-        // listener below then handles both outcomes the same way. The message part stays empty
-        // when ReviewErrorCodes has no entry for the code.
-        if (client == null) {
-            if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                Log.e("PlayCore", PlayCoreLogger.format(logger.tag,
-                        "Play Store app is either not installed or not the official version", new Object[0]));
-            }
-            Integer errorCode = -1;
-            String message = String.format(Locale.getDefault(), "Review Error(%d): %s", errorCode,
-                    !ReviewErrorCodes.messages.containsKey(errorCode) ? ""
-                    : (String) ReviewErrorCodes.messages.get(errorCode)
-                    + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-                    + (String) ReviewErrorCodes.anchors.get(errorCode) + ")");
-            Status status = new Status(-1, message, null, null);
-            reviewTask = IconSourceResolver.forException(new ReviewException(status));
-        } else {
-            ServiceCallback completion = new ServiceCallback();
-            ReviewRequestTask request = new ReviewRequestTask(reviewManager, completion, completion);
-            ReviewRequestRunnable requestRunnable = new ReviewRequestRunnable(client, completion, completion, request);
-            client.getHandler().post(requestRunnable);
-            reviewTask = completion.task;
-        }
-        reviewTask.addOnCompleteListener(new ResultCallback(16));
+        // The review library builds the request itself. Without the Play Store the task fails
+        // with a ReviewException carrying code -1, and the completion listener handles both.
+        Task reviewTask = ReviewManagerFactory.create(reviewContext).requestReviewFlow();
+        reviewTask.addOnCompleteListener(new TaskResultCallback(16));
 
         // ==================== BILLING VERIFICATION ====================
         Log.d("BILLING_STATUS", "=== BILLING CHECK START ===");
@@ -879,9 +834,9 @@ public class MainActivity extends BaseActivity
         }
         super.onActivityResult(requestCode, resultCode, data);
         if (pagerAdapter != null) {
-            int index = SettingsStore.get(this).indexOfPage(1);
+            int index = SettingsStore.getInstance(this).indexOfPage(1);
             if (index >= 0) {
-                FragmentHost page = pagerAdapter.fragmentAt(index);
+                Fragment page = pagerAdapter.fragmentAt(index);
                 if (page instanceof ScrollableFragment) {
                     page.onActivityResult(requestCode, resultCode, data);
                 }
@@ -960,32 +915,23 @@ public class MainActivity extends BaseActivity
 
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        SoftKeyboardController keyboardController = new SoftKeyboardController(decorView);
-        WindowControllerCompat controller;
-        // The controller is picked by API level: one for 35 and up, one for 30..34, and a generic
-        // one below 30.
-        if (Build.VERSION.SDK_INT >= 35) {
-            controller = new WindowControllerApi35(window, keyboardController);
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            controller = new WindowControllerApi30(window, keyboardController);
-        } else {
-            controller = new WindowSystemBarsController(window, keyboardController);
-        }
+        // The compat controller picks the implementation for the API level itself.
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
         // Immersive mode needs both premium and the "immersive_mode" preference. Otherwise
-        // appearance 1 is removed, so switching the preference off restores the bars on the next
+        // the status bar is shown again, so switching the preference off restores the bars on the next
         // call.
         boolean immersive = AppUtils.isPremium(activity) && MyApplication.getPrefs(activity).getBoolean("immersive_mode", false);
         if (immersive) {
-            controller.setEdgeToEdge();
-            controller.setAppearance(1);
+            controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+            controller.hide(WindowInsetsCompat.Type.statusBars());
         } else {
-            controller.removeAppearance(1);
+            controller.show(WindowInsetsCompat.Type.statusBars());
         }
         // Re-apply the insets.
         if (rootLayout != null) {
             // Insets are requested again so the layout reacts to the changed bar behaviour without
             // waiting for the next window change.
-            ViewCompatHelper.requestInsets(rootLayout);
+            ViewCompat.requestApplyInsets(rootLayout);
         }
     }
 
@@ -1009,7 +955,7 @@ public class MainActivity extends BaseActivity
             catch (Throwable t) { android.util.Log.w("JarvisLauncher", "appWidgetHost.stopListening failed", t); }
         }
         super.onStop();
-        PopupHolder.dismiss();
+        PopupHolder.dismissAll();
 
     }
 
@@ -1019,7 +965,7 @@ public class MainActivity extends BaseActivity
         // isResumed must be true before reloadLiveBackground, which resumes a newly created
         // background only when this flag is set.
         isResumed = true;
-        WindowControllerCompat.refresh(this);
+        ViewCompat.requestApplyInsets(getWindow().getDecorView());
         reloadLiveBackground();
 
         // Check default launcher state
@@ -1034,7 +980,7 @@ public class MainActivity extends BaseActivity
         // Reactor Preview Bar
         FrameLayout reactorBar = findViewById(R.id.reactor_preview_container);
         if (reactorBar != null) {
-            String pendingLockedId = ViewHelpers.isPreviewActive(this)
+            String pendingLockedId = ViewHelpers.isReactorPreviewActive(this)
                     ? MyApplication.getPrefs(this).getString("reactor_preview_candidate", null) : null;
 
             if (pendingLockedId == null) {
@@ -1098,7 +1044,7 @@ public class MainActivity extends BaseActivity
                 title.setText(reactorName);
 
                 // Locked reactors show "Unlock" and the locked note.
-                boolean reactorLocked = AppUtils.isReactorLocked(this, conTag, conNameRaw);
+                boolean reactorLocked = AppUtils.isLockedTile(this, conTag, conNameRaw);
                 applyBtn.setText(reactorLocked
                         ? R.string.reactor_preview_unlock
                         : R.string.reactor_preview_apply);
@@ -1184,11 +1130,11 @@ public class MainActivity extends BaseActivity
         // activity was in the background runs once on return.
         if (WeatherPageActivity.pendingRefresh) {
             WeatherPageActivity.pendingRefresh = false;
-            TimeWeatherWidget.refreshWeather(activity, false);
+            TimeWeatherWidget.fadeCityViews(activity, false);
         }
         if (ChronoPageActivity.pendingRefresh) {
             ChronoPageActivity.pendingRefresh = false;
-            TimeWeatherWidget.refreshChrono(activity, false);
+            TimeWeatherWidget.fadeWeatherViews(activity, false);
         }
         SharedPreferences prefs = MyApplication.getPrefs(MainActivity.this);
         if (!prefs.getBoolean("is_rate_me_shown", false)) {
@@ -1295,15 +1241,15 @@ public class MainActivity extends BaseActivity
                 
                 // 2. HERO DIALER
                 HeroDialerView heroView = (HeroDialerView) HeroDialerView.instance.get();
-                if (heroView != null && heroView.collapseIfOpen()) {
+                if (heroView != null && heroView.collapse()) {
                     consumed = true;
                 }
                 
                 // 3. HUD
-                if (HomeFragment.hudVisible) {
+                if (HomeFragment.dragTopLayout != null && HomeFragment.dragTopLayout.panelState == DragTopLayout.PanelState.EXPANDED) {
                     DragTopLayout dragTopLayout = HomeFragment.dragTopLayout;
                     if (dragTopLayout != null) {
-                        dragTopLayout.a(true);
+                        dragTopLayout.closeTopView(true);
                         AppUtils.resetHud(this);
                         consumed = true;
                     }
@@ -1324,7 +1270,7 @@ public class MainActivity extends BaseActivity
 
                 // 4. INTERNAL PAGER / FRAGMENT FULL-SCREEN STATES
                 if (viewPager != null && pagerAdapter != null) {
-                    FragmentHost current = pagerAdapter.fragmentAt(viewPager.getCurrentItem());
+                    Fragment current = pagerAdapter.fragmentAt(viewPager.getCurrentItem());
 
                     if (current instanceof ScrollableFragment) {
                         ScrollableFragment tbf = (ScrollableFragment) current;
@@ -1340,24 +1286,23 @@ public class MainActivity extends BaseActivity
                         }
                     } else if (current instanceof JarvisHomeFragment) {
                         JarvisHomeFragment home = (JarvisHomeFragment) current;
-                        if (home.deferredDragStart) {
-                            home.finishDeferredDrag();
+                        if (home.dragSessionArmed) {
+                            home.exitEditMode();
                             consumed = true;
                         }
                     }
                 }
                 
                 // 5. BACK STACK
-                ArrayList backStack = getSupportFragmentManager().backStack;
-                if ((backStack != null ? backStack.size() : 0) > 0) {
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     getSupportFragmentManager().popBackStackImmediate();
-                    HomeFragment.resetFolderAnimation(HomeFragment.slotTop, HomeFragment.flowRingLayout, false, HomeFragment.folderFlowLayout, 30f);
+                    HomeFragment.animateSwipeCatcher(HomeFragment.swipeCatcher, HomeFragment.slotTop, false, HomeFragment.folderFlowLayout, 30f);
                     consumed = true;
                 }
 
                 // 6. FLOATING PANEL POPUPS
-                if (PopupHolder.popup != null && PopupHolder.popup.isShowing()) {
-                    PopupHolder.dismiss();
+                if (PopupHolder.popupWindow != null && PopupHolder.popupWindow.isShowing()) {
+                    PopupHolder.dismissAll();
                     consumed = true;
                 }
 
@@ -1384,8 +1329,8 @@ public class MainActivity extends BaseActivity
                     goToHomePage(false);
                 } else if (!consumed && !goToHomePage(true)) {
                     DragTopLayout dragTopLayout = HomeFragment.dragTopLayout;
-                    if (dragTopLayout != null && !HomeFragment.hudVisible) {
-                        dragTopLayout.b(true);
+                    if (dragTopLayout != null && dragTopLayout.panelState != DragTopLayout.PanelState.EXPANDED) {
+                        dragTopLayout.openTopView(true);
                     }
                 }
             }
@@ -1407,8 +1352,7 @@ public class MainActivity extends BaseActivity
     public final void updateDragLayoutEnabled() {
         DragTopLayout dragTopLayout = HomeFragment.dragTopLayout;
         if (dragTopLayout == null) return;
-        dragTopLayout.t =
-                swipeDownToSearch && isScrolledToTop();
+        dragTopLayout.setTouchMode(swipeDownToSearch && isScrolledToTop());
     }
 
     /**
@@ -1419,7 +1363,7 @@ public class MainActivity extends BaseActivity
     public final boolean isScrolledToTop() {
         if (viewPager == null || pagerAdapter == null) return true;
 
-        FragmentHost current =
+        Fragment current =
                 pagerAdapter.fragmentAt(viewPager.getCurrentItem());
 
         if (current instanceof ScrollableFragment) {
@@ -1624,8 +1568,8 @@ public class MainActivity extends BaseActivity
         // A speed of 5 becomes a factor of 5 * 0.9 = 4.5.
         motionBackground.setParticleSpeedFactor(motionSpeed*0.9f);
 
-        int colorBase = AppUtils.getToneBase(this);
-        int particleColor = AppUtils.getAccentTone(this);
+        int colorBase = AppUtils.getPrimaryColor(this);
+        int particleColor = AppUtils.getAccentColor(this);
 
 
         motionBackground.setParticleColor(particleColor);
@@ -1676,20 +1620,12 @@ public class MainActivity extends BaseActivity
         try {
             View decorView = getWindow().getDecorView();
             Window window = getWindow();
-            SoftKeyboardController keyboardController = new SoftKeyboardController(decorView);
-            WindowControllerCompat q;
-            if (Build.VERSION.SDK_INT >= 35) {
-                q = new WindowControllerApi35(window, keyboardController);
-            } else if (Build.VERSION.SDK_INT >= 30) {
-                q = new WindowControllerApi30(window, keyboardController);
-            } else {
-                q = new WindowSystemBarsController(window, keyboardController);
-            }
+            WindowInsetsControllerCompat q = new WindowInsetsControllerCompat(window, decorView);
             // With a dark theme, the status and navigation bars are both set to light. A failure
             // here is logged and leaves the bars as they were.
             final boolean edgeIconsDark = AppUtils.isDarkTheme(this.activity);
-            q.setLightNavigationBar(edgeIconsDark);
-            q.setLightStatusBar(edgeIconsDark);
+            q.setAppearanceLightNavigationBars(edgeIconsDark);
+            q.setAppearanceLightStatusBars(edgeIconsDark);
         } catch (Throwable t) {
             android.util.Log.w("JarvisLauncher", "system bar tone flip failed", t);
         }
@@ -1707,7 +1643,7 @@ public class MainActivity extends BaseActivity
     }
 
     /** Tells the gated drag layout which view of the current page scrolls. */
-    public static void updateDragScrollTarget(FragmentHost fragment) {
+    public static void updateDragScrollTarget(Fragment fragment) {
         // Only a GatedDragTopLayout takes a scroll target. For other page types the target is
         // cleared, so a stale view from the previous page is never kept.
         if (!(HomeFragment.dragTopLayout instanceof GatedDragTopLayout)) return;
@@ -1743,7 +1679,7 @@ public class MainActivity extends BaseActivity
         BottomSheetBehavior sheet = IconSourceResolver.sheet;
         // The arrows and panels are synced to the sheet's current state right away: fully expanded
         // gives 1, any other state gives 0.
-        applySlideProgress(sheet != null && sheet.W == BottomSheetBehavior.STATE_EXPANDED ? 1f : 0f);
+        applySlideProgress(sheet != null && sheet.getState() == BottomSheetBehavior.STATE_EXPANDED ? 1f : 0f);
     }
 
     /**
@@ -1753,7 +1689,7 @@ public class MainActivity extends BaseActivity
      */
     public final boolean goToHomePage(boolean smoothScroll) {
         if (viewPager == null) return false;
-        int startPage = SettingsStore.get(this).getStartPage();
+        int startPage = SettingsStore.getInstance(this).getStartPage();
         if (startPage >= 0 && viewPager.getCurrentItem() != startPage) {
             viewPager.setCurrentItem(startPage, smoothScroll);
             return true;
@@ -1769,9 +1705,9 @@ public class MainActivity extends BaseActivity
         // The static showcase callback is cleared so it does not reach this activity after it is
         // gone.
         JarvisShowcaseOverlay.setOnDismissed(null);
-        SettingsStore.get(MainActivity.this).removeListener(settingsListener);
+        SettingsStore.getInstance(MainActivity.this).removeListener(settingsListener);
         if (bottomSheetBehavior != null && bottomSheetCallback != null) {
-            bottomSheetBehavior.i0.remove(bottomSheetCallback);
+            bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallback);
         }
         // The static sheet is cleared only if it still points to this activity's sheet. A newer
         // instance may already have replaced it.
@@ -1779,10 +1715,13 @@ public class MainActivity extends BaseActivity
             IconSourceResolver.sheet = null;
         }
         LocalBroadcast.getInstance(activity).unregister(liveBackgroundReceiver);
+        LocalBroadcast.getInstance(activity).unregister(mainActivityChangesReceiver);
         if (liveBackground != null) {
             liveBackground.pause();
         }
-        if(handler != null) handler.removeCallbacks(null);
+        // A null token removes every pending callback and message of these handlers.
+        if(handler != null) handler.removeCallbacksAndMessages(null);
+        onboardingHandler.removeCallbacksAndMessages(null);
         if(appUpdateManager != null) {
             try { appUpdateManager.unregisterListener(appUpdateListener); }
             catch (Throwable t) { android.util.Log.w("JarvisLauncher", "unregisterListener(appUpdate) failed", t); }
@@ -1831,18 +1770,22 @@ public class MainActivity extends BaseActivity
         // Both observers are bound to this activity's lifecycle. They stop when it is destroyed,
         // and the card shows while either work chain reports activity.
         MainActivityHandler onWorkInfo = new MainActivityHandler(this, 1);
-        WorkManagerHelper.getInstance(this)
-                .workInfos("orbit_icon_sync")
-                .observe(this, onWorkInfo);
-
         MainActivityHandler periodicObserver = new MainActivityHandler(this, 2);
-        WorkManagerHelper.getInstance(this)
-                .workInfos("orbit_icon_sync_periodic")
-                .observe(this, periodicObserver);
+        try {
+            WorkManager.getInstance(this)
+                    .getWorkInfosForUniqueWorkLiveData("orbit_icon_sync")
+                    .observe(this, onWorkInfo);
+            WorkManager.getInstance(this)
+                    .getWorkInfosForUniqueWorkLiveData("orbit_icon_sync_periodic")
+                    .observe(this, periodicObserver);
+        } catch (IllegalStateException e) {
+            // WorkManager is not initialised in this process; there is no sync to show.
+            Log.w("IconSync", "WorkManager unavailable", e);
+        }
     }
 
     @SuppressLint("SetTextI18n")
-    public final void updateIconSyncNotification(List<IconSyncItem> infos, boolean isCircularColor) {
+    public final void updateIconSyncNotification(List<WorkInfo> infos, boolean isCircularColor) {
         if (iconSyncBlocked) return;
         View notif = findViewById(R.id.icon_sync_notif);
         if (notif == null) return;
@@ -1854,26 +1797,27 @@ public class MainActivity extends BaseActivity
         boolean hasSucceeded = false;
 
         if (infos != null) {
-            // The progress shown comes from the last item in state 2 that carries progress data.
+            // The progress shown comes from the last RUNNING item that carries progress data.
             // Values that are not Integers count as unknown (-1).
-            for (IconSyncItem info : infos) {
-                if (info.state == 2) { // RUNNING
-                    DownloadProgress wdp = info.progress;
+            for (WorkInfo info : infos) {
+                WorkInfo.State state = info.getState();
+                if (state == WorkInfo.State.RUNNING) {
+                    Data wdp = info.getProgress();
                     if (wdp != null) {
-                        Object dObj = wdp.values.get("downloaded");
+                        Object dObj = wdp.getKeyValueMap().get("downloaded");
                         downloaded = dObj instanceof Integer ? (Integer) dObj : -1;
-                        Object tObj = wdp.values.get("total");
+                        Object tObj = wdp.getKeyValueMap().get("total");
                         total = tObj instanceof Integer ? (Integer) tObj : -1;
                     }
                 }
-                // isCircularColor decides which states count as active: only state 2 when true,
-                // states 1 or 2 when false.
+                // isCircularColor decides which states count as active: only RUNNING when true,
+                // ENQUEUED or RUNNING when false.
                 if (isCircularColor) {
-                    if (info.state == 2) hasRunning = true;
+                    if (state == WorkInfo.State.RUNNING) hasRunning = true;
                 } else {
-                    if (info.state == 1 || info.state == 2) hasBlocked = true;
+                    if (state == WorkInfo.State.ENQUEUED || state == WorkInfo.State.RUNNING) hasBlocked = true;
                 }
-                if (info.state == 3) hasSucceeded = true;
+                if (state == WorkInfo.State.SUCCEEDED) hasSucceeded = true;
             }
         }
 
@@ -2046,7 +1990,7 @@ public class MainActivity extends BaseActivity
         IconSourceResolver.closePageManager();
         DragTopLayout dragTopLayout = HomeFragment.dragTopLayout;
         if (dragTopLayout != null) {
-            dragTopLayout.a(true);
+            dragTopLayout.closeTopView(true);
         }
     }
 

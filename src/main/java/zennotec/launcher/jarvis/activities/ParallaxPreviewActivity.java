@@ -46,6 +46,8 @@ import unnamed.StartupTask;
 public class ParallaxPreviewActivity extends BaseActivity {
 
     public static final int DEFAULT_MODE = 0;
+    /** Read by the filter callback before it runs (a class-load flag). */
+    public static final int DEFAULT_FLAG = 0;
 
     /**
      * Single-thread executor, so the startup load, the filter load and the resume task run one at
@@ -61,6 +63,8 @@ public class ParallaxPreviewActivity extends BaseActivity {
     public TextView disclaimerText;
     public boolean isUnlocked = false;
     public boolean isPaid;
+    /** The downloaded picture and depth map in the cache (null until StartupTask has them). */
+    public File originalFile, depthFile;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -275,14 +279,13 @@ public class ParallaxPreviewActivity extends BaseActivity {
     }
 
     // ---------------- Helpers ----------------
-    public static void downloadFile(String urlStr, File dest) throws IOException {
+    public static void downloadFile(android.content.Context context, String urlStr, File dest) throws IOException {
 
         String url = urlStr;
 
-        // Relative paths are resolved against the server base url
+        // Relative paths are resolved against the wallpaper server's base url (a setting).
         if (!url.startsWith("http")) {
-            boolean useLocalServer = AppConstants.useLocalServer;
-            url = "https://cdn.example/".concat(url);
+            url = AppConstants.getServerBaseUrl(context).concat(url.startsWith("/") ? url.substring(1) : url);
         }
 
         URL u = new URL(url);

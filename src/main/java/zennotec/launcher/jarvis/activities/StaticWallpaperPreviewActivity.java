@@ -41,7 +41,7 @@ public class StaticWallpaperPreviewActivity extends BaseActivity {
     public TextView applyButton;
 
     public Bitmap previewBitmap;
-    public int selectedFilter;
+    public int filterType;
     public int filterStrength;
     public volatile boolean isLoading = false;
     public int targetSize;
@@ -76,7 +76,7 @@ public class StaticWallpaperPreviewActivity extends BaseActivity {
 
         // Load saved filter settings
         int savedFilterId = MyApplication.getPrefs(this).getInt("static_wallpaper_filter", 0);
-        selectedFilter = FilterMapper.normalize(savedFilterId);
+        filterType = FilterMapper.normalize(savedFilterId);
         int strength = MyApplication.getPrefs(this).getInt("static_wallpaper_filter_strength", 100);
         // Unset strength defaults to 100. Saved values are clamped to 0..100, e.g. 150 becomes 100
         // and -5 becomes 0.

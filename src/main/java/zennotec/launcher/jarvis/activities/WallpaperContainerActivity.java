@@ -54,7 +54,7 @@ public class WallpaperContainerActivity extends BaseActivity {
         Analytics.logScreen(this, "WallpaperContainer");
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         getWindow().setStatusBarColor(Color.BLACK);
         getWindow().setNavigationBarColor(Color.BLACK);
 
@@ -126,10 +126,10 @@ public class WallpaperContainerActivity extends BaseActivity {
         }
         // Page and nav selection are set before the listeners are registered, so this initial sync
         // does not pass through them.
-        viewPager.d(startTab, false);
+        viewPager.setCurrentItem(startTab, false);
         selectNavItem(startTab);
 
-        viewPager.b(new PageChangeListener(
+        viewPager.registerOnPageChangeCallback(new PageChangeListener(
                 6,
                 this
         ));

@@ -116,7 +116,8 @@ public class AssistantActivity extends BaseActivity {
     private static final int TYPE_CHIP = 2;
     private static final int TYPE_QUOTA = 3;
 
-    public static boolean isOpen;
+    /** Set when the assistant opens; the home screen clears it when the user comes back. */
+    public static boolean active;
 
     public int state = STATE_IDLE;
 
@@ -267,7 +268,7 @@ public class AssistantActivity extends BaseActivity {
     // TURN HANDLING — fast-path → quota → Gemini
     // ═══════════════════════════════════════════════════════════════════════
     public final void handleTurn(String text) {
-        int logLimit = AppUtils.isPrime(this) ? RemoteFlags.intValue(100, "assistant_prime_daily_limit")
+        int logLimit = AppUtils.isPremium(this) ? RemoteFlags.intValue(100, "assistant_prime_daily_limit")
                 : RemoteFlags.intValue(10, "assistant_free_daily_limit");
         SharedPreferences logPrefs = MyApplication.getPrefs(this);
         // The day key is the local date as yyyyMMdd, e.g. "20240131". When the stored as_quota_day
@@ -337,7 +338,7 @@ public class AssistantActivity extends BaseActivity {
         }
 
         // ── QUOTA GATE — surface the quota-exhausted state, stop, no call ──
-        int limit = AppUtils.isPrime(this) ? RemoteFlags.intValue(100, "assistant_prime_daily_limit")
+        int limit = AppUtils.isPremium(this) ? RemoteFlags.intValue(100, "assistant_prime_daily_limit")
                 : RemoteFlags.intValue(10, "assistant_free_daily_limit");
         SharedPreferences limitPrefs = MyApplication.getPrefs(this);
         int used = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date())
@@ -383,7 +384,7 @@ public class AssistantActivity extends BaseActivity {
         if (language == null || language.isEmpty()) {
             language = "English";
         }
-        String tier = AppUtils.isPrime(this) ? "prime" : "free";
+        String tier = AppUtils.isPremium(this) ? "prime" : "free";
 
         // Conversation history: finished user/assistant bubbles, at most the last 12.
         ArrayList<Map<String, Object>> history = new ArrayList<>();
@@ -424,12 +425,12 @@ public class AssistantActivity extends BaseActivity {
 
         // Installed app names, at most 60.
         ArrayList<String> appNames = new ArrayList<>();
-        if (AppRegistry.apps != null) {
+        if (AppRegistry.installedApps != null) {
             // Labels are taken in registry order, and the loop stops once 60 are collected. Empty
             // labels and entries that throw are skipped without counting.
-            for (int i = 0; i < AppRegistry.apps.size() && appNames.size() < 60; i++) {
+            for (int i = 0; i < AppRegistry.installedApps.size() && appNames.size() < 60; i++) {
                 try {
-                    String label = ((AppEntry) AppRegistry.apps.get(i)).label;
+                    String label = ((AppEntry) AppRegistry.installedApps.get(i)).label;
                     if (label != null && !label.isEmpty()) {
                         appNames.add(label);
                     }
@@ -534,9 +535,10 @@ public class AssistantActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        active = true;
         setContentView(R.layout.activity_assistant);
 
-        ViewHelpers.prepareWindow(this);
+        ViewHelpers.setTransparentSystemBars(this);
 
         backdropView = findViewById(R.id.as_backdrop);
         coreView = findViewById(R.id.as_core);
@@ -551,10 +553,10 @@ public class AssistantActivity extends BaseActivity {
         ImageView settingsBtn = findViewById(R.id.as_settings);
         ImageView sendBtn = findViewById(R.id.as_send);
 
-        ViewHelpers.prepareRoot(findViewById(R.id.as_root));
+        ViewHelpers.applyPaddingFrom(findViewById(R.id.as_root), null);
 
         // Tint the status line to a lighter shade of the theme color.
-        int accent = AppUtils.accentColor(this);
+        int accent = AppUtils.getAccentColor(this);
         int r = Color.red(accent), g = Color.green(accent), b = Color.blue(accent);
         // Each channel moves a third of the way toward 255 using integer division. r=0 becomes 85,
         // and r=120 becomes 120 + 135/3 = 165.
@@ -593,6 +595,7 @@ public class AssistantActivity extends BaseActivity {
         speechOutput = new BrainClient();
         speechOutput.handler = new Handler(Looper.getMainLooper());
         speechOutput.ready = false;
+        speechOutput.owner = this;
         speechOutput.progressListener = new TtsCallbacks(speechOutput);
         // The TTS engine gets the application context. It stays not ready until TtsInitListener
         // runs, and until then speak() falls back to IDLE.
@@ -888,11 +891,11 @@ public class AssistantActivity extends BaseActivity {
         }
         // Prime users return here, so below this point max is always the free-tier limit, 10 by
         // default. With 7 used, the line shows 3 left.
-        if (AppUtils.isPrime(this)) {
+        if (AppUtils.isPremium(this)) {
             quotaView.setVisibility(View.GONE);
             return;
         }
-        int max = AppUtils.isPrime(this) ? RemoteFlags.intValue(100, "assistant_prime_daily_limit")
+        int max = AppUtils.isPremium(this) ? RemoteFlags.intValue(100, "assistant_prime_daily_limit")
                 : RemoteFlags.intValue(10, "assistant_free_daily_limit");
         SharedPreferences prefs = MyApplication.getPrefs(this);
         String todayKey = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());

@@ -103,7 +103,7 @@ public final class CategoryGridAdapter extends RecyclerView.Adapter {
         // Holders are reused across positions, so every icon, visibility, alpha and listener is
         // set again on each bind.
         AppUtils.resetIcon(tile.icon);
-        UserHandle userHandle = item.userSerial != null ? AppUtils.resolveUserHandle(ctx, item.userSerial) : null;
+        UserHandle userHandle = item.userSerial != null ? AppUtils.parseUserHandle(ctx, item.userSerial) : null;
         AppUtils.loadIcon(ctx, item.packageName, item.activityName, AppUtils.getIconPack(ctx), tile.icon, userHandle);
         String pack = AppUtils.getIconPack(ctx);
         // Full opacity only with a named icon pack. An empty pack name or "default_app" gives 0.9.
@@ -119,7 +119,7 @@ public final class CategoryGridAdapter extends RecyclerView.Adapter {
         }
 
         tile.label.setText(item.label);
-        tile.label.setTextColor(AppUtils.getPrimaryTextColor(ctx));
+        tile.label.setTextColor(AppUtils.getTextColor(ctx));
         tile.label.setVisibility(View.VISIBLE);
 
         GradientDrawable card = new GradientDrawable();

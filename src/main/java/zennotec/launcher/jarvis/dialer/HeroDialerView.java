@@ -52,7 +52,7 @@ import java.util.Locale;
 import unnamed.AppUtils;
 import unnamed.AssistantCallback;
 import unnamed.AssistantTask;
-import unnamed.AutoSizingText;
+import androidx.core.widget.AutoSizeableTextView;
 import unnamed.Contact;
 import unnamed.ContactsLoadTask;
 import unnamed.ContactsRepository;
@@ -350,8 +350,8 @@ public class HeroDialerView extends RelativeLayout {
         // AutoSizingText autosizes. Text ranges from 12 to 21 sp in 1 sp steps (unit 2 is sp).
         if (Build.VERSION.SDK_INT >= 27) {
             autoSizeTarget.setAutoSizeTextTypeUniformWithConfiguration(12, 21, 1, 2);
-        } else if (autoSizeTarget instanceof AutoSizingText) {
-            ((AutoSizingText) autoSizeTarget).setAutoSizeTextTypeUniformWithConfiguration(12, 21, 1, 2);
+        } else if (autoSizeTarget instanceof AutoSizeableTextView) {
+            ((AutoSizeableTextView) autoSizeTarget).setAutoSizeTextTypeUniformWithConfiguration(12, 21, 1, 2);
         }
         this.numberRow.addView(this.numberDisplay);
         this.deleteButton = new ImageView(ctx);
@@ -488,7 +488,7 @@ public class HeroDialerView extends RelativeLayout {
         int btnPadV = (int) (1.2F * wf / 100.0F);
         permissionButton.setPadding(btnPadH, btnPadV, btnPadH, btnPadV);
         GradientDrawable btnBg = new GradientDrawable();
-        btnBg.setColor(AppUtils.withAlpha(AppUtils.getThemeColor(ctx), 70));
+        btnBg.setColor(AppUtils.withAlpha(AppUtils.getPrimaryColor(ctx), 70));
         btnBg.setCornerRadius(w * 6 / 100.0F);
         btnBg.setStroke(Math.max(2, strokeWidth), this.tintColor);
         permissionButton.setBackground(btnBg);
@@ -837,7 +837,7 @@ public class HeroDialerView extends RelativeLayout {
                         // SELECTED_SIM defaults to 1. A value of 1 picks the first call-capable
                         // account and any other value the second; refreshPermissions uses the same
                         // mapping for the label.
-                        int idx = (MyApplication.getPreferences(ctx).getInt("SELECTED_SIM", 1) != 1) ? 1 : 0;
+                        int idx = (MyApplication.getPrefs(ctx).getInt("SELECTED_SIM", 1) != 1) ? 1 : 0;
                         idx = Math.min(idx, accounts.size() - 1);
                         handle = accounts.get(idx);
                     }
@@ -1073,7 +1073,7 @@ public class HeroDialerView extends RelativeLayout {
         DragTopLayout dragTopLayout = HomeFragment.dragTopLayout;
         if (dragTopLayout != null) {
             // t follows the same inverse rule as the pager.
-            dragTopLayout.t = !enabled;
+            dragTopLayout.setTouchMode(!enabled);
         }
     }
 
@@ -1131,7 +1131,7 @@ public class HeroDialerView extends RelativeLayout {
             // Cached contacts are shown at once when already loaded, and a fresh load is queued
             // anyway.
             if (contactsRepo.loaded) {
-                callback.onResult(contactsRepo.contacts);
+                callback.updateHeroDialer(contactsRepo.contacts);
             }
             if (PermissionChecker2.checkPermission(applicationContext, "android.permission.READ_CONTACTS") == 0) {
                 // Each reload takes a new number from the repository's generation counter and
@@ -1160,7 +1160,7 @@ public class HeroDialerView extends RelativeLayout {
         boolean initializedFlag = AppUtils.initialized;
         // Shows "1" when SELECTED_SIM is 1 and "2" for any other value, the same choice callNumber
         // makes.
-        this.simLabel.setText(String.valueOf((MyApplication.getPreferences(ctx).getInt("SELECTED_SIM", 1) != 1) ? 2 : 1));
+        this.simLabel.setText(String.valueOf((MyApplication.getPrefs(ctx).getInt("SELECTED_SIM", 1) != 1) ? 2 : 1));
     }
 
     //endregion

@@ -14,7 +14,6 @@ import java.util.List;
 
 import unnamed.ActionClickListener;
 import unnamed.AppUtils;
-import unnamed.ImageLoadRequest;
 import unnamed.ParallaxHostFragment;
 
 /**
@@ -52,9 +51,9 @@ public final class ParallaxWallpaperAdapter extends RecyclerView.Adapter {
         ParallaxWallpaperFragment$WallpaperAdapter$ItemHolder itemHolder =
                 (ParallaxWallpaperFragment$WallpaperAdapter$ItemHolder) holder;
 
-        ((ImageLoadRequest) com.bumptech.glide.Glide.with(fragment.context)
+        com.bumptech.glide.Glide.with(fragment.context)
                 .load(model.getThumbnailPath())
-                .k(R.drawable.loading_icon))
+                .placeholder(R.drawable.loading_icon)
                 .into(itemHolder.image);
 
         itemHolder.title.setText(fragment.context.getString(R.string.parallax_3d_badge));
@@ -62,7 +61,7 @@ public final class ParallaxWallpaperAdapter extends RecyclerView.Adapter {
 
         // The lock shows only for paid items the user has not unlocked, and never for premium
         // users.
-        boolean showLock = model.isPaid() && !fragment.isUnlocked(model) && !AppUtils.isPremiumUser(fragment.context);
+        boolean showLock = model.isPaid() && !fragment.isUnlocked(model) && !AppUtils.isPremium(fragment.context);
         itemHolder.lockIcon.setVisibility(showLock ? View.VISIBLE : View.GONE);
 
         itemHolder.downloadCount.setText(String.valueOf(model.getDownloads()));

@@ -27,6 +27,8 @@ import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.utils.BoltWaveProgressView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -39,18 +41,16 @@ import java.util.Set;
 import org.json.JSONObject;
 
 import unnamed.ActionClickListener;
-import unnamed.ApiRequest;
+import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.FragmentActionListener;
 import unnamed.FragmentHost;
 import unnamed.IndexedClickListener;
 import unnamed.InsetsListener;
-import unnamed.JsonApiRequest;
 import unnamed.PackInfo;
 import unnamed.RequestQueueProvider;
 import unnamed.ResponseHandler;
 import unnamed.SwitchChangeListener;
-import unnamed.TimeoutRetryPolicy;
 import unnamed.ViewInsetsHelper;
 import unnamed.WallpaperLoadTask;
 
@@ -65,7 +65,8 @@ public class StaticWallpaperFragment extends FragmentHost {
     public CheckBox blurCheckBox;
     public WallpaperAdapter adapter;
     public RelativeLayout rootLayout;
-    public final String apiUrl = "https://wallpapers.example/api/get";
+    /** The list request's address: the wallpaper server (a setting) + "api/get". */
+    public String apiUrl;
     public Typeface typeface;
     public final ArrayList<PackInfo> wallpapers = new ArrayList<>();
     public LinearLayout catLayout;
@@ -99,8 +100,8 @@ public class StaticWallpaperFragment extends FragmentHost {
         View view = inflater.inflate(R.layout.wallpaper_activity, container, false);
 
         context = requireContext();
-        screenWidth = requireResources().getDisplayMetrics().widthPixels;
-        int screenHeight = requireResources().getDisplayMetrics().heightPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         rootLayout = view.findViewById(R.id.root_layout);
         containerBox = view.findViewById(R.id.container_box);
@@ -126,6 +127,7 @@ public class StaticWallpaperFragment extends FragmentHost {
         catLayout.removeAllViews();
         progressBar.setVisibility(View.VISIBLE);
 
+        apiUrl = AppConstants.getServerBaseUrl(context) + "api/get";
         HashMap<String, String> parm = new HashMap<>();
         parm.put("myval", "YOUR_API_KEY");
 
@@ -134,10 +136,10 @@ public class StaticWallpaperFragment extends FragmentHost {
         ResponseHandler targetRequest = new ResponseHandler(this);
 
         // POST request for the wallpaper list
-        ApiRequest request = new JsonApiRequest(1, apiUrl, jsonObject,
+        JsonObjectRequest request = new JsonObjectRequest(1, apiUrl, jsonObject,
                 targetRequest,
-                new ResponseHandler(this), 2);
-        request.retryPolicy = new TimeoutRetryPolicy(3000, 1);
+                new ResponseHandler(this));
+        request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1f));
         RequestQueueProvider.getInstance(context).add(request);
 
         // The blur checkbox is restored from preferences and is unchecked when the key is missing.
@@ -183,7 +185,7 @@ public class StaticWallpaperFragment extends FragmentHost {
 
     @Override
     public final void onDestroy() {
-        called = true;
+        super.onDestroy();
         // An unfinished load task is cancelled with interruption so it does not keep working for a
         // destroyed fragment.
         if (loadTask != null) {
@@ -193,7 +195,7 @@ public class StaticWallpaperFragment extends FragmentHost {
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
     }
 
     /**
@@ -218,7 +220,7 @@ public class StaticWallpaperFragment extends FragmentHost {
         }
         // A new 3-column layout manager and adapter are set on every filter, so the grid rebinds
         // from the top.
-        wallpaperGrid.setLayoutManager(new GridLayoutManager(3));
+        wallpaperGrid.setLayoutManager(new GridLayoutManager(context, 3));
         wallpaperGrid.setAdapter(adapter);
     }
 
@@ -231,14 +233,14 @@ public class StaticWallpaperFragment extends FragmentHost {
         // A radius of 100 is larger than half of any chip height, which gives fully rounded ends.
         bg.setCornerRadius(100f);
         // The stroke is 1dp truncated to whole pixels, e.g. density 2.75 gives 2px.
-        bg.setStroke((int) requireResources().getDisplayMetrics().density, context.getColor(R.color.ds_border_strong));
+        bg.setStroke((int) getResources().getDisplayMetrics().density, context.getColor(R.color.ds_border_strong));
         chip.setBackground(bg);
         chip.setTextColor(context.getColor(R.color.ds_text_primary));
     }
 
     public final void showAllWallpapers() {
         adapter = new WallpaperAdapter(this, wallpapers);
-        wallpaperGrid.setLayoutManager(new GridLayoutManager(3));
+        wallpaperGrid.setLayoutManager(new GridLayoutManager(context, 3));
         wallpaperGrid.setAdapter(adapter);
     }
 
@@ -280,7 +282,7 @@ public class StaticWallpaperFragment extends FragmentHost {
             GradientDrawable bg = new GradientDrawable();
             bg.setColor(Color.TRANSPARENT);
             bg.setCornerRadius(100f);
-            bg.setStroke((int) requireResources().getDisplayMetrics().density, context.getColor(R.color.ds_border));
+            bg.setStroke((int) getResources().getDisplayMetrics().density, context.getColor(R.color.ds_border));
             chip.setBackground(bg);
 
             // The first chip (all) starts as the selected one.

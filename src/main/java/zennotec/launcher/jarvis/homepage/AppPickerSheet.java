@@ -25,7 +25,7 @@ import java.util.Collections;
 
 import unnamed.BaseSheet;
 import unnamed.AppUtils;
-import unnamed.CategoryMap;
+import unnamed.AppCategories;
 import unnamed.PermissionChecker;
 import unnamed.AppEntry;
 import unnamed.DispatchClickListener;
@@ -170,7 +170,7 @@ public class AppPickerSheet extends BaseSheet {
         textTertiaryColor = ctx.getColor(R.color.ds_text_tertiary);
 
         // --- Cache typeface and apply to all text views ---
-        typeface = AppUtils.getAppTypeface(requireContext());
+        typeface = AppUtils.getTypeface(requireContext());
         applyTypeface(v, typeface);
         // Title — override with custom title from args if provided
         TextView titleTv = v.findViewById(R.id.pickerTitle);
@@ -221,7 +221,7 @@ public class AppPickerSheet extends BaseSheet {
 
         // Wire scrubber → recycler
         scrubber.recyclerView = appRecycler;
-        scrubber.callback = new FilterListener(this);
+        scrubber.sectionCallback = new FilterListener(this);
         scrubber.secondaryCallback = null;
         scrubber.setGiantLetterView(giantLetterView);
 
@@ -253,7 +253,7 @@ public class AppPickerSheet extends BaseSheet {
                         (android.os.UserManager) appCtx.getSystemService(Context.USER_SERVICE);
                 if (launcherApps != null && um != null) {
                     // Packages to hide from the picker
-                    java.util.ArrayList<String> hiddenPkgs = AppUtils.getHiddenPackages(appCtx);
+                    java.util.ArrayList<String> hiddenPkgs = AppUtils.getHiddenApps(appCtx);
                     for (android.os.UserHandle profile : um.getUserProfiles()) {
                         java.util.List<android.content.pm.LauncherActivityInfo> activities =
                                 launcherApps.getActivityList(null, profile);
@@ -327,8 +327,8 @@ public class AppPickerSheet extends BaseSheet {
                 String pkg = a.packageName;
                 String req = (String) filterBar.selectedCategory;
                 if (req != null) {
-                    java.util.Map<String, String> cm = CategoryMap.categories;
-                    String cat = pkg == null ? null : (String) CategoryMap.categories.get(pkg);
+                    java.util.Map<String, String> cm = AppCategories.byPackage;
+                    String cat = pkg == null ? null : (String) AppCategories.byPackage.get(pkg);
                     filterMatch = req.equals(cat);
                 }
             }

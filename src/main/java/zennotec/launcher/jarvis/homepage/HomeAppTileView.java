@@ -52,7 +52,7 @@ public class HomeAppTileView extends LinearLayout implements BoundItemView {
         iconView = findViewById(R.id.tileIcon);
         labelView = findViewById(R.id.tileLabel);
         // Apply the app font
-        AppUtils.applyFont(context, labelView);
+        AppUtils.applyTextStyle(context, labelView);
     }
 
     /**

@@ -33,6 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import zennotec.launcher.jarvis.MainActivity;
@@ -52,12 +53,14 @@ import unnamed.ActionItem;
 import unnamed.ActionMenu;
 import unnamed.ActivityResultContractStart;
 import unnamed.AddAppsListener;
+import unnamed.AnimationRunner;
 import unnamed.AppEntry2;
 import unnamed.AppUtils;
+import unnamed.BackgroundTask;
 import unnamed.BroadcastHandler;
 import unnamed.ButtonClickListener;
 import unnamed.DispatchClickListener;
-import unnamed.DragController;
+import unnamed.SwipeHandler;
 import unnamed.DragSource;
 import unnamed.DrawableFactory;
 import unnamed.DropTarget;
@@ -66,10 +69,8 @@ import unnamed.FolderDropSettleTask;
 import unnamed.FolderGridPanel;
 import unnamed.FragmentCallback;
 import unnamed.FragmentHost;
-import unnamed.FragmentViewTask;
 import unnamed.GridLayoutParams;
 import unnamed.GridTouchHandler;
-import unnamed.HostActivity;
 import unnamed.HudStyler;
 import unnamed.InputResultCallback;
 import unnamed.ItemType;
@@ -96,7 +97,7 @@ import unnamed.TileClickListener;
 import unnamed.TileLongPressListener;
 import unnamed.TokenFileStore;
 import unnamed.ViewBounds;
-import unnamed.WidgetBindResult;
+import unnamed.UiTaskRunner;
 import unnamed.WidgetFrameView;
 import unnamed.WidgetSizeListener;
 import unnamed.WidgetUtils;
@@ -198,6 +199,10 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
     public HomeGridItem hoverFolderItem = null;
     public View folderDragView = null;
     public HomeAppTileView hoverTile = null;
+    /** An app in the open folder was long-pressed; moving the finger on lifts it for dragging. */
+    public boolean folderOpenPending = false;
+    /** A delayed folder-panel animation that a starting folder drag cancels. */
+    public AnimationRunner pendingAnimTask = null;
     public int hoverTileCol = -1;
     public int hoverTileRow = -1;
     /**
@@ -285,7 +290,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Bundle arguments = this.mArguments;
+        Bundle arguments = getArguments();
         String id = "";
         if (arguments != null) {
             // A missing "page_id" leaves the id empty, and the page still renders, just empty.
@@ -298,10 +303,10 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
         pageStore = new TokenFileStore(requireContext());
         // Both result launchers are registered during creation, so they exist before any widget
         // flow uses them.
-        widgetBindLauncher = (ResultLauncher) registerForActivityResult(new ActivityResultContractStart(2),
-                new FragmentCallback(this, 6));
-        widgetConfigLauncher = (ResultLauncher) registerForActivityResult(new ActivityResultContractStart(2),
-                new FragmentCallback(this, 7));
+        widgetBindLauncher = new ResultLauncher(registerForActivityResult(new ActivityResultContractStart(2),
+                new FragmentCallback(this, 6)));
+        widgetConfigLauncher = new ResultLauncher(registerForActivityResult(new ActivityResultContractStart(2),
+                new FragmentCallback(this, 7)));
     }
 
     /**
@@ -391,6 +396,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
         // Saved before the pending state is cleared. If saving throws, the id stays pending and is
         // released later rather than orphaned.
         pageStore.savePage(pageId, homeItems);
+        updateEmptyState();
         // The pending fields are reset only after the widget is placed and saved. onDestroyView
         // and cancelPendingWidget delete any still-valid pendingWidgetId, which would unbind a
         // widget that is already on the grid.
@@ -425,7 +431,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
         }
         // The fragment is removed from the drop targets before homeGrid is set to null. The
         // controller then cannot route drag events into a fragment without a grid.
-        DragController controller = getDragController();
+        SwipeHandler controller = getDragController();
         if (controller != null) {
             controller.dropTargets.remove(this);
             if (controller.currentTarget == this) {
@@ -479,7 +485,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
         // cleared so a recreated view starts fresh.
         if (pagerCallback != null) {
             for (ViewPager2 pager : observedPagers) {
-                ((ArrayList) pager.c.b).remove(pagerCallback);
+                pager.unregisterOnPageChangeCallback(pagerCallback);
             }
             observedPagers.clear();
             pagerCallback = null;
@@ -488,8 +494,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
         // Many methods treat a null homeGrid as "view destroyed" and return early, so this must be
         // the last teardown step that uses the grid.
         homeGrid = null;
-        // Sets the flag the base class checks, in place of calling the super implementation.
-        mCalled = true;
+        super.onDestroyView();
     }
 
     /**
@@ -848,7 +853,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
      */
     @Override
     public final void onPause() {
-        mCalled = true;
+        super.onPause();
 
         if (dragActive) {
             cancelDrag();
@@ -935,7 +940,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
 
     @Override
     public final void onResume() {
-        mCalled = true;
+        super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction("main_activity_changes");
         filter.addAction("load_home_icons");
@@ -1048,7 +1053,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
         // The drop indicator gets the accent's RGB with alpha 0x26 for the fill and 0x66 for a 1
         // dp stroke. Example: accent 0xFF2196F3 gives a fill of 0x262196F3.
         homeGrid.setGridListener(new FragmentCallback(this, 0));
-        homeGrid.setOnTouchListener(new GridTouchHandler(3, this));
+        homeGrid.setOnTouchListener(new GridTouchHandler(this, 3, null));
         View indicator = view.findViewById(R.id.drop_target_indicator);
         dropIndicator = indicator;
         if (indicator != null && indicator.getBackground() instanceof GradientDrawable) {
@@ -1070,12 +1075,12 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
         if (emptyStateHint != null && homePageHeaderView != null) {
             View parent = (View) homePageHeaderView.getParent();
             if (parent != null) {
-                parent.post(new FragmentViewTask(this, 5, parent));
+                parent.post(new UiTaskRunner(this, 5, parent));
             }
         }
         // The widget host and manager must be taken before loadPageItems, because restoreWidget
         // does nothing while they are null.
-        HostActivity activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
             appWidgetHost = mainActivity.appWidgetHost;
@@ -1088,7 +1093,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
         loadPageItems();
         // onViewCreated runs again each time the view is recreated, so the fragment is registered
         // as a drop target only once.
-        DragController controller = getDragController();
+        SwipeHandler controller = getDragController();
         if (controller != null) {
             ArrayList targets = controller.dropTargets;
             if (!targets.contains(this)) {
@@ -1125,7 +1130,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
     }
 
     public final HomeGridItem findItemAtDrag(PagerPosition event) {
-        float[] coords = toGridCoords(event.screenX, event.screenY);
+        float[] coords = toGridCoords(event.x, event.y);
         if (!homeGrid.containsPoint(coords[0], coords[1])) {
             return null;
         }
@@ -1226,7 +1231,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
             View child = homeGrid.getChildAt(i);
             if (child instanceof HomeAppTileView) {
                 HomeAppTileView tile = (HomeAppTileView) child;
-                AppUtils.applyTextStyle(tile.getContext(), tile.label);
+                AppUtils.applyTextStyle(tile.getContext(), tile.labelView);
                 tile.bindItem(appCtx);
             } else if (child instanceof HomeFolderTileView) {
                 ((HomeFolderTileView) child).refreshPreview(appCtx);
@@ -1485,7 +1490,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
     }
 
     @Override
-    public final void getTargetBounds(Rect rect) {
+    public final void getDropBounds(Rect rect) {
         ViewBounds.getScreenRect(isAdded() ? homeGrid : null, rect);
     }
 
@@ -1525,7 +1530,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
         if (grid == null || !isAdded()) {
             return false;
         }
-        float[] coords = toGridCoords(event.screenX, event.screenY);
+        float[] coords = toGridCoords(event.x, event.y);
         if (event.source != this && !adoptedDrag) {
             hideDropIndicator();
             indicatorCol = -1;
@@ -1645,9 +1650,9 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
         if (homeGrid == null || !isAdded()) {
             return;
         }
-        float[] coords = toGridCoords(event.screenX, event.screenY);
+        float[] coords = toGridCoords(event.x, event.y);
         if (event.source != this && !adoptedDrag) {
-            if (!event.overTarget) {
+            if (!event.overValidTarget) {
                 hideDropIndicator();
                 indicatorCol = -1;
                 indicatorRow = -1;
@@ -1775,7 +1780,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
         }
 
         // The settle task runs when the view arrives, or right away when animations are off.
-        WidgetBindResult settle = new WidgetBindResult(this, dragged, preview, 18);
+        BackgroundTask settle = new BackgroundTask(this, dragged, preview, 18);
 
         if (PrefsHelper.getInstance(requireContext()).animationsEnabled()) {
             dragged.animate()
@@ -1794,7 +1799,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
      * Mirrors the checks in onDrop so the controller only offers drops that onDrop can carry out.
      */
     @Override
-    public final boolean acceptDrop(PagerPosition event) {
+    public final boolean acceptsDrop(PagerPosition event) {
         if (homeGrid == null || !isAdded()) {
             return false;
         }
@@ -1857,7 +1862,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
         if (adoptedDrag || homeGrid == null || !isAdded()) {
             return;
         }
-        float[] coords = toGridCoords(event.screenX, event.screenY);
+        float[] coords = toGridCoords(event.x, event.y);
         int[] cell = findDropCell(event, coords[0], coords[1]);
         if (cell == null) {
             return;
@@ -2021,7 +2026,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
 
     public final void showDropIndicator(int col, int row) {
         if (dropIndicator == null) {
-            dropIndicator = (mRootView == null) ? null : mRootView.findViewById(R.id.drop_target_indicator);
+            dropIndicator = (getView() == null) ? null : getView().findViewById(R.id.drop_target_indicator);
             if (dropIndicator == null) return;
         }
         int x = homeGrid.cellX(col);
@@ -2080,7 +2085,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
      * other page and is released here. A failed drag from this page animates back to its origin.
      */
     @Override
-    public final void onDropCompleted(DragSource target, PagerPosition event, boolean success) {
+    public final void onDropCompleted(DropTarget target, PagerPosition event, boolean success) {
         StringBuilder builder = new StringBuilder("onDropCompleted success=").append(success)
                 .append(" targetIsThis=").append(target == this).append(" target=");
         logDrag(builder.append(target == null ? "null" : target.getClass().getSimpleName()).toString(), event);
@@ -2253,7 +2258,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
         lockPagerScroll();
         homeGrid.setInterceptTouches(true);
         Bitmap bitmap = null;
-        DragController controller;
+        SwipeHandler controller;
         // In edit mode the controller is skipped and the view is dragged inside this grid only.
         if (dragSessionArmed) {
             controller = null;
@@ -2803,7 +2808,7 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
         // every case.
         View toAnim = draggedView;
         ArrayList<View> snapshot = new ArrayList<>(previewSnapshot);
-        WidgetBindResult settle = new WidgetBindResult(this, toAnim, snapshot, 19);
+        BackgroundTask settle = new BackgroundTask(this, toAnim, snapshot, 19);
 
         if (toAnim == null) {
             settle.run();
@@ -2831,9 +2836,9 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
         return (int) (dp * getResources().getDisplayMetrics().density);
     }
 
-    public final DragController getDragController() {
-        HostActivity activity = getActivity();
-        return activity instanceof MainActivity ? ((MainActivity) activity).dragController : null;
+    public final SwipeHandler getDragController() {
+        FragmentActivity activity = getActivity();
+        return activity instanceof MainActivity ? ((MainActivity) activity).dragLayerController : null;
     }
 
     public final void logDrag(String label, PagerPosition e) {

@@ -5,8 +5,12 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.graphics.Region;
+import android.os.Build;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
+
+import java.util.ArrayList;
 
 import unnamed.AppUtils;
 
@@ -25,6 +29,10 @@ public abstract class HudView extends View {
     public float animationProgress;
     public int accentColor;
     public ValueAnimator animator;
+    /** Views that the drawing leaves out (their bounds are clipped away), e.g. the home slots. */
+    public ArrayList<View> obstacleViews;
+    public final int[] location = new int[2];
+    public final int[] obstacleLocation = new int[2];
 
     public HudView(Context context) {
         super(context);
@@ -58,6 +66,31 @@ public abstract class HudView extends View {
         if (accentColor != color) {
             accentColor = color;
             invalidate();
+        }
+    }
+
+    public void setObstacleViews(ArrayList<View> views) {
+        obstacleViews = views;
+        invalidate();
+    }
+
+    /** Clips the bounds of the visible obstacle views out of the canvas. */
+    public void clipObstacles(Canvas canvas) {
+        if (obstacleViews == null || obstacleViews.isEmpty()) return;
+        getLocationInWindow(location);
+        for (View v : obstacleViews) {
+            if (v == null || v == this || v.getVisibility() != VISIBLE || v.getAlpha() == 0f
+                    || v.getWidth() == 0 || !v.isAttachedToWindow()) continue;
+            v.getLocationInWindow(obstacleLocation);
+            float left = obstacleLocation[0] - location[0];
+            float top = obstacleLocation[1] - location[1];
+            float right = left + v.getWidth() * v.getScaleX();
+            float bottom = top + v.getHeight() * v.getScaleY();
+            if (Build.VERSION.SDK_INT >= 26) {
+                canvas.clipOutRect(left, top, right, bottom);
+            } else {
+                canvas.clipRect(left, top, right, bottom, Region.Op.DIFFERENCE);
+            }
         }
     }
 
@@ -100,7 +133,10 @@ public abstract class HudView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (getWidth() > 0 && getHeight() > 0) {
+            int save = canvas.save();
+            clipObstacles(canvas);
             drawContent(canvas, getWidth(), getHeight());
+            canvas.restoreToCount(save);
         }
     }
 }

@@ -45,14 +45,14 @@ public class AnimationsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_animations);
 
-        ViewHelpers.setupWindow(this);
+        ViewHelpers.setTransparentSystemBars(this);
 
         View header = findViewById(R.id.animations_header);
         ScrollView scroll = findViewById(R.id.animations_scroll);
 
-        ViewHelpers.bindScrollHeader(header, scroll);
+        ViewHelpers.applyPaddingFrom(header, scroll);
 
-        ViewHelpers.setupHeader(
+        ViewHelpers.bindHeader(
                 header,
                 getString(R.string.animations_title),
                 getString(R.string.animations_page_sub),
@@ -75,7 +75,7 @@ public class AnimationsActivity extends BaseActivity {
         }
 
         // Runs last, so the theme also reaches the rows added by the two populate calls.
-        ViewHelpers.applyTheme(findViewById(R.id.animations_root));
+        ViewHelpers.applyDefaultTypeface(findViewById(R.id.animations_root));
     }
 
     // ─────────────────────────────────────────────────────────────────────────
@@ -174,7 +174,7 @@ public class AnimationsActivity extends BaseActivity {
         }
 
         ViewFactory.styleCard(pagesCard);
-        ViewHelpers.applyTheme(pagesCard);
+        ViewHelpers.applyDefaultTypeface(pagesCard);
     }
 
     // ─────────────────────────────────────────────────────────────────────────
@@ -199,6 +199,6 @@ public class AnimationsActivity extends BaseActivity {
         }
 
         ViewFactory.styleCard(returnCard);
-        ViewHelpers.applyTheme(returnCard);
+        ViewHelpers.applyDefaultTypeface(returnCard);
     }
 }

@@ -36,6 +36,8 @@ public class AppPickerActivity extends BaseActivity {
      */
     public int homePosition = -1;
     public AppPickerActivity activity;
+    /** Position used when no home position is given. */
+    public static int defaultHomePosition = -1;
     public AppPickerAdapter adapter;
     /**
      * Matched against lowercased labels, so it must be stored lowercase. Empty matches every app.
@@ -50,7 +52,7 @@ public class AppPickerActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         setContentView(R.layout.activity_shortcut_picker);
         activity = this;
@@ -104,7 +106,7 @@ public class AppPickerActivity extends BaseActivity {
             // --- Category filter ---
             if (appFilter != null) {
                 String pkg = item.activityInfo.getComponentName().getPackageName();
-                String category = (String) appFilter.category;
+                String category = (String) appFilter.selectedCategory;
                 // A null category turns category filtering off. When it is set, apps with no entry
                 // in AppCategories.byPackage are excluded.
                 if (category != null) {

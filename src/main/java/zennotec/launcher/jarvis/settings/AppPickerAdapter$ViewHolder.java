@@ -23,7 +23,7 @@ public class AppPickerAdapter$ViewHolder extends RecyclerView.ViewHolder {
         super(view);
         this.name = view.findViewById(R.id.shortcut_name);
         this.icon = view.findViewById(R.id.shortcut_icon);
-        name.setTypeface(AppUtils.getTypeface(adapter.activity));
-        AppUtils.applyIconShape(adapter.activity, icon);
+        name.setTypeface(AppUtils.getTypeface(adapter.context));
+        AppUtils.applyIconShape(adapter.context, icon);
     }
 }

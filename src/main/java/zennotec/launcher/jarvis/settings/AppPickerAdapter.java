@@ -41,7 +41,7 @@ public final class AppPickerAdapter extends RecyclerView.Adapter {
         AppEntry3 entry = (AppEntry3) items.get(position);
         vh.name.setText(entry.label);
 
-        LauncherActivityInfo info = entry.info;
+        LauncherActivityInfo info = entry.activityInfo;
         String pkg = info.getComponentName().getPackageName();
         String cls = info.getComponentName().getClassName();
         // The icon is looked up by the entry's launcher package and class, together with the

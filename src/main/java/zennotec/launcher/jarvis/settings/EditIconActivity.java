@@ -80,6 +80,9 @@ public class EditIconActivity extends BaseActivity {
     public TextView themeDefaultLabel;
     public ImageView themeDefaultCheck;
 
+    /** Shown until the source list is built (SourceListUpdater hides it). */
+    public View loadingView;
+
     // Footer
     public TextView cancelButton;
     public TextView applyButton;
@@ -169,7 +172,7 @@ public class EditIconActivity extends BaseActivity {
         activity = this;
         setContentView(R.layout.edit_icon_activity_v2);
 
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         typeface = AppUtils.getTypeface(activity);
@@ -207,6 +210,7 @@ public class EditIconActivity extends BaseActivity {
         themeDefaultCheck = findViewById(R.id.theme_default_check);
         cancelButton = findViewById(R.id.btn_cancel);
         applyButton = findViewById(R.id.btn_apply);
+        loadingView = findViewById(R.id.loading_view);
 
         rootLayout.setBackgroundColor(Color.BLACK);
 

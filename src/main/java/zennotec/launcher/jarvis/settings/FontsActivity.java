@@ -23,6 +23,9 @@ import unnamed.ViewHelpers;
 
 public class FontsActivity extends BaseActivity {
 
+    /** Read by the click handlers before they run (a class-load flag). */
+    public static final int NONE = 0;
+
     public LinearLayout listCard;
     public TextView specimenDisplay;
     public TextView specimenChrome;
@@ -107,7 +110,7 @@ public class FontsActivity extends BaseActivity {
         populateFontList();
 
         // Apply the currently-selected face to the specimen card.
-        Typeface specimen = AppUtils.getSelectedTypeface(this);
+        Typeface specimen = AppUtils.getTypeface(this);
         specimenDisplay.setTypeface(specimen, Typeface.BOLD);
         specimenChrome.setTypeface(specimen);
         specimenGlyphs.setTypeface(specimen);
@@ -136,17 +139,17 @@ public class FontsActivity extends BaseActivity {
         for (FontEntry entry : fontEntries) {
             // The match ignores case, so "FONTS/Poppins.TTF" still marks the "fonts/poppins.ttf"
             // row.
-            boolean selected = entry.path.equalsIgnoreCase(current);
-            LinearLayout row = ViewFactory.createSettingRow(this,
+            boolean selected = entry.key.equalsIgnoreCase(current);
+            LinearLayout row = ViewFactory.createRow(this,
                     0, entry.name, null,
                     3);
             TextView title = row.findViewById(R.id.ds_row_title);
-            if (title != null) title.setTypeface(entry.preview);
-            ViewFactory.setRowSelected(row, selected);
+            if (title != null) title.setTypeface(entry.typeface);
+            ViewFactory.setRowChecked(row, selected);
             row.setOnClickListener(new DispatchClickListener(this, 13, entry));
             listCard.addView(row);
         }
-        ViewFactory.finishCard(listCard);
+        ViewFactory.styleCard(listCard);
     }
 
 }

@@ -47,6 +47,9 @@ public class HiddenAppsActivity extends BaseActivity {
 
     public HiddenAppsActivity hostActivity;
 
+    /** No pending request. */
+    public static final int NONE = 0;
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -156,7 +159,7 @@ public class HiddenAppsActivity extends BaseActivity {
             appNameText.setLayoutParams(nameParams);
             appNameText.setTextColor(hostActivity.getColor(R.color.ds_text_primary));
             appNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            appNameText.setTypeface(AppUtils.getSelectedTypeface(hostActivity));
+            appNameText.setTypeface(AppUtils.getTypeface(hostActivity));
             appNameText.setMaxLines(1);
             appNameText.setEllipsize(TextUtils.TruncateAt.END);
             PackageManager pm = getApplicationContext().getPackageManager();

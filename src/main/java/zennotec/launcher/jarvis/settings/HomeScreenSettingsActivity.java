@@ -23,6 +23,9 @@ import unnamed.PowerSaver;
  */
 public class HomeScreenSettingsActivity extends SettingsListActivity {
 
+    /** Read by the click handlers before they run (a class-load flag). */
+    public static final int NONE = 0;
+
     public LinearLayout managePagesRow;
     public LinearLayout immersiveRow;
     public LinearLayout fontsRow;
@@ -44,13 +47,14 @@ public class HomeScreenSettingsActivity extends SettingsListActivity {
                 getString(R.string.sr_manage_pages_title),
                 getString(R.string.sr_manage_pages_sub),
                 new SettingsActionRunnable(this, 0));
+        markNewTag(managePagesRow, "manage_pages");
 
         addActionRow(layout,
                 getString(R.string.home_page_name),
                 getString(R.string.sr_home_name_sub),
                 new SettingsActionRunnable(this, 1));
 
-        ViewFactory.finishCard(layout);
+        ViewFactory.styleCard(layout);
 
         // — ICONS & FONTS —
         addSectionHeader(getString(R.string.sr_section_icons_fonts));
@@ -67,7 +71,7 @@ public class HomeScreenSettingsActivity extends SettingsListActivity {
                 getFontLabel(),
                 new SettingsActionRunnable(this, 3));
 
-        ViewFactory.finishCard(layout2);
+        ViewFactory.styleCard(layout2);
 
         // — MOTION —
         addSectionHeader(getString(R.string.sr_section_motion));
@@ -108,7 +112,7 @@ public class HomeScreenSettingsActivity extends SettingsListActivity {
                 PowerSaver.isEnabled(this),
                 new PrefToggleListener(this, 2));
 
-        ViewFactory.finishCard(layout4);
+        ViewFactory.styleCard(layout4);
     }
 
     @Override
@@ -128,7 +132,7 @@ public class HomeScreenSettingsActivity extends SettingsListActivity {
         if (immersiveRow != null) {
             SwitchCompat sw = immersiveRow.findViewById(R.id.ds_row_switch);
             if (sw != null) {
-                boolean available = AppUtils.isPro(this);
+                boolean available = AppUtils.isPremium(this);
                 View crown = immersiveRow.findViewById(R.id.ds_row_crown);
                 if (crown != null) {
                     crown.setVisibility(available ? View.GONE : View.VISIBLE);
@@ -137,7 +141,7 @@ public class HomeScreenSettingsActivity extends SettingsListActivity {
                 // state does not count as a user toggle.
                 sw.setOnCheckedChangeListener(null);
                 sw.setChecked(available
-                        && AppUtils.isPro(this)
+                        && AppUtils.isPremium(this)
                         && MyApplication.getPrefs(this).getBoolean("immersive_mode", false));
                 sw.setOnCheckedChangeListener(new SwitchChangeListener(3, this));
             }

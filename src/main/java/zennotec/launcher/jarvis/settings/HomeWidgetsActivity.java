@@ -28,6 +28,9 @@ import unnamed.DelayedHook;
  */
 public class HomeWidgetsActivity extends BaseActivity {
 
+    /** Read by the click handlers before they run (a class-load flag). */
+    public static final int NONE = 0;
+
     public LinearLayout widgetsCard;
     public LinearLayout commsCard;
     public View commsSection;
@@ -87,21 +90,21 @@ public class HomeWidgetsActivity extends BaseActivity {
         // or this throws.
         while (i < 7) {
             WidgetEntry w = widgets[i];
-            LinearLayout row = ViewFactory.createSettingRow(this,
-                    0, getString(w.titleRes), null,
+            LinearLayout row = ViewFactory.createRow(this,
+                    0, getString(w.labelRes), null,
                     3);
             // Locked widgets show the crown.
-            boolean locked = WidgetUpdater.isLocked(this, (String) w.value);
+            boolean locked = WidgetUpdater.isLocked(this, (String) w.key);
             View crown = row.findViewById(R.id.ds_row_crown);
             if (crown != null) crown.setVisibility(locked ? View.VISIBLE : View.GONE);
             // The entry value is compared with the preset derived from the stored value, not with
             // the stored value itself.
-            ViewFactory.setRowSelected(row, ((String) w.value).equals(preset));
+            ViewFactory.setRowChecked(row, ((String) w.key).equals(preset));
             row.setOnClickListener(new DispatchClickListener(this, 18, w));
             widgetsCard.addView(row);
             i++;
         }
-        ViewFactory.finishCard(widgetsCard);
+        ViewFactory.styleCard(widgetsCard);
         // Reapplied because the rows are recreated after onCreate's root-wide typeface pass.
         ViewHelpers.applyDefaultTypeface(widgetsCard);
     }
@@ -120,14 +123,14 @@ public class HomeWidgetsActivity extends BaseActivity {
         String preset = WidgetUpdater.presetOf(current);
         // The comms options show only while the comms preset is chosen and
         // the feature is unlocked.
-        boolean show = "comms".equals(preset) && AppUtils.isPro(this);
+        boolean show = "comms".equals(preset) && AppUtils.isPremium(this);
         commsSection.setVisibility(show ? View.VISIBLE : View.GONE);
         commsCard.setVisibility(show ? View.VISIBLE : View.GONE);
         // While hidden, the old rows are left in the card; they are rebuilt the next time it
         // shows.
         if (!show) return;
         commsCard.removeAllViews();
-        View discreetRow = ViewFactory.createSettingRow(this, 0,
+        View discreetRow = ViewFactory.createRow(this, 0,
                 getString(R.string.comms_discreet_setting),
                 getString(R.string.comms_discreet_summary),
                 2);
@@ -138,13 +141,13 @@ public class HomeWidgetsActivity extends BaseActivity {
         discreetRow.setOnClickListener(new SwitchRowClickListener(sw,1));
         commsCard.addView(discreetRow);
 
-        View unmuteRow = ViewFactory.createSettingRow(this, 0,
+        View unmuteRow = ViewFactory.createRow(this, 0,
                 getString(R.string.comms_unmute_all),
                 null,
                 1);
         unmuteRow.setOnClickListener(new ClickHandler(7,this));
         commsCard.addView(unmuteRow);
-        ViewFactory.finishCard(commsCard);
+        ViewFactory.styleCard(commsCard);
         ViewHelpers.applyDefaultTypeface(commsCard);
     }
 

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.SwitchCompat;
 
 import zennotec.launcher.jarvis.MainActivity;
@@ -32,7 +33,6 @@ import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 
 import unnamed.ActivityResultContractStart;
-import unnamed.ActivityResultLauncherHolder;
 import unnamed.AppUtils;
 import unnamed.BackgroundTask;
 import unnamed.BaseActivity;
@@ -60,7 +60,7 @@ import unnamed.ViewHelpers;
  */
 public class ReactorActivity extends BaseActivity {
 
-    public final ActivityResultLauncherHolder resultLauncher = registerForActivityResult(
+    public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(
             new ActivityResultContractStart(2),
             new ReactorCallback(this, 4)
     );
@@ -305,7 +305,7 @@ public class ReactorActivity extends BaseActivity {
 
         colorCard.removeAllViews();
         LinearLayout arcRow = ViewFactory.createRow(this, 0, getString(R.string.reactor_color_arc), null, 5);
-        ViewFactory.setRowColor(arcRow, AppUtils.getArcColor(this));
+        ViewFactory.setRowColor(arcRow, AppUtils.getPrimaryColor(this));
         arcRow.setOnClickListener(new ColorRowClickListener(this, arcRow, 0));
         colorCard.addView(arcRow);
 
@@ -384,7 +384,7 @@ public class ReactorActivity extends BaseActivity {
         e.putString("reactor_preview_candidate", effectiveTag + "///" + effectiveCore);
         // commit writes synchronously, so the keys are stored before the home screen starts.
         e.commit();
-        AppUtils.saveCandidateIcon(this, effectiveTag, effectiveCore);
+        AppUtils.applyJarvisIcon(this, effectiveTag, effectiveCore);
         HomeFragment.updateCenterIcon(this, AppUtils.getHeroSizePercent(this), false);
         Intent home = new Intent(this, MainActivity.class);
         // Returns to an existing MainActivity in the task and removes the activities above it,
@@ -408,7 +408,7 @@ public class ReactorActivity extends BaseActivity {
         dialog.positiveText = positiveText;
         dialog.positiveListener = positiveListener;
         dialog.negativeText = getString(R.string.cancel_str);
-        dialog.negativeListener = null;
+        dialog.negativeAction = null;
         dialog.show();
     }
 

@@ -15,6 +15,7 @@ import org.json.JSONArray;
 import unnamed.AppUtils;
 import unnamed.DelayedRunnable;
 import unnamed.IconPackLoader;
+import unnamed.JarvisManager;
 import unnamed.WidgetUpdater;
 
 /**
@@ -69,6 +70,11 @@ public final class SaveSelectionClickListener implements View.OnClickListener {
                 // no drawable was found.
                 AppUtils.saveIconSource(context, this.activity.compareString + "//" + selectedItem.packPkg + "//" + selectedItem.drawableId);
             }
+            // The accent picked in the grid is stored with the source (JarvisManager reads it).
+            SharedPreferences.Editor colorEditor = context.getSharedPreferences("jarvis_icon_colors", 0).edit();
+            JarvisManager.putColor(colorEditor, this.activity.packageName, this.activity.currentColor);
+            colorEditor.apply();
+            JarvisManager.getInstance(context).notifyColorChanged(this.activity.packageName);
             // Cached icons are dropped so the new source shows everywhere.
             AppUtils.iconCache.evictAll();
             IconPackLoader.init();

@@ -23,26 +23,26 @@ import unnamed.ViewFactory;
 public class SearchSoundSettingsActivity extends SettingsListActivity {
 
     /**
-     * The keyboard row, kept so refreshKeyboardRow can update its badge and caption. It is null
-     * until buildPreferenceRows runs.
+     * The keyboard row, kept so refreshRows can update its badge and caption. It is null
+     * until buildRows runs.
      */
     public LinearLayout listLayout;
 
 
     @Override
-    public final String getGroupTitle() {
+    public final String getHeaderTitle() {
         return getString(R.string.sr_group_search_title);
     }
 
     @Override
-    public final String getGroupSubtitle() {
+    public final String getHeaderSubtitle() {
         return getString(R.string.sr_group_search_sub);
     }
 
     @Override
-    public final void buildPreferenceRows() {
-        LinearLayout list = createListLayout();
-        listLayout = addRow(
+    public final void buildRows() {
+        LinearLayout list = addCard();
+        listLayout = addActionRow(
                 list,
                 getString(R.string.keyboard_row_title),
                 getString(R.string.keyboard_row_sub),
@@ -69,7 +69,7 @@ public class SearchSoundSettingsActivity extends SettingsListActivity {
                 MyApplication.getPrefs(this).getBoolean("web_search_suggestions_enabled", true),
                 new SearchSoundPrefListener(this,2));
 
-        addRow(list,getString(R.string.utilities_sound_effect),
+        addActionRow(list,getString(R.string.utilities_sound_effect),
                 getString(R.string.sr_sound_sub),
                 new RowClickListener(this,1));
 
@@ -78,10 +78,10 @@ public class SearchSoundSettingsActivity extends SettingsListActivity {
     }
 
     @Override
-    public final void refreshKeyboardRow() {
+    public final void refreshRows() {
         // The badge stays visible until the keyboard row has been visited. Keyboard state lives in
         // its own preferences file.
-        ViewFactory.setRowBadgeVisible(listLayout,!getSharedPreferences("jarvis_keyboard_prefs", MODE_PRIVATE)
+        ViewFactory.setNewTagVisible(listLayout,!getSharedPreferences("jarvis_keyboard_prefs", MODE_PRIVATE)
                 .getBoolean("jarvis_keyboard_row_visited", false));
         String summary;
         if (getSharedPreferences("jarvis_keyboard_prefs", MODE_PRIVATE)

@@ -198,7 +198,7 @@ public final class SettingsRunnable implements Runnable {
                 // JARVIS and DEFAULT.
                 if (targetIdx < 0) {
                     String globalIcon =
-                            AppUtils.getIconPackSetting(fromActivity.activity);
+                            AppUtils.getIconPack(fromActivity.activity);
                     if (globalIcon.equals("jarvis_pack")) {
                         targetIdx = fromActivity.indexOfSourceType("JARVIS");
                     } else {
@@ -258,7 +258,8 @@ public final class SettingsRunnable implements Runnable {
                     } else {
                         // Prefix match, so a tag such as "pt-BR" marks "pt". The codes are
                         // distinct two-letter strings, so at most one of them matches.
-                        active = !currentLocales.isEmpty() && currentTag.startsWith(code);
+                        // The legacy codes ("iw", "in") are compared in their current form ("he", "id").
+                        active = !currentLocales.isEmpty() && currentTag.startsWith(new Locale(code).toLanguageTag());
                     }
                     langItems.add(
                             new SystemSettingsActivity.LanguageModel(
@@ -275,8 +276,8 @@ public final class SettingsRunnable implements Runnable {
                     parentLayout.setBackground(null);
                     BottomSheetBehavior behavior =
                             BottomSheetBehavior.from(parentLayout);
-                    behavior.L(3);
-                    behavior.U = true;
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    behavior.setSkipCollapsed(true);
                 }
                 ViewHelpers.applyDefaultTypeface(langDialog.findViewById(R.id.bs_root));
                 ViewHelpers.bindHeader(
@@ -287,7 +288,7 @@ public final class SettingsRunnable implements Runnable {
                 RecyclerView listRv =
                         (RecyclerView) langDialog.findViewById(R.id.language_recycler);
                 if (listRv != null) {
-                    listRv.setLayoutManager(new LinearLayoutManager(1));
+                    listRv.setLayoutManager(new LinearLayoutManager(sysSet));
                     LanguageAdapter adapter =
                             new LanguageAdapter(
                                     sysSet, langItems, langDialog);

@@ -105,9 +105,9 @@ public class ThemesActivity extends BaseActivity {
         String coachKey = "tone_tabs_coach_shown";
         // The stored count rises once per visit, so the callout shows while it reads 0, 1 or 2 and
         // never after that.
-        int coachCount = MyApplication.a(this).getInt(coachKey, 0);
+        int coachCount = MyApplication.getPrefs(this).getInt(coachKey, 0);
         if (coachCount < 3) {
-            MyApplication.a(this).edit().putInt(coachKey, coachCount + 1).apply();
+            MyApplication.getPrefs(this).edit().putInt(coachKey, coachCount + 1).apply();
             coach = findViewById(R.id.tone_coach);
             coachCaret = findViewById(R.id.tone_coach_caret);
             ((TextView) findViewById(R.id.tone_coach_text))

@@ -119,7 +119,7 @@ public final class ThemePreviewController {
     }
 
     private static void bind(final Activity activity, final FrameLayout host, View bar, final JarvisTone pending) {
-        Typeface bf = AppUtils.appTypeface(activity);
+        Typeface bf = AppUtils.getTypeface(activity);
         // The layout must supply each of these ids as a TextView, or the casts and setters below
         // fail.
         TextView name = (TextView) bar.findViewById(R.id.preview_theme_name);

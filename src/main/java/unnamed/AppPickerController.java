@@ -1,0 +1,295 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.os.Build;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import zennotec.launcher.jarvis.R;
+
+/**
+ * The categories page of the home pager: the installed apps grouped by category, each group under
+ * a header, four icons a row. The banner at the top ("add / edit categories") is the target that
+ * onboarding pulses. Expanding shows every group open; collapsed pages show the first row of each.
+ * GAP(06): custom categories (AppLabels) and the category rail.
+ */
+public class AppPickerController extends FragmentHost {
+
+    /** The banner that onboarding pulses (its AnimatorSet is kept as the view's tag). */
+    public static View pulseTarget;
+
+    public Context context;
+    public Context appContext;
+    public Dialog activeDialog;
+    public RecyclerView recyclerView;
+    /** The scrolling view of the page (the pull-down gate asks whether it is at its top). */
+    public View listView;
+    public ProgressBar loadingView;
+    public boolean expanded;
+    public CategoryAdapter adapter;
+
+    public AppPickerController() {
+        super();
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context = context;
+        this.appContext = context.getApplicationContext();
+    }
+
+    public int getBackgroundColor() {
+        return AppUtils.getDialogBackground(requireContext());
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+        refreshList(false);
+    }
+
+    public void setLoading(boolean loading) {
+        if (loadingView != null) {
+            loadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        Context ctx = requireContext();
+        float density = getResources().getDisplayMetrics().density;
+        int accent = AppUtils.getAccentColor(ctx);
+        int pad = Math.round(16 * density);
+
+        RelativeLayout root = new RelativeLayout(ctx);
+        root.setPadding(pad, pad * 3, pad, 0);
+
+        RelativeLayout banner = new RelativeLayout(ctx);
+        banner.setId(R.id.categories_banner);
+        banner.setPadding(pad, pad, pad, pad);
+        android.graphics.drawable.GradientDrawable bg = new android.graphics.drawable.GradientDrawable();
+        bg.setCornerRadius(14 * density);
+        bg.setColor(ColorHelper.withAlpha(accent, 0x26));
+        bg.setStroke(Math.max(1, Math.round(density)), accent);
+        banner.setBackground(bg);
+        banner.setScaleX(0.98f);
+        banner.setScaleY(0.98f);
+        TextView bannerText = new TextView(ctx);
+        bannerText.setText(R.string.categories_edit_banner);
+        bannerText.setTextColor(accent);
+        bannerText.setTypeface(AppUtils.getTypeface(ctx));
+        banner.addView(bannerText);
+        banner.setOnClickListener(v -> setExpanded(!expanded));
+        root.addView(banner, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        RecyclerView list = new RecyclerView(ctx);
+        GridLayoutManager manager = new GridLayoutManager(ctx, 4);
+        adapter = new CategoryAdapter(this);
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return adapter.isHeader(position) ? 4 : 1;
+            }
+        });
+        list.setLayoutManager(manager);
+        list.setAdapter(adapter);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        lp.addRule(RelativeLayout.BELOW, R.id.categories_banner);
+        root.addView(list, lp);
+
+        ProgressBar progress = new ProgressBar(ctx);
+        progress.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams plp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        plp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        root.addView(progress, plp);
+
+        pulseTarget = banner;
+        recyclerView = list;
+        listView = list;
+        loadingView = progress;
+        refreshList(false);
+        return root;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshList(false);
+    }
+
+    /** A category chosen on the rail: the list scrolls to that category's header. */
+    public void onSelected(AppFilterList category) {
+        if (adapter == null || recyclerView == null || category == null) {
+            return;
+        }
+        int index = adapter.rows.indexOf(category.label);
+        if (index >= 0) {
+            recyclerView.smoothScrollToPosition(index);
+        }
+    }
+
+    /** Regroups the installed apps; scrollToTop also scrolls the list back up. */
+    public void refreshList(boolean scrollToTop) {
+        if (adapter == null) {
+            return;
+        }
+        adapter.rebuild(expanded);
+        if (scrollToTop && recyclerView != null) {
+            recyclerView.scrollToPosition(0);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (activeDialog != null && activeDialog.isShowing()) {
+            activeDialog.dismiss();
+        }
+        activeDialog = null;
+        if (pulseTarget != null && pulseTarget.getContext() == getContext()) {
+            pulseTarget = null;
+        }
+    }
+
+    /** Category name of an app (the system category, else "Other"). */
+    public static String categoryOf(Context context, AppEntry entry) {
+        int category = -1;
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(entry.packageName, 0);
+            if (Build.VERSION.SDK_INT >= 26) {
+                category = info.category;
+            }
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        if (Build.VERSION.SDK_INT >= 26 && category >= 0) {
+            CharSequence title = ApplicationInfo.getCategoryTitle(context, category);
+            if (title != null) {
+                return title.toString();
+            }
+        }
+        return context.getString(R.string.category_other);
+    }
+
+    /** Headers and app cells of the categories page. */
+    public static final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final AppPickerController page;
+        public final ArrayList<Object> rows = new ArrayList<>();
+
+        public CategoryAdapter(AppPickerController page) {
+            this.page = page;
+        }
+
+        public boolean isHeader(int position) {
+            return rows.get(position) instanceof String;
+        }
+
+        public void rebuild(boolean expanded) {
+            Context ctx = page.context;
+            rows.clear();
+            if (ctx != null) {
+                Map<String, ArrayList<AppEntry>> groups = new LinkedHashMap<>();
+                for (AppEntry entry : AppRegistry.installedApps) {
+                    String name = categoryOf(ctx, entry);
+                    ArrayList<AppEntry> group = groups.get(name);
+                    if (group == null) {
+                        group = new ArrayList<>();
+                        groups.put(name, group);
+                    }
+                    group.add(entry);
+                }
+                for (Map.Entry<String, ArrayList<AppEntry>> group : groups.entrySet()) {
+                    rows.add(group.getKey());
+                    int limit = expanded ? group.getValue().size() : Math.min(4, group.getValue().size());
+                    rows.addAll(group.getValue().subList(0, limit));
+                }
+            }
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getItemCount() {
+            return rows.size();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return isHeader(position) ? 0 : 1;
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            Context ctx = parent.getContext();
+            float density = ctx.getResources().getDisplayMetrics().density;
+            View view;
+            if (viewType == 0) {
+                TextView header = new TextView(ctx);
+                header.setTextColor(AppUtils.getAccentColor(ctx));
+                header.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                header.setTypeface(AppUtils.getTypeface(ctx));
+                header.setPadding(0, Math.round(14 * density), 0, Math.round(6 * density));
+                view = header;
+            } else {
+                LinearLayout cell = new LinearLayout(ctx);
+                cell.setOrientation(LinearLayout.VERTICAL);
+                cell.setGravity(Gravity.CENTER_HORIZONTAL);
+                ImageView icon = new ImageView(ctx);
+                cell.addView(icon, new LinearLayout.LayoutParams(Math.round(44 * density), Math.round(44 * density)));
+                TextView label = new TextView(ctx);
+                label.setTextColor(Color.WHITE);
+                label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+                label.setMaxLines(1);
+                label.setGravity(Gravity.CENTER);
+                cell.addView(label, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                view = cell;
+            }
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(view) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            Object row = rows.get(position);
+            if (row instanceof String) {
+                ((TextView) holder.itemView).setText((String) row);
+                return;
+            }
+            final AppEntry entry = (AppEntry) row;
+            LinearLayout cell = (LinearLayout) holder.itemView;
+            ImageView icon = (ImageView) cell.getChildAt(0);
+            TextView label = (TextView) cell.getChildAt(1);
+            label.setText(entry.label);
+            if (entry.icon != null) {
+                icon.setImageDrawable(entry.icon);
+            } else {
+                icon.setImageResource(android.R.drawable.sym_def_app_icon);
+            }
+            cell.setOnClickListener(v -> AppRegistry.launch(v.getContext(), entry));
+        }
+    }
+}

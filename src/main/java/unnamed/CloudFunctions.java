@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.google.firebase.functions.FirebaseFunctions;
+
+import org.json.JSONObject;
+
+/**
+ * The assistant's cloud brain: the Functions client that answers {@code askJarvis}, and the parser of
+ * its replies.
+ */
+public final class CloudFunctions {
+    public final FirebaseFunctions functions;
+
+    public CloudFunctions() {
+        this.functions = FirebaseFunctions.getInstance();
+    }
+
+    /**
+     * Parses a reply: a JSON object {@code {"speech": text, "action": NAME or null, "params": {...},
+     * "listen": bool}}, possibly inside a ``` code fence. Plain text is taken as the speech alone.
+     * The result holds key = speech (String), value = action (String or null), store = params
+     * (JSONObject or null), loaded = listen again after speaking.
+     */
+    public static CacheEditor parse(String response) {
+        CacheEditor reply = new CacheEditor();
+        String body = response.trim();
+        if (body.startsWith("```")) {
+            int start = body.indexOf('\n');
+            int end = body.lastIndexOf("```");
+            body = start >= 0 && end > start ? body.substring(start + 1, end).trim() : body.replace("```", "").trim();
+        }
+        JSONObject json = null;
+        if (body.startsWith("{")) {
+            try {
+                json = new JSONObject(body);
+            } catch (Exception e) {
+                Log.w("AssistantBrain", "reply is not JSON, using it as speech");
+            }
+        }
+        if (json == null) {
+            reply.key = body;
+            return reply;
+        }
+        reply.key = json.optString("speech", "");
+        String action = json.optString("action", "").trim();
+        reply.value = action.isEmpty() || action.equalsIgnoreCase("none") || action.equals("null")
+                ? null : action.toUpperCase(java.util.Locale.ROOT);
+        reply.store = json.optJSONObject("params");
+        reply.loaded = json.optBoolean("listen", false);
+        return reply;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives a colour chosen in a colour picker. */
+public interface ColorCallback {
+    void onColorPicked(int color);
+}

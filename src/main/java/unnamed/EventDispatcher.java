@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.LauncherApps;
+import android.os.UserHandle;
+import android.util.Log;
+
+/**
+ * Hands events of the category page's views to the category page. kind 1: a tile tap starts the
+ * app of the SelectedApp; kind 0 (remove) and 2 (reorder) are recorded for the page.
+ */
+public final class EventDispatcher {
+    public final AppPickerController target;
+    public final int kind;
+    public Object lastEvent;
+
+    public EventDispatcher(AppPickerController target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    public final void dispatch(Object event) {
+        lastEvent = event;
+        if (kind == 1 && event instanceof SelectedApp && target.context != null) {
+            launch(target.context, (SelectedApp) event);
+        }
+        // GAP(06): removing a tile from a custom category and saving a new tile order.
+    }
+
+    public static void launch(Context context, SelectedApp app) {
+        try {
+            UserHandle user = app.userSerial != null ? AppUtils.parseUserHandle(context, app.userSerial) : null;
+            if (user != null && app.activityName != null) {
+                LauncherApps apps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
+                apps.startMainActivity(new ComponentName(app.packageName, app.activityName), user, null, null);
+                return;
+            }
+            Intent intent = app.activityName != null
+                    ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                            .setComponent(new ComponentName(app.packageName, app.activityName))
+                    : context.getPackageManager().getLaunchIntentForPackage(app.packageName);
+            if (intent == null) return;
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (RuntimeException e) {
+            Log.w("EventDispatcher", "cannot start " + app.packageName, e);
+        }
+    }
+}

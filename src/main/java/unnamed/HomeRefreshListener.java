@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the home pages' settings (names, order) change. */
+public interface HomeRefreshListener {
+    void onHomeRefresh();
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+import zennotec.launcher.jarvis.settings.ReactorActivity;
+
+/**
+ * Tap on a live reactor core tile. A locked core offers the upgrade; core 7 asks for a monogram
+ * first; any other core is previewed on the home screen.
+ */
+public final class ReactorTileClickListener implements View.OnClickListener {
+    public final ReactorActivity activity;
+    public final int coreIndex;
+    public final String coreName;
+
+    public ReactorTileClickListener(ReactorActivity activity, int coreIndex, String coreName) {
+        this.activity = activity;
+        this.coreIndex = coreIndex;
+        this.coreName = coreName;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (AppUtils.isLockedTile(activity, "TAG_JARVIS_LIVE", coreName)) {
+            AppUtils.showPremiumDialog(activity);
+            return;
+        }
+        if (coreIndex == 7) {
+            activity.promptMonogram();
+            return;
+        }
+        activity.applyPreview("TAG_JARVIS_LIVE///" + coreName, activity.iconUri);
+    }
+}

@@ -1,0 +1,173 @@
+package zennotec.launcher.jarvis.themes;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.HomeFragment;
+import zennotec.launcher.jarvis.MyApplication;
+import zennotec.launcher.jarvis.dialer.HeroDialerView;
+import zennotec.launcher.jarvis.homepage.JarvisHomeFragment;
+
+/**
+ * Holds the custom theme: whether one is active (preference "custom_theme_active") and its
+ * description (preference "custom_theme_json", see Theme.fromJson). Applies its images to the
+ * home page and the dialer, and tells listeners when the stored theme has changed.
+ */
+public class ThemeManager {
+
+    public static final String KEY_ACTIVE = "custom_theme_active";
+    public static final String KEY_JSON = "custom_theme_json";
+
+    /** Told when the stored custom theme changes. */
+    public interface ThemeChangeListener {
+        void onThemeChanged(Theme theme);
+    }
+
+    /** Receives the list of themes that a load delivered. */
+    public interface ThemeCallback {
+        void onThemesLoaded(List themes);
+    }
+
+    private static ThemeManager instance;
+
+    public final Context context;
+    public final ArrayList<ThemeChangeListener> listeners = new ArrayList<>();
+    public Theme currentTheme;
+    public String currentJson;
+
+    private ThemeManager(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static synchronized ThemeManager getInstance(Context context) {
+        if (instance == null) instance = new ThemeManager(context);
+        return instance;
+    }
+
+    public static void deliverThemes(ThemeCallback callback, List themes) {
+        if (callback != null) callback.onThemesLoaded(themes);
+    }
+
+    public final SharedPreferences prefs() {
+        return MyApplication.getPrefs(context);
+    }
+
+    public final void addThemeChangeListener(ThemeChangeListener listener) {
+        if (listener != null && !listeners.contains(listener)) listeners.add(listener);
+    }
+
+    public final void removeThemeChangeListener(ThemeChangeListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** True when a custom theme is switched on and stored. */
+    public final boolean isCustomThemeActive() {
+        return prefs().getBoolean(KEY_ACTIVE, false) && prefs().getString(KEY_JSON, null) != null;
+    }
+
+    /**
+     * The stored custom theme, or an empty one (all paths null). When the stored theme differs
+     * from the one read last, the listeners are told.
+     */
+    public final Theme getCurrentTheme() {
+        String json = prefs().getString(KEY_JSON, null);
+        if (currentTheme != null && (json == null ? currentJson == null : json.equals(currentJson))) {
+            return currentTheme;
+        }
+        Theme theme = new Theme();
+        if (json != null) {
+            try {
+                theme = Theme.fromJson(new JSONObject(json));
+            } catch (Exception e) {
+                theme = new Theme();
+            }
+        }
+        boolean changed = currentTheme != null;
+        currentTheme = theme;
+        currentJson = json;
+        if (changed) {
+            for (ThemeChangeListener l : new ArrayList<>(listeners)) l.onThemeChanged(theme);
+        }
+        return theme;
+    }
+
+    /** Puts the theme's home images on the HUD home page. */
+    public final void applyTheme(HomeFragment fragment, View view) {
+        Theme.ThemeAssets a = getCurrentTheme().assets;
+        Context ctx = fragment.context != null ? fragment.context : context;
+        if (a.homeCenterIcon != null && HomeFragment.jarvisIcon != null) {
+            loadImage(ctx, a.homeCenterIcon, HomeFragment.jarvisIcon);
+        }
+        if (a.homeFlashlightIcon != null && fragment.flashLightIcon != null) {
+            loadImage(ctx, a.homeFlashlightIcon, fragment.flashLightIcon);
+        }
+        if (a.homeDialerIcon != null && fragment.dialerIcon != null) {
+            loadImage(ctx, a.homeDialerIcon, fragment.dialerIcon);
+        }
+        if (a.homeNewsIcon != null && fragment.newsIcon != null) {
+            loadImage(ctx, a.homeNewsIcon, fragment.newsIcon);
+        }
+        if (a.homeSettingsIcon != null && HomeFragment.settingsIcon2 != null) {
+            loadImage(ctx, a.homeSettingsIcon, HomeFragment.settingsIcon2);
+        }
+    }
+
+    /** Puts the theme's dialer images (photo, key texture, call, SIM and contacts icons) on the dialer. */
+    public final void applyTheme(HeroDialerView dialer) {
+        Theme.ThemeAssets a = isCustomThemeActive() ? getCurrentTheme().assets : new Theme.ThemeAssets();
+        dialer.setCustomImages(a.dialerPhoto, a.dialerKeyBg, a.dialerCallIcon, a.dialerSimIcon, a.dialerContactsIcon);
+    }
+
+    /** Custom theme of a grid home page. */
+    public final void applyTheme(JarvisHomeFragment fragment) {
+        // GAP(09): the grid page's header and tiles keep the built-in look under a custom theme.
+    }
+
+    /** Decodes an image file, or null when the path is empty or unreadable. */
+    public static Bitmap decode(String path) {
+        if (path == null || path.isEmpty() || !new File(path).canRead()) return null;
+        try {
+            return BitmapFactory.decodeFile(path);
+        } catch (Throwable t) {
+            return null;
+        }
+    }
+
+    public static void loadImage(Context context, String path, ImageView view) {
+        if (view == null) return;
+        Bitmap bitmap = decode(path);
+        if (bitmap != null) view.setImageBitmap(bitmap);
+    }
+
+    /**
+     * Loads the file into the view, or the placeholder resource when it cannot be read. With
+     * clearTint the view's colour filter is removed, since the image carries its own colours.
+     */
+    public static void loadImage(Context context, String path, ImageView view, int placeholder, boolean clearTint) {
+        if (view == null) return;
+        Bitmap bitmap = decode(path);
+        if (bitmap != null) {
+            view.setImageBitmap(bitmap);
+            if (clearTint) view.setColorFilter(null);
+        } else if (placeholder != 0) {
+            view.setImageResource(placeholder);
+        }
+    }
+
+    public static void loadImageToBackground(Context context, String path, View view) {
+        if (view == null) return;
+        Bitmap bitmap = decode(path);
+        if (bitmap != null) view.setBackground(new BitmapDrawable(context.getResources(), bitmap));
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for WorkManager's ConstraintListener: a = onConstraintChanged(new state).
+package unnamed;
+
+public interface Id {
+    void a(Object state);
+}
