@@ -26,12 +26,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import zennotec.launcher.jarvis.R;
+import zennotec.launcher.jarvis.category.CategoryRailView;
 
 /**
  * The categories page of the home pager: the installed apps grouped by category, each group under
  * a header, four icons a row. The banner at the top ("add / edit categories") is the target that
  * onboarding pulses. Expanding shows every group open; collapsed pages show the first row of each.
- * GAP(06): custom categories (AppLabels) and the category rail.
+ * The category rail at the side lists the categories (user labels and order from AppLabels): a tap
+ * scrolls to that category; a long press on the banner turns the rail's remove mode on or off,
+ * where a category can be removed (its apps move to "Other") or dragged to a new place.
+ * GAP(06): custom categories (AppLabels).
  */
 public class AppPickerController extends FragmentHost {
 
@@ -47,6 +51,8 @@ public class AppPickerController extends FragmentHost {
     public ProgressBar loadingView;
     public boolean expanded;
     public CategoryAdapter adapter;
+    /** The category rail beside the list. */
+    public CategoryRailView rail;
 
     public AppPickerController() {
         super();
@@ -104,7 +110,20 @@ public class AppPickerController extends FragmentHost {
         bannerText.setTypeface(AppUtils.getTypeface(ctx));
         banner.addView(bannerText);
         banner.setOnClickListener(v -> setExpanded(!expanded));
+        banner.setOnLongClickListener(v -> {
+            rail.setShowRemove(!rail.showRemove);
+            return true;
+        });
         root.addView(banner, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        rail = new CategoryRailView(ctx);
+        rail.setId(View.generateViewId());
+        rail.selectListener = new EventDispatcher(this, 3);
+        rail.removeListener = new EventDispatcher(this, 4);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(Math.round(104 * density), ViewGroup.LayoutParams.MATCH_PARENT);
+        rlp.addRule(RelativeLayout.BELOW, R.id.categories_banner);
+        rlp.addRule(RelativeLayout.ALIGN_PARENT_END);
+        root.addView(rail, rlp);
 
         RecyclerView list = new RecyclerView(ctx);
         GridLayoutManager manager = new GridLayoutManager(ctx, 4);
@@ -119,6 +138,7 @@ public class AppPickerController extends FragmentHost {
         list.setAdapter(adapter);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.BELOW, R.id.categories_banner);
+        lp.addRule(RelativeLayout.START_OF, rail.getId());
         root.addView(list, lp);
 
         ProgressBar progress = new ProgressBar(ctx);
@@ -158,6 +178,9 @@ public class AppPickerController extends FragmentHost {
             return;
         }
         adapter.rebuild(expanded);
+        if (rail != null) {
+            rail.setCategories(adapter.categories);
+        }
         if (scrollToTop && recyclerView != null) {
             recyclerView.scrollToPosition(0);
         }
@@ -194,10 +217,16 @@ public class AppPickerController extends FragmentHost {
         return context.getString(R.string.category_other);
     }
 
-    /** Headers and app cells of the categories page. */
+    /**
+     * Headers and app cells of the categories page. Each category is keyed by its system name and
+     * headed by the user's label for it (AppLabels); removed categories give their apps to
+     * "Other"; the categories follow the order the user dragged them into on the rail.
+     */
     public static final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final AppPickerController page;
         public final ArrayList<Object> rows = new ArrayList<>();
+        /** The shown categories in order (key and label), for the rail. */
+        public final ArrayList<AppFilterList> categories = new ArrayList<>();
 
         public CategoryAdapter(AppPickerController page) {
             this.page = page;
@@ -210,10 +239,18 @@ public class AppPickerController extends FragmentHost {
         public void rebuild(boolean expanded) {
             Context ctx = page.context;
             rows.clear();
+            categories.clear();
             if (ctx != null) {
+                String other = ctx.getString(R.string.category_other);
                 Map<String, ArrayList<AppEntry>> groups = new LinkedHashMap<>();
+                for (String key : AppLabels.getOrder(ctx)) {
+                    groups.put(key, null);
+                }
                 for (AppEntry entry : AppRegistry.installedApps) {
                     String name = categoryOf(ctx, entry);
+                    if (AppLabels.isRemoved(ctx, name)) {
+                        name = other;
+                    }
                     ArrayList<AppEntry> group = groups.get(name);
                     if (group == null) {
                         group = new ArrayList<>();
@@ -222,7 +259,12 @@ public class AppPickerController extends FragmentHost {
                     group.add(entry);
                 }
                 for (Map.Entry<String, ArrayList<AppEntry>> group : groups.entrySet()) {
-                    rows.add(group.getKey());
+                    if (group.getValue() == null) {
+                        continue;
+                    }
+                    String label = AppLabels.getLabel(ctx, group.getKey());
+                    categories.add(new AppFilterList(group.getKey(), label));
+                    rows.add(label);
                     int limit = expanded ? group.getValue().size() : Math.min(4, group.getValue().size());
                     rows.addAll(group.getValue().subList(0, limit));
                 }

@@ -6,7 +6,10 @@ import com.google.android.play.core.install.model.InstallStatus;
 
 import zennotec.launcher.jarvis.MainActivity;
 
-/** Installs a downloaded flexible update. */
+/**
+ * Offers a downloaded flexible update on the update banner: its "Restart" installs it
+ * (UpdateBannerClick 1).
+ */
 public final class AppUpdateCallback implements InstallStateUpdatedListener {
     public final int kind;
     public final MainActivity activity;
@@ -19,7 +22,16 @@ public final class AppUpdateCallback implements InstallStateUpdatedListener {
     @Override
     public final void onStateUpdate(InstallState state) {
         if (state.installStatus() == InstallStatus.DOWNLOADED && activity.appUpdateManager != null) {
-            activity.appUpdateManager.completeUpdate();
+            banner(activity).showDownloaded();
         }
+    }
+
+    /** The activity's update banner, made on first use. */
+    public static UpdateBanner banner(MainActivity activity) {
+        if (activity.updateBanner == null) {
+            activity.updateBanner = new UpdateBanner(activity, activity.appUpdateManager);
+        }
+        activity.updateBanner.updateManager = activity.appUpdateManager;
+        return activity.updateBanner;
     }
 }

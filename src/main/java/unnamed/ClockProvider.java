@@ -3,10 +3,10 @@ package unnamed;
 import android.os.SystemClock;
 
 public abstract class ClockProvider {
-    public static final ViewFactory clock;
+    public static final MonotonicClock clock;
 
     static {
-        ViewFactory factory;
+        MonotonicClock factory;
         // Mode 0 is chosen when elapsedRealtimeNanos can be called; otherwise mode 1 after
         // checking elapsedRealtime.
         try {

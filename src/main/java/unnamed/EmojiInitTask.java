@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import zennotec.launcher.jarvis.livebg.BaseLiveBackground;
+import zennotec.launcher.jarvis.livebg.MatrixRainBackground;
 
 /**
  * The live-background manager: which animated background is chosen (its type), in which mode it
@@ -62,7 +63,10 @@ public final class EmojiInitTask {
         if (type == TYPE_STILL) {
             return null;
         }
-        // GAP(11): the animated backgrounds (particle drift, pulse rings, matrix rain, ...) are built
+        if (type == MatrixRainBackground.MODE) {
+            return new MatrixRainBackground(viewContext);
+        }
+        // GAP(11): the other animated backgrounds (particle drift, pulse rings, ...) are built
         // here once they extend BaseLiveBackground.
         return null;
     }

@@ -9,9 +9,11 @@ import android.util.Log;
 
 /**
  * Hands events of the category page's views to the category page. kind 1: a tile tap starts the
- * app of the SelectedApp; kind 0 (remove) and 2 (reorder) are recorded for the page.
+ * app of the SelectedApp; kind 0 (remove) and 2 (reorder) are recorded for the page. On the
+ * category rail (CategoryRailView) it is the select listener (kind 3) and the remove listener
+ * (kind 4): the rail's rows hand the chosen or removed category to target.
  */
-public final class EventDispatcher {
+public final class EventDispatcher implements RailRemoveListener {
     public final AppPickerController target;
     public final int kind;
     public Object lastEvent;

@@ -35,7 +35,7 @@ public final class ExtendedFabHideBehavior extends FabMotionStrategy {
 		// Forget the finished animator so the next start has nothing stale to cancel.
 		animatorTracker.currentAnimator = null;
         ExtendedFloatingActionButton fab = this.fab;
-        fab.E = 0;
+        setAnimState(fab, 0);
         // Only a hide that ran to completion sets GONE (8). A cancelled one leaves the button
         // visible, as start left it.
         if (!this.cancelled) {
@@ -56,7 +56,7 @@ public final class ExtendedFabHideBehavior extends FabMotionStrategy {
         this.cancelled = false;
         ExtendedFloatingActionButton fab = this.fab;
         fab.setVisibility(0);
-        fab.E = 1;
+        setAnimState(fab, 1);
     }
 
     @Override
@@ -69,12 +69,11 @@ public final class ExtendedFabHideBehavior extends FabMotionStrategy {
      */
     @Override
     public final boolean shouldSkip() {
-        IndexedProperty aa = ExtendedFloatingActionButton.T;
         ExtendedFloatingActionButton extendedFloatingActionButton = this.fab;
         if (extendedFloatingActionButton.getVisibility() != 0) {
-            return extendedFloatingActionButton.E != 2;
+            return animState(extendedFloatingActionButton) != 2;
         }
-        if (extendedFloatingActionButton.E == 1) {
+        if (animState(extendedFloatingActionButton) == 1) {
             return true;
         }
         return false;

@@ -6,6 +6,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+
 import zennotec.launcher.jarvis.R;
 
 /**
@@ -28,12 +32,12 @@ public final class UpdateBannerClick implements View.OnClickListener {
         switch (currentAction) {
             case 0:
                 Activity activity = updateBanner.activity;
-                UpdateManager updateManager = updateBanner.updateManager;
+                AppUpdateManager updateManager = updateBanner.updateManager;
                 // Clicks that arrive before the manager and the update info are set are ignored.
                 if (updateManager != null) {
-                    UpdateInfo updateInfo = updateBanner.updateInfo;
+                    AppUpdateInfo updateInfo = updateBanner.updateInfo;
                     if (updateInfo != null) {
-                        if (updateInfo.getUpdateIntent(UpdateOptions.of(0)) != null) {
+                        if (updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))) {
                             flexible = 1;
                         } else {
                             flexible = 0;
@@ -41,10 +45,10 @@ public final class UpdateBannerClick implements View.OnClickListener {
                         // 0 when a flexible update can be started, otherwise 1
                         int updateType = flexible ^ 1;
                         try {
-                            UpdateInfo currentInfo = updateBanner.updateInfo;
+                            AppUpdateInfo currentInfo = updateBanner.updateInfo;
                             // Request code 9913 identifies this flow's result when it comes back
                             // to the activity.
-                            UpdateManager.startUpdateFlow(currentInfo, updateType, activity, 9913);
+                            updateManager.startUpdateFlowForResult(currentInfo, updateType, activity, 9913);
                             return;
                         } catch (IntentSender.SendIntentException e) {
                             Log.w("UpdateBanner", "startUpdateFlowForResult failed", e);
@@ -58,7 +62,7 @@ public final class UpdateBannerClick implements View.OnClickListener {
                 }
                 return;
             default:
-                UpdateManager currentManager = updateBanner.updateManager;
+                AppUpdateManager currentManager = updateBanner.updateManager;
                 // With no manager set yet, the click does nothing.
                 if (currentManager != null) {
                     currentManager.completeUpdate();

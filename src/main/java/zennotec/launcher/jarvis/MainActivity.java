@@ -165,6 +165,7 @@ import unnamed.ContextWrapperHolder;
 import unnamed.LanguageSettings;
 import unnamed.LongPressRunnable;
 import unnamed.UpdateInfoListener;
+import unnamed.UpdateBanner;
 import unnamed.TouchPulseRegistry;
 import unnamed.SoundLoadListener;
 import unnamed.ButtonClickListener;
@@ -203,6 +204,8 @@ public class MainActivity extends BaseActivity
     public BaseLiveBackground liveBackground;
 
     public AppUpdateManager appUpdateManager;
+    /** The in-app update banner (UpdateInfoListener and AppUpdateCallback show it). */
+    public UpdateBanner updateBanner;
     public final AppUpdateCallback appUpdateListener = new AppUpdateCallback(0, this);
 
     public boolean iconSyncBlocked = false;

@@ -11,9 +11,9 @@ import unnamed.PageAdapterCallback;
  */
 public final class PageTouchListener implements View.OnTouchListener {
     public final NameEditorHolder holder;
-    public final PageManagerAdapter$PageViewHolder pageHolder;
+    public final PageManagerAdapter.PageViewHolder pageHolder;
 
-    public PageTouchListener(NameEditorHolder holder, PageManagerAdapter$PageViewHolder pageHolder) {
+    public PageTouchListener(NameEditorHolder holder, PageManagerAdapter.PageViewHolder pageHolder) {
         this.holder = holder;
         this.pageHolder = pageHolder;
     }
