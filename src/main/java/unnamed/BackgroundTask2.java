@@ -43,6 +43,9 @@ public final class BackgroundTask2 implements Runnable {
         activity.onboardingAnimating = false;
         activity.onboardingOverlay.setVisibility(View.VISIBLE);
         activity.onboardingOverlay.setBackgroundColor(0);
+        // The clear overlay lets taps through: the step ends when the pulsing icon below is tapped.
+        activity.onboardingOverlay.setOnClickListener(null);
+        activity.onboardingOverlay.setClickable(false);
         activity.onboardingHandIcon.setVisibility(View.GONE);
         activity.onboardingText.setText(text);
         activity.onboardingText.setAlpha(0f);

@@ -30,6 +30,11 @@ public final class BatteryReceiver extends BroadcastReceiver {
         level = raw < 0 || scale <= 0 ? -1 : Math.round(raw * 100f / scale);
         int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         charging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
+        if (kind == 1 && level >= 0 && TimeWeatherWidget.batteryMeter != null && TimeWeatherWidget.batteryPercentText != null) {
+            // The HUD battery (the clock widget's gauge and percent) follows every change.
+            TimeWeatherWidget.batteryMeter.setLevel(level);
+            TimeWeatherWidget.batteryPercentText.setText(context.getString(zennotec.launcher.jarvis.R.string.battery_str) + " " + level + "%");
+        }
         LocalBroadcast.getInstance(context).send(new Intent("jarvis_battery_changed")
                 .putExtra("level", level).putExtra("charging", charging));
     }

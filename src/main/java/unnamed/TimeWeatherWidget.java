@@ -724,8 +724,12 @@ public class TimeWeatherWidget extends FragmentHost {
             BatteryManager bm = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
             // The battery level is read once per refresh, not tracked live.
             int currentLevel = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-            batteryMeter.setLevel(currentLevel);
-            batteryPercentText.setText(context.getString(R.string.battery_str) + " " + currentLevel + "%");
+            // Unsupported (Integer.MIN_VALUE or 0 by target SDK): the last ACTION_BATTERY_CHANGED level.
+            if (currentLevel <= 0) currentLevel = BatteryReceiver.level;
+            if (currentLevel >= 0) {
+                batteryMeter.setLevel(currentLevel);
+                batteryPercentText.setText(context.getString(R.string.battery_str) + " " + currentLevel + "%");
+            }
         }
 
         String activeTheme = AppUtils.getThemeName(context);

@@ -1399,7 +1399,8 @@ public class MainActivity extends BaseActivity
         }
 
         // 2. Prompt the user if it is not default
-        boolean hasAsked = MyApplication.getPrefs(activity).getBoolean("asked_default_launcher", false);
+        // Unset counts as true (not asked yet): nothing else stores true, and the prompt below stores false.
+        boolean hasAsked = MyApplication.getPrefs(activity).getBoolean("asked_default_launcher", true);
         boolean onboardingOverview = JarvisShowcaseOverlay.isShowing(this);
         // The prompt shows only when "asked_default_launcher" is true and the showcase overlay is
         // not on screen.
@@ -1562,6 +1563,8 @@ public class MainActivity extends BaseActivity
         else {
             swipeDownToSearch = false;
         }
+        // The home settings' touch-pulse switch (it sends this refresh) gates the long-press pulse.
+        TouchPulseRegistry.enabled = MyApplication.getPrefs(activity).getBoolean("touch_pulse_on", true);
         // rootLayout and motionBackground are used without null checks, so this method must only
         // run after onCreate has found both views.
         rootLayout.setBackground(AppUtils.getHomeBackground(activity));
