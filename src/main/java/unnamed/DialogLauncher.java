@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.fragment.app.FragmentManager;
 
-/** Opens the "add page" sheet from the page manager (ClickHandler 15). */
+/** Opens the "add page" sheet (AddPageSheet) from the quick panel and the page manager (ClickHandler 15). */
 public final class DialogLauncher {
 
     private DialogLauncher() {
@@ -12,7 +12,11 @@ public final class DialogLauncher {
         if (activity.isFinishing() || fragmentManager.isStateSaved()) {
             return;
         }
-        // GAP(06): the add-page sheet (page kinds and adding one) belongs to area 06; MainActivityTask
-        // opens the same sheet as SheetLauncher.show.
+        // MainActivityTask and the page manager open the same sheet; a second tap while it is up
+        // opens no second one.
+        if (fragmentManager.findFragmentByTag(AddPageSheet.TAG) != null) {
+            return;
+        }
+        new AddPageSheet().show(fragmentManager, AddPageSheet.TAG);
     }
 }

@@ -159,6 +159,32 @@ public final class SettingsStore {
         notifyChanged();
     }
 
+    /**
+     * Adds a page of that kind (AppEntry2.state: PAGE_WIDGETS, PAGE_APPS, PAGE_HOME or PAGE_CUSTOM)
+     * at the end of the pager under a new id, saves and tells the listeners. Returns the new page.
+     */
+    public synchronized AppEntry2 addPage(int state, String name) {
+        String prefix = state == PAGE_WIDGETS ? "widgets_" : state == PAGE_APPS ? "apps_" : state == PAGE_HOME ? "home_" : "page_";
+        int n = entries.size();
+        while (getPage(prefix + n) != null) n++;
+        AppEntry2 page = new AppEntry2(prefix + n, name, state);
+        entries.add(page);
+        notifyChanged();
+        return page;
+    }
+
+    /** Removes the page with that id and its saved data; the last page is kept. */
+    public synchronized void removePage(String id) {
+        AppEntry2 page = getPage(id);
+        if (page == null || entries.size() <= 1) return;
+        entries.remove(page);
+        if (fileStore == null) fileStore = new TokenFileStore((Context) context);
+        unregister(id);
+        ((TokenFileStore) fileStore).delete(id);
+        if (id.equals(activeName)) activeName = null;
+        notifyChanged();
+    }
+
     /** Drops a removed page's saved data (its app list) and saves the page set. */
     public synchronized void unregister(String id) {
         prefs().edit().remove(KEY_LIST_PREFIX + id).apply();

@@ -321,7 +321,7 @@ public class MainActivityJobsATest {
             idle(300);
             assertEquals(View.INVISIBLE, activity.quickPanel.content.getVisibility());
         }
-        // Add page: the panel closes and no other screen opens (the sheet is area 06's).
+        // Add page: the panel closes and no other screen opens.
         activity.quickPanel.show();
         activity.findViewById(R.id.qpAddPage).performClick();
         assertFalse(activity.quickPanel.open);
