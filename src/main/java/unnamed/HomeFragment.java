@@ -1481,10 +1481,12 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
                 String pending = dialer.pendingCallNumber;
                 if (pending != null) {
                     // Cleared before the permission check, so a pending number is tried at most
-                    // once and is dropped if permission is missing.
+                    // once; if permission was denied it goes to the dial app (ACTION_DIAL) instead.
                     dialer.pendingCallNumber = null;
                     if (PermissionChecker2.checkSelfPermission(dialer.context, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
                         dialer.callNumber(pending);
+                    } else {
+                        dialer.context.startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.fromParts("tel", pending, null)));
                     }
                 }
             }

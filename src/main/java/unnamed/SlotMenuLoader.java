@@ -74,7 +74,7 @@ public final class SlotMenuLoader implements Runnable {
         boolean installed;
         try {
             label = pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString();
-            icon = pm.getApplicationIcon(packageName);
+            try { icon = pm.getApplicationIcon(packageName); } catch (Exception iconMissing) { icon = null; }
             installed = true;
         } catch (Exception e) {
             installed = false;
