@@ -31,9 +31,6 @@ public final class AppConstants {
         return AppUtils.getTypeface(context);
     }
 
-    public static Typeface loadTypeface(Context context) {
-        return AppUtils.getTypeface(context);
-    }
 
     public static int getAccentColor(Context context) {
         return AppUtils.getAccentColor(context);
@@ -47,17 +44,8 @@ public final class AppConstants {
         return AppUtils.withAlpha(color, alpha);
     }
 
-    public static boolean isPremium(Context context) {
-        return AppUtils.isPremium(context);
-    }
 
-    public static boolean hasPremium(Context context) {
-        return AppUtils.isPremium(context);
-    }
 
-    public static boolean isProUser(Context context) {
-        return AppUtils.isPremium(context);
-    }
 
     public static int dpToPx(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);

@@ -476,7 +476,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 SkinEntry skinEntry = (SkinEntry) payload;
                 // A pro skin picked by a non-pro user is only held as pending and logged as a
                 // preview. The skin preference is not written.
-                if (skinEntry.pro && !AppConstants.isProUser(kb)) {
+                if (skinEntry.pro && !AppUtils.isPremium(kb)) {
                     kb.pendingSkin = skinEntry;
                     Bundle analyticsBundle = new Bundle();
                     analyticsBundle.putString("skin", skinEntry.name);

@@ -34,7 +34,7 @@ public final class LiveBackgroundClickListener implements View.OnClickListener {
             case 1: {
                 int type = activity.selectedType;
                 boolean premiumType = type != 0 && type != 2;
-                if (premiumType && !AppConstants.isPremium(activity)) {
+                if (premiumType && !AppUtils.isPremium(activity)) {
                     AppUtils.openPremiumPage(activity);
                     return;
                 }

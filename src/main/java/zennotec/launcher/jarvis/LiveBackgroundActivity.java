@@ -21,6 +21,7 @@ import androidx.core.widget.NestedScrollView;
 import zennotec.launcher.jarvis.livebg.BaseLiveBackground;
 import zennotec.launcher.jarvis.livebg.JarvisBackgroundWallpaperService;
 
+import unnamed.AppUtils;
 import unnamed.LiveBackgroundClickListener;
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
@@ -161,7 +162,7 @@ public class LiveBackgroundActivity extends BaseActivity {
             bg.setStroke((int)(1 * density), withAlpha(Color.WHITE, 0.4f));
             badge.setBackground(bg);
             badge.setVisibility(View.VISIBLE);
-        } else if (showPrime && !AppConstants.isPremium(this)) {
+        } else if (showPrime && !AppUtils.isPremium(this)) {
             badge.setText(getString(R.string.prime_label));
             badge.setTextColor(0xFF0A0D12);
             bg.setColor(0xFFFFD54A);
@@ -242,7 +243,7 @@ public class LiveBackgroundActivity extends BaseActivity {
         super.onCreate(b);
         setContentView(R.layout.activity_live_background);
 
-        typeface = AppConstants.loadTypeface(this);
+        typeface = AppUtils.getTypeface(this);
         // Both start equal, so at launch a change is pending only when a live type is active
         // without its wallpaper service.
         selectedType = activeType = getCurrentType();

@@ -28,6 +28,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import unnamed.AppUtils;
 import unnamed.AppConstants;
 import unnamed.BackgroundTask2;
 import unnamed.BaseActivity;
@@ -255,7 +256,7 @@ public class ParallaxPreviewActivity extends BaseActivity {
             isUnlocked = true;
             Log.d("ParallaxPreview", "Wallpaper is FREE, unlocking");
         } else {
-            if (AppConstants.hasPremium(this)) {
+            if (AppUtils.isPremium(this)) {
                 isUnlocked = true;
                 Log.d("ParallaxPreview", "User has purchased premium, unlocking");
             } else {
