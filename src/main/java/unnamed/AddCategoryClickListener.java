@@ -15,7 +15,7 @@ import zennotec.launcher.jarvis.R;
 /**
  * "Add collection" button of the new-category dialog: an empty name is refused with a toast;
  * otherwise the name is added to the saved collections ("custom_collections" in Mypref) and the
- * dialog closes.
+ * dialog closes and the category page shows it.
  */
 public final class AddCategoryClickListener implements View.OnClickListener {
     public final AppPickerController controller;
@@ -43,5 +43,6 @@ public final class AddCategoryClickListener implements View.OnClickListener {
         names.add(name);
         prefs.edit().putStringSet("custom_collections", names).apply();
         dialog.dismiss();
+        controller.showCollections();
     }
 }

@@ -66,6 +66,8 @@ public final class AppIconTask implements Runnable {
     @Override
     public final void run() {
         Context context = fragment.context != null ? fragment.context : view.getContext();
-        view.setImageDrawable(loadIcon(context, packageName, activityName, user));
+        // The user's icon source (per-app choice, icon pack or JARVIS icons), else the app's own icon.
+        AppUtils.loadIcon(context, packageName, activityName, AppUtils.getIconPack(context), view, user);
+        if (view.getDrawable() == null) view.setImageDrawable(loadIcon(context, packageName, activityName, user));
     }
 }

@@ -9,13 +9,14 @@ import android.os.UserManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.settings.AppPickerActivity;
 import zennotec.launcher.jarvis.settings.AppPickerAdapter;
 
 /**
  * kind 0: loads the launchable activities of every user profile for the settings app picker
  * (hidden apps left out, sorted by label) on a background thread, then builds the list on the
- * main thread and applies the current search.
+ * main thread with its category bar and applies the current search.
  */
 public final class AppLoaderTask implements Runnable {
     public final AppPickerActivity activity;
@@ -56,6 +57,12 @@ public final class AppLoaderTask implements Runnable {
             activity.allApps = apps;
             activity.adapter = adapter;
             activity.appList.setAdapter(adapter);
+            // The category bar: one chip per category of the loaded apps; a chip refilters the list.
+            activity.appFilter = new ItemCollector(activity, activity.findViewById(R.id.picker_categories),
+                    activity.findViewById(R.id.picker_category_row), (SelectionCallback) category -> activity.filterApps());
+            ArrayList<String> packages = new ArrayList<>();
+            for (AppEntry3 entry : apps) packages.add(entry.activityInfo.getComponentName().getPackageName());
+            activity.appFilter.setItems(packages);
             activity.filterApps();
         });
     }

@@ -19,13 +19,16 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 
 import zennotec.launcher.jarvis.R;
+import zennotec.launcher.jarvis.category.CategoryGridAdapter;
 import zennotec.launcher.jarvis.category.CategoryRailView;
 
 /**
@@ -35,7 +38,11 @@ import zennotec.launcher.jarvis.category.CategoryRailView;
  * The category rail at the side lists the categories (user labels and order from AppLabels): a tap
  * scrolls to that category; a long press on the banner turns the rail's remove mode on or off,
  * where a category can be removed (its apps move to "Other") or dragged to a new place.
- * GAP(06): custom categories (AppLabels).
+ * Above the list are the user's own categories (collections: names in Mypref "custom_collections",
+ * apps in ListStore under "collection_" + name), each a CategoryGridAdapter grid: a tap starts the
+ * app; a long press turns on edit mode, where a tile's remove button takes it out and a dragged tile
+ * takes a new place. "New collection" names one (DispatchClickListener 8); a long press on an app
+ * of the list adds it to a collection.
  */
 public class AppPickerController extends FragmentHost {
 
@@ -116,6 +123,13 @@ public class AppPickerController extends FragmentHost {
         });
         root.addView(banner, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
+        collectionsView = new LinearLayout(ctx);
+        collectionsView.setOrientation(LinearLayout.VERTICAL);
+        collectionsView.setId(View.generateViewId());
+        RelativeLayout.LayoutParams clp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        clp.addRule(RelativeLayout.BELOW, R.id.categories_banner);
+        root.addView(collectionsView, clp);
+
         rail = new CategoryRailView(ctx);
         rail.setId(View.generateViewId());
         rail.selectListener = new EventDispatcher(this, 3);
@@ -137,7 +151,7 @@ public class AppPickerController extends FragmentHost {
         list.setLayoutManager(manager);
         list.setAdapter(adapter);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        lp.addRule(RelativeLayout.BELOW, R.id.categories_banner);
+        lp.addRule(RelativeLayout.BELOW, collectionsView.getId());
         lp.addRule(RelativeLayout.START_OF, rail.getId());
         root.addView(list, lp);
 
@@ -153,6 +167,111 @@ public class AppPickerController extends FragmentHost {
         loadingView = progress;
         refreshList(false);
         return root;
+    }
+
+    /** The custom categories' grids. */
+    public LinearLayout collectionsView;
+
+    public static ArrayList<String> collections(Context ctx) {
+        return new ArrayList<>(ctx.getSharedPreferences("Mypref", 0).getStringSet("custom_collections", new LinkedHashSet<>()));
+    }
+
+    /** The apps of a custom category, in the order the user left them. */
+    public static ArrayList<SelectedApp> collectionApps(Context ctx, String name) {
+        ArrayList<SelectedApp> apps = new ArrayList<>();
+        for (String stored : new ListStore(ctx).getList("collection_" + name)) {
+            String[] parts = stored.split("//", -1);
+            if (parts.length < 3 || !"TAG_APP".equals(parts[0])) continue;
+            String label = parts[1];
+            try {
+                PackageManager pm = ctx.getPackageManager();
+                label = String.valueOf(pm.getApplicationLabel(pm.getApplicationInfo(parts[1], 0)));
+            } catch (PackageManager.NameNotFoundException ignored) {
+            }
+            apps.add(new SelectedApp(parts[1], parts[2].isEmpty() ? null : parts[2], null, label));
+        }
+        return apps;
+    }
+
+    public static void saveCollection(Context ctx, String name, java.util.List<?> apps) {
+        ArrayList<String> list = new ArrayList<>();
+        for (Object o : apps) {
+            SelectedApp app = (SelectedApp) o;
+            list.add("TAG_APP//" + app.packageName + "//" + (app.activityName == null ? "" : app.activityName));
+        }
+        new ListStore(ctx).putList("collection_" + name, list);
+    }
+
+    /** Builds a grid per custom category and the "New collection" row. */
+    public void showCollections() {
+        if (collectionsView == null || context == null) return;
+        Context ctx = context;
+        collectionsView.removeAllViews();
+        for (String name : collections(ctx)) {
+            TextView header = new TextView(ctx);
+            header.setText(name);
+            header.setTextColor(AppUtils.getAccentColor(ctx));
+            header.setTypeface(AppUtils.getTypeface(ctx));
+            collectionsView.addView(header);
+            RecyclerView grid = new RecyclerView(ctx);
+            grid.setLayoutManager(new GridLayoutManager(ctx, 4));
+            CategoryGridAdapter tiles = new CategoryGridAdapter(ctx);
+            tiles.onTileClick = new EventDispatcher(this, 1, name);
+            tiles.onTileRemove = new EventDispatcher(this, 0, name);
+            tiles.onTileReorder = new EventDispatcher(this, 2, name);
+            ItemTouchHelper helper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(
+                    ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0) {
+                @Override
+                public boolean isLongPressDragEnabled() {
+                    return false;
+                }
+
+                @Override
+                public boolean onMove(@NonNull RecyclerView rv, @NonNull RecyclerView.ViewHolder from, @NonNull RecyclerView.ViewHolder to) {
+                    tiles.moveItem(from.getBindingAdapterPosition(), to.getBindingAdapterPosition());
+                    return true;
+                }
+
+                @Override
+                public void onSwiped(@NonNull RecyclerView.ViewHolder holder, int direction) {
+                }
+
+                @Override
+                public void clearView(@NonNull RecyclerView rv, @NonNull RecyclerView.ViewHolder holder) {
+                    super.clearView(rv, holder);
+                    tiles.onTileReorder.dispatch(tiles.items);
+                }
+            });
+            helper.attachToRecyclerView(grid);
+            tiles.dragCallback = holder -> helper.startDrag((RecyclerView.ViewHolder) holder);
+            tiles.setItems(collectionApps(ctx, name));
+            grid.setAdapter(tiles);
+            collectionsView.addView(grid);
+        }
+        TextView add = new TextView(ctx);
+        add.setText(R.string.create_new_category_title);
+        add.setTextColor(AppUtils.getAccentColor(ctx));
+        add.setPadding(0, Math.round(8 * ctx.getResources().getDisplayMetrics().density), 0, 0);
+        add.setOnClickListener(v -> new DispatchClickListener(this, 8, new Dialog(ctx)).onClick(v));
+        collectionsView.addView(add);
+    }
+
+    /** A long press on an app of the list: a menu adds it to one of the custom categories. */
+    public boolean offerCollections(View anchor, AppEntry entry) {
+        ArrayList<String> names = collections(context);
+        if (names.isEmpty()) return false;
+        ActionMenu menu = new ActionMenu(context);
+        menu.anchorView = anchor;
+        for (String name : names) {
+            menu.addAction(View.NO_ID, getString(R.string.add_to_collection, name), null, v -> {
+                ArrayList<SelectedApp> apps = collectionApps(context, name);
+                apps.add(new SelectedApp(entry.packageName, entry.className, null, entry.label));
+                saveCollection(context, name, apps);
+                showCollections();
+            });
+        }
+        menu.show();
+        return true;
     }
 
     @Override
@@ -178,6 +297,7 @@ public class AppPickerController extends FragmentHost {
             return;
         }
         adapter.rebuild(expanded);
+        showCollections();
         if (rail != null) {
             rail.setCategories(adapter.categories);
         }
@@ -332,6 +452,7 @@ public class AppPickerController extends FragmentHost {
                 icon.setImageResource(android.R.drawable.sym_def_app_icon);
             }
             cell.setOnClickListener(v -> AppRegistry.launch(v.getContext(), entry));
+            cell.setOnLongClickListener(v -> page.offerCollections(v, entry));
         }
     }
 }

@@ -216,8 +216,14 @@ public final class AppUtils {
         return getTone(context).prime;
     }
 
+    /** The reactor's pulse colour: the one picked on the reactor screen, else the tone's. */
     public static int getPulseColor(Context context) {
-        return getTone(context).pulse;
+        return prefs(context).getInt("reactor_pulse_color", getTone(context).pulse);
+    }
+
+    /** The reactor's arc colour: the one picked on the reactor screen, else the tone's base colour. */
+    public static int getArcColor(Context context) {
+        return prefs(context).getInt("reactor_arc_color", getPrimaryColor(context));
     }
 
     /** Ink for a theme mode: dark on Day, light otherwise. */
@@ -808,7 +814,8 @@ public final class AppUtils {
         // A per-app source wins over the global pack.
         for (String entry : getSourceEntries(context)) {
             String[] parts = entry.split("//");
-            if (parts.length >= 3 && (parts[0].equalsIgnoreCase(component) || parts[0].equalsIgnoreCase(pkg))) {
+            // The icon editor stores the component as "ComponentInfo{pkg/cls}".
+            if (parts.length >= 3 && (parts[0].equalsIgnoreCase("ComponentInfo{" + component + "}") || parts[0].equalsIgnoreCase(component) || parts[0].equalsIgnoreCase(pkg))) {
                 if (!"__jarvis_default__".equals(parts[1])) {
                     try {
                         icon = packDrawable(context, parts[1], Integer.parseInt(parts[2]));
@@ -820,10 +827,20 @@ public final class AppUtils {
             }
         }
         if (icon == null && isPackPackage(iconPack) && cls != null) icon = packIcon(context, iconPack, pkg, cls);
-        // GAP(08): the built-in "jarvis_pack" has no drawables yet; those apps show their own icons.
-        if (icon == null) icon = defaultIcon(context, pkg, cls, user);
+        if (icon == null) {
+            icon = defaultIcon(context, pkg, cls, user);
+            // The built-in "jarvis_pack" draws each app as the icon editor's JARVIS source does.
+            if ("jarvis_pack".equals(iconPack) && icon != null) icon = jarvisIcon(context, pkg, icon);
+        }
         if (icon != null) iconCache.put(key, icon);
         return icon;
+    }
+
+    /** The app's JARVIS icon in its accent: its themed (monochrome) icon, else its icon in an accent ring. */
+    private static Drawable jarvisIcon(Context context, String pkg, Drawable own) {
+        int accent = IconSourceResolver.resolve(context, pkg);
+        Bitmap themed = ViewFactory.hasThemedIcon(context, pkg) ? ViewFactory.getThemedIcon(context, accent, pkg) : null;
+        return themed != null ? new BitmapDrawable(context.getResources(), themed) : IconRenderer.render(context, own, 108, accent, pkg);
     }
 
     /** Binds an app picker row's icon: a pack drawable by id when one is given. */

@@ -144,6 +144,9 @@ public final class AssistantActions {
 
     private static void applyTone(Context context, JarvisTone tone) {
         MyApplication.getPrefs(context).edit().putString(AppUtils.TONE_KEY, tone.id).apply();
+        // The home screen recolours on this broadcast (MainActivity.refreshHomeTheme).
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context)
+                .sendBroadcast(new Intent("main_activity_changes"));
         Log.i(TAG, "tone applied: " + tone.id);
     }
 

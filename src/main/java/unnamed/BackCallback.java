@@ -8,14 +8,16 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.dialer.HeroDialerView;
+import zennotec.launcher.jarvis.themes.tone.ThemePreviewController;
 import zennotec.launcher.jarvis.ui.quickpanel.EdgeQuickPanelLayout;
 
 import github.chenupt.dragtoplayout.DragTopLayout;
 
 /**
- * Back handling of the launcher's screens, chosen by kind. Kind 4 is the home screen: Back closes
- * the topmost open layer (quick panel, all-apps sheet, pull-down panel, dialer) or returns to the
- * start page, and never leaves the launcher. Other kinds finish their activity.
+ * Back handling of the launcher's screens, chosen by kind. Kind 4 is the home screen: Back reverts
+ * a tone preview, else closes the topmost open layer (quick panel, all-apps sheet, pull-down panel,
+ * dialer) or returns to the start page, and never leaves the launcher. Other kinds finish their
+ * activity.
  */
 public final class BackCallback extends OnBackPressedCallback {
     public final Activity activity;
@@ -34,6 +36,10 @@ public final class BackCallback extends OnBackPressedCallback {
             return;
         }
         MainActivity main = (MainActivity) activity;
+        if (ThemePreviewController.handleBack(main,
+                main.findViewById(zennotec.launcher.jarvis.R.id.theme_preview_container))) {
+            return;
+        }
         EdgeQuickPanelLayout panel = main.quickPanel;
         if (panel != null && panel.open) {
             panel.close();

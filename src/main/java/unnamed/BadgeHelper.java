@@ -14,7 +14,8 @@ import zennotec.launcher.jarvis.recievers.JarvisNotificationListenerService;
 /**
  * Unread-notification badges on home icons: the number of the app's active (clearable)
  * notifications, read from the running notification listener, shown in a small red circle at
- * the icon's top end. Without the listener no badge is shown.
+ * the icon's top end. Without the listener, or unless the prime user turned badges on
+ * (UnreadNotificationBadge: "notification_badges_enabled" in Mypref), no badge is shown.
  */
 public final class BadgeHelper {
 
@@ -44,6 +45,9 @@ public final class BadgeHelper {
     public static void attach(RelativeLayout slot, View icon, String packageName) {
         View old = slot.findViewWithTag(TAG);
         if (old != null) slot.removeView(old);
+        android.content.Context context = slot.getContext();
+        if (!AppUtils.isPremium(context)
+                || !context.getSharedPreferences("Mypref", 0).getBoolean("notification_badges_enabled", false)) return;
         int count = countFor(packageName);
         if (count <= 0 || icon.getId() == View.NO_ID) return;
         TextView badge = new TextView(slot.getContext());

@@ -33,6 +33,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
         if (kind == 1 && level >= 0 && TimeWeatherWidget.batteryMeter != null && TimeWeatherWidget.batteryPercentText != null) {
             // The HUD battery (the clock widget's gauge and percent) follows every change.
             TimeWeatherWidget.batteryMeter.setLevel(level);
+            TimeWeatherWidget.batteryMeter.setCharging(charging);
             TimeWeatherWidget.batteryPercentText.setText(context.getString(zennotec.launcher.jarvis.R.string.battery_str) + " " + level + "%");
         }
         LocalBroadcast.getInstance(context).send(new Intent("jarvis_battery_changed")

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
+import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.homepage.JarvisHomeFragment;
 
 /**
@@ -27,8 +28,37 @@ public final class ButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (target instanceof JarvisHomeFragment) {
-            // GAP(06): the grid page's edit, add and page-name actions.
-            return;
+            JarvisHomeFragment page = (JarvisHomeFragment) target;
+            if (!page.isAdded()) return;
+            switch (kind) {
+                case 0:
+                    // Edit arms edit mode (the tiles wiggle and are dragged inside the page), or leaves it.
+                    if (page.dragSessionArmed) {
+                        page.exitEditMode();
+                    } else {
+                        page.dragSessionArmed = true;
+                        page.postEditModeRefresh();
+                    }
+                    return;
+                case 1: {
+                    // Plus opens the page's menu (add apps, widget, folder) below the button.
+                    int[] at = new int[2];
+                    view.getLocationOnScreen(at);
+                    page.showHomeMenu(0, 0, at[0], at[1] + view.getHeight());
+                    return;
+                }
+                default: {
+                    // The pill renames the page.
+                    MonogramDialogBuilder dialog = new MonogramDialogBuilder(page.requireContext());
+                    dialog.title = page.getString(R.string.rename_str);
+                    dialog.hint = page.pageNamePill != null ? String.valueOf(page.pageNamePill.getText()) : null;
+                    dialog.maxLength = 20;
+                    dialog.positiveText = page.getString(R.string.save_str);
+                    dialog.completionListener = new MultiRoleCallback(page, 12, SettingsStore.getInstance(page.requireContext()));
+                    dialog.show();
+                    return;
+                }
+            }
         }
         switch (kind) {
             case 0:

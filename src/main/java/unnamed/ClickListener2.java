@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,8 +14,9 @@ import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.activities.StaticWallpaperPreviewActivity;
 
 /**
- * Buttons of the static wallpaper preview: 0 back, 1 apply. Apply stores the chosen filter and
- * sets the picture, filtered, as the wallpaper (off the main thread).
+ * Buttons of the static wallpaper preview: 0 back, 1 apply. Apply asks where (home screen, lock
+ * screen or both), stores the chosen filter and sets the picture, filtered, as the wallpaper of
+ * those screens (off the main thread).
  */
 public final class ClickListener2 implements View.OnClickListener {
     public final StaticWallpaperPreviewActivity activity;
@@ -31,6 +33,19 @@ public final class ClickListener2 implements View.OnClickListener {
             activity.finish();
             return;
         }
+        if (activity.isLoading) return;
+        final int[] targets = {WallpaperManager.FLAG_SYSTEM, WallpaperManager.FLAG_LOCK,
+                WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK};
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.set_wallpaper_on)
+                .setItems(new CharSequence[]{activity.getString(R.string.wallpaper_target_home),
+                        activity.getString(R.string.wallpaper_target_lock),
+                        activity.getString(R.string.wallpaper_target_both)}, (dialog, which) -> apply(targets[which]))
+                .show();
+    }
+
+    /** Applies the filtered picture to the screens in which (WallpaperManager FLAG_SYSTEM/FLAG_LOCK). */
+    public final void apply(final int which) {
         if (activity.isLoading) return;
         activity.isLoading = true;
         final int type = activity.filterType;
@@ -49,7 +64,7 @@ public final class ClickListener2 implements View.OnClickListener {
                     Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
                     paint.setColorFilter(new ColorMatrixColorFilter(FilterTask.matrixFor(type, strength)));
                     new Canvas(out).drawBitmap(source, 0, 0, paint);
-                    WallpaperManager.getInstance(activity).setBitmap(out);
+                    WallpaperManager.getInstance(activity).setBitmap(out, null, true, which);
                     ok = true;
                 }
             } catch (Exception | LinkageError | OutOfMemoryError ignored) {

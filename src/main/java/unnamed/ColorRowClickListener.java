@@ -26,7 +26,7 @@ public final class ColorRowClickListener implements View.OnClickListener, ColorC
 
     @Override
     public final void onClick(View v) {
-        int current = which == 0 ? AppUtils.getPrimaryColor(activity) : AppUtils.getPulseColor(activity);
+        int current = which == 0 ? AppUtils.getArcColor(activity) : AppUtils.getPulseColor(activity);
         activity.showColorPicker(current, this);
     }
 
@@ -35,5 +35,8 @@ public final class ColorRowClickListener implements View.OnClickListener, ColorC
         MyApplication.getPrefs(activity).edit().putInt(which == 0 ? KEY_ARC_COLOR : KEY_PULSE_COLOR, color).apply();
         ViewFactory.setRowColor(row, color);
         activity.refreshPulse();
+        // The live cores are drawn in the arc colour, here and on the home screen.
+        activity.updateHeroSize();
+        HomeFragment.updateCenterIcon(activity, AppUtils.getHeroSizePercent(activity), false);
     }
 }

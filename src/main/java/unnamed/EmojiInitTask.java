@@ -4,7 +4,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import zennotec.launcher.jarvis.livebg.BaseLiveBackground;
+import zennotec.launcher.jarvis.livebg.BreathingGridBackground;
+import zennotec.launcher.jarvis.livebg.CircuitTracesBackground;
+import zennotec.launcher.jarvis.livebg.DeepMotesBackground;
+import zennotec.launcher.jarvis.livebg.HorizonBackground;
+import zennotec.launcher.jarvis.livebg.LongFieldBackground;
 import zennotec.launcher.jarvis.livebg.MatrixRainBackground;
+import zennotec.launcher.jarvis.livebg.OrbitalShaftBackground;
+import zennotec.launcher.jarvis.livebg.ParticleDriftBackground;
+import zennotec.launcher.jarvis.livebg.PulseRingsBackground;
+import zennotec.launcher.jarvis.livebg.RadarSweepBackground;
 
 /**
  * The live-background manager: which animated background is chosen (its type), in which mode it
@@ -60,14 +69,18 @@ public final class EmojiInitTask {
     }
 
     public BaseLiveBackground createBackground(Context viewContext, int type) {
-        if (type == TYPE_STILL) {
-            return null;
+        switch (type) {
+            case 1: return new BreathingGridBackground(viewContext);
+            case 2: return new ParticleDriftBackground(viewContext);
+            case 3: return new CircuitTracesBackground(viewContext);
+            case 4: return new PulseRingsBackground(viewContext);
+            case 5: return new RadarSweepBackground(viewContext);
+            case MatrixRainBackground.MODE: return new MatrixRainBackground(viewContext);
+            case 11: return new OrbitalShaftBackground(viewContext);
+            case 12: return new LongFieldBackground(viewContext);
+            case 13: return new HorizonBackground(viewContext);
+            case 14: return new DeepMotesBackground(viewContext);
+            default: return null; // the still background (0), the wallpaper image (-2)
         }
-        if (type == MatrixRainBackground.MODE) {
-            return new MatrixRainBackground(viewContext);
-        }
-        // GAP(11): the other animated backgrounds (particle drift, pulse rings, ...) are built
-        // here once they extend BaseLiveBackground.
-        return null;
     }
 }

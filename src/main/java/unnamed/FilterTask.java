@@ -29,8 +29,8 @@ public final class FilterTask implements Runnable {
 
     /**
      * The colour matrix of a filter at a strength of 0..100 (0 = the image as it is): 1 grey,
-     * 2 sepia, 3 cool, 4 warm, 5 dim, 6 high contrast; other types leave the image as it is.
-     * GAP(10): the ids must follow the filter bar's own list (FilterMapper, WallpaperFilterBar).
+     * 2 sepia, 3 cool, 4 warm, 5 dim, 6 high contrast (the filter bar's own list, FilterMapper and
+     * WallpaperFilterBar.FILTER_NAMES); other types leave the image as it is.
      */
     public static ColorMatrix matrixFor(int type, int strength) {
         float s = Math.max(0, Math.min(100, strength)) / 100f;

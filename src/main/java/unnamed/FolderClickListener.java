@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
@@ -21,9 +22,9 @@ import zennotec.launcher.jarvis.homepage.HomeGridItem;
 import zennotec.launcher.jarvis.homepage.JarvisHomeFragment;
 
 /**
- * Tap on a folder (a HUD ring slot or a grid-page tile): opens the folder in a bottom sheet,
- * a flow of its apps with their labels; tapping one launches it. On the HUD page the swipe
- * catcher zooms toward the folder while it is open.
+ * Tap on a folder: a HUD ring slot's folder opens in a bottom sheet, a flow of its apps with their
+ * labels, where tapping one launches it; a grid-page tile's folder opens as its 4x3 panel
+ * (openGridFolder). On the HUD page the swipe catcher zooms toward the folder while it is open.
  */
 public final class FolderClickListener implements View.OnClickListener {
 
@@ -50,6 +51,46 @@ public final class FolderClickListener implements View.OnClickListener {
         this.flow = null;
         this.gridFragment = gridFragment;
         this.folder = folder;
+    }
+
+    /**
+     * A grid page's folder opens as a dialog: its name, the item count and the 4x3 panel, where a
+     * tap launches an app and a long press lifts it to another cell; dropped outside the panel it
+     * leaves the folder for the page.
+     */
+    public static void openGridFolder(JarvisHomeFragment page, HomeGridItem folder) {
+        if (!page.isAdded() || page.folderDialog != null || folder == null) return;
+        Context context = page.requireContext();
+        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        int pad = Math.round(16 * context.getResources().getDisplayMetrics().density);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setGravity(Gravity.CENTER_VERTICAL);
+        root.setPadding(pad, pad, pad, pad);
+        TextView title = new TextView(context);
+        title.setText(folder.getDisplayFolderName());
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        title.setTextColor(AppUtils.getAccentColor(context));
+        title.setTypeface(AppUtils.getTypeface(context));
+        title.setGravity(Gravity.CENTER);
+        root.addView(title);
+        TextView count = new TextView(context);
+        count.setGravity(Gravity.CENTER);
+        count.setTextColor(AppUtils.getDialogTextColor(context));
+        root.addView(count);
+        page.folderCountView = count;
+        page.updateFolderCount(folder);
+        root.addView(page.buildFolderPanel(context, folder));
+        dialog.setContentView(root);
+        dialog.setOnDismissListener(d -> {
+            if (page.folderDialog == d) page.folderDialog = null;
+            page.folderCountView = null;
+            page.folderPanel = null;
+            page.openFolder = null;
+            page.resetFolderHover();
+        });
+        page.folderDialog = dialog;
+        dialog.show();
     }
 
     /** One app of the folder: package, activity and user profile (may be null). */
@@ -86,6 +127,10 @@ public final class FolderClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Context context = view.getContext();
+        if (gridFragment != null) {
+            openGridFolder(gridFragment, folder);
+            return;
+        }
         BottomSheetDialog dialog = new BottomSheetDialog(context);
         int width = context.getResources().getDisplayMetrics().widthPixels;
         int pad = width / 25;

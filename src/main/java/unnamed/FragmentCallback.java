@@ -12,8 +12,9 @@ import zennotec.launcher.jarvis.homepage.JarvisHomeFragment;
 /**
  * Callbacks of the home pages, chosen by kind. Grid page: 0 long press on empty grid space
  * opens the home menu; 1 a stale widget is removed; 5, 8, 9 a tile reports where a touch went
- * down; 6 the widget-bind result (configure next, or cancel); 7 the widget-configure result
- * (place the widget, or cancel). Weather card: 2 weather data fills the card.
+ * down; 6 the widget-bind result (configure next when the widget has a configure screen, else
+ * place it; or cancel); 7 the widget-configure result (place the widget, or cancel). Weather
+ * card: 2 weather data fills the card.
  */
 public final class FragmentCallback implements HomeGridLayout.GridListener, HomeGridLayout.WidgetCleanupCallback,
         RawTouchListener, ActivityResultCallback<ActivityResult>, WeatherClient.Listener {
@@ -54,7 +55,7 @@ public final class FragmentCallback implements HomeGridLayout.GridListener, Home
         boolean ok = result != null && result.getResultCode() == Activity.RESULT_OK;
         if (!ok) {
             fragment.cancelPendingWidget();
-        } else if (kind == 6) {
+        } else if (kind == 6 && fragment.pendingWidgetInfo != null && fragment.pendingWidgetInfo.configure != null) {
             fragment.launchWidgetConfigure();
         } else {
             fragment.commitPendingWidget();

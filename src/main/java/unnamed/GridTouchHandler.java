@@ -116,6 +116,22 @@ public final class GridTouchHandler implements View.OnTouchListener {
 						case 1: {
 							float dropX = event.getX();
 							float dropY = event.getY();
+							// Dropped outside the panel: the app leaves the folder (re-packed by
+							// BackgroundTask 20) for the first free cell of the page.
+							int[] pageCell = fragment.homeGrid == null ? null : fragment.homeGrid.findFreeCell();
+							HomeGridItem leaving = fragment.hoverFolderItem;
+							HomeGridItem fromFolder = fragment.openFolder;
+							if ((dropY < 0 || dropY > homeGrid.getHeight()) && pageCell != null
+									&& leaving != null && fromFolder != null) {
+								fragment.clearHoverTile();
+								fragment.resetFolderHover();
+								new BackgroundTask(fragment, fromFolder, leaving, 20).run();
+								if (fragment.placeItem(leaving, pageCell[0], pageCell[1])) {
+									fragment.pageStore.savePage(fragment.pageId, fragment.homeItems);
+									fragment.updateEmptyState();
+								}
+								return true;
+							}
 							if (fragment.hoverFolderItem != null
 									&& fragment.folderDragView != null
 									&& fragment.openFolder != null) {

@@ -26,7 +26,7 @@ public final class IconLoader {
     }
 
     public static Drawable loadReactorDrawable(Context context, int coreIndex) {
-        int color = AppUtils.getPrimaryColor(context);
+        int color = AppUtils.getArcColor(context);
         int rings = Math.max(1, Math.min(7, coreIndex));
         Drawable[] layers = new Drawable[rings + 1];
         GradientDrawable core = new GradientDrawable();

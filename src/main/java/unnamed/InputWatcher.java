@@ -27,7 +27,7 @@ public final class InputWatcher {
     public int cursorPosition;
     /** Start of the syllable being composed, or -1. */
     public int composeStart = -1;
-    /** The Hangul composer while the Korean layout is used, else null. GAP(14): set by the keyboard's layout switch. */
+    /** The Hangul composer while the Korean layout is used, else null; set by the keyboard's layout switch. */
     public HangulComposer composer;
 
     public InputWatcher(EditText editText, Object target) {
@@ -111,7 +111,9 @@ public final class InputWatcher {
         int start = kind == 1 && watcher.composeStart >= 0 && watcher.composeStart <= cursor ? watcher.composeStart : cursor;
         String text = value == null ? "" : value;
         ed.replace(start, cursor, text);
-        watcher.composeStart = text.isEmpty() ? -1 : start;
+        // The composition is the last character: a syllable moved on by a vowel leaves the one
+        // before it finished.
+        watcher.composeStart = text.isEmpty() ? -1 : start + text.length() - 1;
         watcher.cursorPosition = start + text.length();
         watcher.editText.setSelection(watcher.cursorPosition);
     }

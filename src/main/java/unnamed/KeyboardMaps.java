@@ -11,6 +11,7 @@ public final class KeyboardMaps {
         layoutNames.put("qwerty", "QWERTY");
         layoutNames.put("qwertz", "QWERTZ");
         layoutNames.put("azerty", "AZERTY");
+        layoutNames.put("korean", "Korean 2-set");
     }
 
     private KeyboardMaps() {

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Bottom sheet of the app languages (system settings): a row per language; a tap saves it as
- * "app_language" in Mypref and closes the sheet; the close row runs ClickHandler's
+ * Bottom sheet of the app languages (system settings): a row per language; a tap makes it the
+ * app's language (LocaleStore) and closes the sheet; the close row runs ClickHandler's
  * default branch.
  */
 public class LanguageSheetFragment extends BaseDialogFragment {
@@ -35,8 +35,7 @@ public class LanguageSheetFragment extends BaseDialogFragment {
             row.setText(tag.isEmpty() ? context.getString(zennotec.launcher.jarvis.R.string.language_system_default)
                     : java.util.Locale.forLanguageTag(tag).getDisplayName(java.util.Locale.forLanguageTag(tag)));
             row.setOnClickListener(v -> {
-                v.getContext().getSharedPreferences("Mypref", 0).edit().putString("app_language", tag).apply();
-                // GAP(07): applying the saved language to the app's resources belongs to area 07.
+                LocaleStore.apply(v.getContext(), tag);
                 dismissInternal(true, false);
             });
             list.addView(row);

@@ -9,12 +9,16 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zennotec.launcher.jarvis.LiveBackgroundActivity;
 import zennotec.launcher.jarvis.livebg.JarvisBackgroundWallpaperService;
+import zennotec.launcher.jarvis.livebg.MatrixRainCustomizer;
 
 /**
  * Buttons of the live-background picker: 0 customises the matrix rain, 1 applies the selected
  * background, 2 goes back. Every background but the still one (0) and particle drift (2) needs
- * Prime: for a free user, apply opens the premium page instead. A live background that is not yet
- * the system wallpaper is set through the system's live-wallpaper chooser.
+ * Prime: for a free user, apply opens the premium page instead. Apply stores the choice with the
+ * live-background manager: in mode 1 when this app's wallpaper service already is the system
+ * wallpaper (it then draws the choice), else in mode 0, where the home screen draws it behind its
+ * pages. A live background that is not yet the system wallpaper is also offered to the system's
+ * live-wallpaper chooser.
  */
 public final class LiveBackgroundClickListener implements View.OnClickListener {
     public final LiveBackgroundActivity activity;
@@ -29,7 +33,7 @@ public final class LiveBackgroundClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                // GAP(11): the matrix-rain customiser belongs to area 11.
+                MatrixRainCustomizer.show(activity);
                 return;
             case 1: {
                 int type = activity.selectedType;
@@ -41,8 +45,10 @@ public final class LiveBackgroundClickListener implements View.OnClickListener {
                 if (!activity.hasPendingChange()) {
                     return;
                 }
-                // GAP(11): saving the chosen background with the live-background manager belongs to area 11.
-                if (LiveBackgroundActivity.isLiveType(type) && !activity.isWallpaperServiceActive()) {
+                boolean serviceActive = activity.isWallpaperServiceActive();
+                EmojiInitTask.getInstance(activity).save(type,
+                        LiveBackgroundActivity.isLiveType(type) && serviceActive ? 1 : 0);
+                if (LiveBackgroundActivity.isLiveType(type) && !serviceActive) {
                     Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                     intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                             new ComponentName(activity, JarvisBackgroundWallpaperService.class));

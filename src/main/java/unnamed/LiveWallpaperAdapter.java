@@ -1,16 +1,12 @@
 package unnamed;
 
-import android.app.WallpaperManager;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,33 +17,25 @@ import com.bumptech.glide.Glide;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import zennotec.launcher.jarvis.R;
-import zennotec.launcher.jarvis.activities.ParallaxPreviewActivity;
-import zennotec.launcher.jarvis.diyfragments.LiveWallService;
 import zennotec.launcher.jarvis.fragments.LiveWallpaperFragment$WallpaperAdapter$WallpaperViewHolder;
 
 /**
  * The live (video) wallpaper grid. The list comes from the wallpaper server (a setting):
  * "api/live" answers {"wallpapers": [{"thumb": path, "video": path, "access": "free"|"prime",
- * "downloads": "1.2k"}, ...]}, paths under the server. A tap on an open item downloads its video
- * and sets it as the live wallpaper; a locked one opens the premium page.
+ * "downloads": "1.2k", "size": "4 MB"}, ...]}, paths under the server. A tap on an open item
+ * opens its preview (DispatchClickListener 26: LiveWallpaperPreview), where it is set as the live
+ * wallpaper; a locked one opens the premium page.
  */
 public final class LiveWallpaperAdapter extends RecyclerView.Adapter<LiveWallpaperFragment$WallpaperAdapter$WallpaperViewHolder> {
-    /** One live wallpaper of the list. */
-    public static final class Item {
-        public String thumb;
-        public String video;
-        public String access;
-        public String downloads;
-    }
-
+    public final WallpaperFragment page;
     public final Context context;
-    public final ArrayList<Item> items;
+    public final ArrayList<PackInfo> items;
 
-    public LiveWallpaperAdapter(Context context, ArrayList<Item> items) {
+    public LiveWallpaperAdapter(WallpaperFragment page, Context context, ArrayList<PackInfo> items) {
+        this.page = page;
         this.context = context;
         this.items = items;
     }
@@ -65,63 +53,25 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter<LiveWallpap
 
     @Override
     public void onBindViewHolder(LiveWallpaperFragment$WallpaperAdapter$WallpaperViewHolder holder, int position) {
-        Item item = items.get(position);
+        PackInfo item = items.get(position);
         Glide.with(context).load(AppConstants.getServerBaseUrl(context) + item.thumb)
                 .placeholder(R.drawable.loading_icon).into(holder.wallImg);
-        boolean open = "free".equalsIgnoreCase(item.access) || AppUtils.isPremium(context);
+        boolean open = "free".equalsIgnoreCase(item.accessType) || AppUtils.isPremium(context);
         holder.lockLay.setVisibility(open ? View.GONE : View.VISIBLE);
         holder.playButton.setVisibility(open ? View.VISIBLE : View.GONE);
-        boolean hasCount = item.downloads != null && !item.downloads.equals("0");
+        boolean hasCount = item.downloadCount != null && !item.downloadCount.equals("0");
         holder.downloadCountText.setVisibility(hasCount ? View.VISIBLE : View.GONE);
-        holder.downloadCountText.setText(item.downloads);
-        holder.itemView.setOnClickListener(v -> {
-            if (!open) {
-                AppUtils.openPremiumPage(context);
-                return;
-            }
-            apply(context, item);
-        });
-    }
-
-    /** Downloads the video into the app's files and makes it the live wallpaper. */
-    public static void apply(Context context, Item item) {
-        Context app = context.getApplicationContext();
-        Toast.makeText(context, R.string.live_wallpaper_downloading, Toast.LENGTH_SHORT).show();
-        ExecutorHolder.EXECUTOR.execute(() -> {
-            File dest = new File(app.getFilesDir(), "jarvis_live.mp4");
-            boolean ok;
-            try {
-                ParallaxPreviewActivity.downloadFile(app, item.video, dest);
-                ok = dest.length() > 0;
-            } catch (Exception e) {
-                ok = false;
-            }
-            final boolean downloaded = ok;
-            AssistantActions.mainHandler.post(() -> {
-                if (!downloaded) {
-                    Toast.makeText(app, R.string.wallpaper_download_failed, Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                app.getSharedPreferences("Mypref", 0).edit().putString("live_path", dest.getAbsolutePath()).apply();
-                Intent update = new Intent("com.zhy.livewallpaper");
-                update.setPackage(app.getPackageName());
-                update.putExtra("live_path", dest.getAbsolutePath());
-                app.sendBroadcast(update);
-                Intent choose = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-                choose.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(app, LiveWallService.class));
-                choose.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                try {
-                    app.startActivity(choose);
-                } catch (RuntimeException e) {
-                    Toast.makeText(app, R.string.live_wallpaper_unsupported, Toast.LENGTH_SHORT).show();
-                }
-            });
-        });
+        holder.downloadCountText.setText(item.downloadCount);
+        if (open) {
+            holder.itemView.setOnClickListener(new DispatchClickListener(new WallpaperClickHost(page), 26, item));
+        } else {
+            holder.itemView.setOnClickListener(v -> AppUtils.openPremiumPage(context));
+        }
     }
 
     /** The live tab of the wallpaper screen: the grid, a progress bar while loading, a status line. */
-    public static final class LivePage extends FragmentHost {
-        public final ArrayList<Item> items = new ArrayList<>();
+    public static final class LivePage extends WallpaperFragment {
+        public final ArrayList<PackInfo> items = new ArrayList<>();
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container) {
@@ -129,7 +79,7 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter<LiveWallpap
             FrameLayout root = new FrameLayout(context);
             RecyclerView grid = new RecyclerView(context);
             grid.setLayoutManager(new GridLayoutManager(context, 3));
-            LiveWallpaperAdapter adapter = new LiveWallpaperAdapter(context, items);
+            LiveWallpaperAdapter adapter = new LiveWallpaperAdapter(this, context, items);
             grid.setAdapter(adapter);
             root.addView(grid);
             ProgressBar progress = new ProgressBar(context);
@@ -149,11 +99,12 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter<LiveWallpap
                         for (int i = 0; list != null && i < list.length(); i++) {
                             JSONObject o = list.optJSONObject(i);
                             if (o == null || o.optString("video", "").isEmpty()) continue;
-                            Item item = new Item();
+                            PackInfo item = new PackInfo();
                             item.thumb = o.optString("thumb");
-                            item.video = o.optString("video");
-                            item.access = o.optString("access", "free");
-                            item.downloads = o.optString("downloads", "0");
+                            item.imagePath = o.optString("video");
+                            item.accessType = o.optString("access", "free");
+                            item.downloadCount = o.optString("downloads", "0");
+                            item.size = o.optString("size", "");
                             items.add(item);
                         }
                         adapter.notifyDataSetChanged();

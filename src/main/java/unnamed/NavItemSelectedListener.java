@@ -1,18 +1,23 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.MenuItem;
+import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 
 import com.google.android.material.navigation.NavigationBarView;
 
+import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.activities.WallpaperContainerActivity;
+import zennotec.launcher.jarvis.weather.WeatherPageActivity;
 
 /**
  * Bottom-navigation listener; kind 5 switches the wallpaper hub's page (static, live, parallax) to
- * the tapped tab, kind 7 takes a choice of the weather page's dialog.
+ * the tapped tab, kind 7 takes a choice of the weather page's dialog (search a city, or switch
+ * between Celsius and Fahrenheit).
  */
 public final class NavItemSelectedListener implements NavigationBarView.OnItemSelectedListener {
     public final int kind;
@@ -37,9 +42,28 @@ public final class NavItemSelectedListener implements NavigationBarView.OnItemSe
                 hub.getSharedPreferences("JarvisPrefs", 0).edit().putInt("wallpaper_last_page", page).apply();
                 return true;
             }
-            default:
-                // GAP(13): the weather page's dialog choices belong to area 13.
+            default: {
+                WeatherPageActivity page = (WeatherPageActivity) activity;
+                if (item.getItemId() == R.id.wx_choice_units) {
+                    // The units switch; the page and, on return, the home widgets show the other unit.
+                    MyApplication.getPrefs(page).edit().putBoolean(AppUtils.CELSIUS_KEY, !AppUtils.isCelsius(page)).apply();
+                    WeatherPageActivity.pendingRefresh = true;
+                    WidgetUpdater.refreshWidgets(page);
+                    WeatherClient.load(page, page);
+                    return true;
+                }
+                EditText input = new EditText(page);
+                input.setId(R.id.wx_city_input);
+                input.setHint(R.string.wx_city_hint);
+                input.setSingleLine(true);
+                new AlertDialog.Builder(page)
+                        .setTitle(R.string.wx_choice_city)
+                        .setView(input)
+                        .setPositiveButton(R.string.wx_search, (d, w) -> page.searchCity(input.getText().toString()))
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .show();
                 return true;
+            }
         }
     }
 }

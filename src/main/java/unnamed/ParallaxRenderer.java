@@ -36,13 +36,15 @@ public class ParallaxRenderer implements GLSurfaceView.Renderer {
             + "vec4 c=texture2D(uImg,t);vec3 f=c.rgb;float g=dot(c.rgb,vec3(0.299,0.587,0.114));"
             + "if(uType==1){f=vec3(g);}else if(uType==2){f=vec3(g*1.07,g*0.74,g*0.43);}"
             + "else if(uType==3){f=c.rgb*vec3(0.8,0.95,1.2);}else if(uType==4){f=c.rgb*vec3(1.2,1.0,0.8);}"
-            + "else if(uType==5){f=c.rgb*0.5;}gl_FragColor=vec4(mix(c.rgb,clamp(f,0.0,1.0),uAmt),1.0);}";
+            + "else if(uType==5){f=c.rgb*0.5;}else if(uType==6){f=(c.rgb-0.5)*2.0+0.5;}gl_FragColor=vec4(mix(c.rgb,clamp(f,0.0,1.0),uAmt),1.0);}";
     private static final float[] QUAD = {-1f, -1f, 0f, 1f, 1f, -1f, 1f, 1f, -1f, 1f, 0f, 0f, 1f, 1f, 1f, 0f};
 
     public final Context context;
     public final ParallaxController controller;
     /** The filter applied to the picture; set from any thread. */
     public final AtomicReference<WallpaperParams> paramsHolder = new AtomicReference<>(new WallpaperParams(0, 0));
+    /** Reloads paramsHolder (UiTask 18) whenever the filter bar saves a new PARALLAX choice. */
+    public final SettingsObserver filterObserver;
     private final FloatBuffer quad;
     private int program;
     private int imageTexture;
@@ -55,6 +57,8 @@ public class ParallaxRenderer implements GLSurfaceView.Renderer {
         this.context = context;
         this.controller = controller;
         paramsHolder.set(FilterDefaults.PARALLAX.load(context));
+        filterObserver = new SettingsObserver(context, FilterDefaults.PARALLAX.value, new UiTask(18, this));
+        filterObserver.start();
         quad = ByteBuffer.allocateDirect(QUAD.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         quad.put(QUAD).position(0);
     }

@@ -210,6 +210,7 @@ public final class PurchaseAndLauncherHandler implements Deferred.DeferredHandle
 
     @Override
     public void onScrollChange(NestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        int[] iArr = LiveBackgroundActivity.DEFAULT_STATES;
         LiveBackgroundActivity liveBackgroundActivity = (LiveBackgroundActivity) this.target;
         liveBackgroundActivity.pauseOffscreenBackgrounds();
     }

@@ -25,10 +25,10 @@ public final class ReactorButtonClickListener implements View.OnClickListener {
             activity.resultLauncher.launch(pick);
             return;
         }
-        // Previews the chosen live core, or the stored centre icon when none is chosen.
+        // Previews the chosen live core, or the stored centre icon (core, base image or picture) when none is chosen.
         String candidate = MyApplication.getPrefs(activity).getString("reactor_preview_candidate", null);
-        if (candidate == null && AppUtils.isCenterIconCustom(activity)) {
-            candidate = "TAG_JARVIS_LIVE///" + ReactorCoreNames.coreName(AppUtils.getCenterIconIndex(activity), "CORE_");
+        if (candidate == null) {
+            candidate = AppUtils.getCenterIconPath(activity);
         }
         activity.applyPreview(candidate, activity.iconUri);
     }

@@ -43,6 +43,7 @@ public final class ReactorCallback implements ViewFactory.SliderListener, Activi
             default:
                 MyApplication.getPrefs(activity).edit().putInt(AppUtils.HERO_SIZE_KEY, value).apply();
                 activity.updateHeroSize();
+                HomeFragment.updateCenterIcon(activity, value, true);
         }
     }
 

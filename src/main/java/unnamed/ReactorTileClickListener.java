@@ -5,8 +5,8 @@ import android.view.View;
 import zennotec.launcher.jarvis.settings.ReactorActivity;
 
 /**
- * Tap on a live reactor core tile. A locked core offers the upgrade; core 7 asks for a monogram
- * first; any other core is previewed on the home screen.
+ * Tap on a live reactor core tile: core 7 asks for a monogram first; any other core is previewed
+ * on the home screen. A locked core is previewed too: the home bar then offers Unlock, not Apply.
  */
 public final class ReactorTileClickListener implements View.OnClickListener {
     public final ReactorActivity activity;
@@ -21,10 +21,6 @@ public final class ReactorTileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (AppUtils.isLockedTile(activity, "TAG_JARVIS_LIVE", coreName)) {
-            AppUtils.showPremiumDialog(activity);
-            return;
-        }
         if (coreIndex == 7) {
             activity.promptMonogram();
             return;

@@ -548,7 +548,7 @@ public final class TaggedWrapper implements MenuPresenter, ContentBuilder, MenuH
         InputWatcher.insertText(iw, text);
     }
 
-    public void onError(String errorCode, boolean restarting)
+    public void onVoiceError(String errorCode, boolean restarting)
     {
         AssistantActivity a = (AssistantActivity) target;
         a.coreView.setRmsLevel(0f);

@@ -728,6 +728,7 @@ public class TimeWeatherWidget extends FragmentHost {
             if (currentLevel <= 0) currentLevel = BatteryReceiver.level;
             if (currentLevel >= 0) {
                 batteryMeter.setLevel(currentLevel);
+                batteryMeter.setCharging(BatteryReceiver.charging);
                 batteryPercentText.setText(context.getString(R.string.battery_str) + " " + currentLevel + "%");
             }
         }
@@ -836,7 +837,8 @@ public class TimeWeatherWidget extends FragmentHost {
                 } else {
                     if (timeText != null) {
                         StringBuilder strbuff = new StringBuilder("");
-                        int hour12 = currentTime.get(Calendar.HOUR);
+                        // Calendar.HOUR is 0 at noon and midnight, which the clock shows as 12.
+                        int hour12 = currentTime.get(Calendar.HOUR) == 0 ? 12 : currentTime.get(Calendar.HOUR);
                         int minute = currentTime.get(Calendar.MINUTE);
                         int s = currentTime.get(Calendar.AM_PM);
 

@@ -10,8 +10,9 @@ import androidx.fragment.app.Fragment;
 /**
  * The widget at the top of the HUD home page. It holds the widget fragment of the applied
  * home-widget preset (WidgetUpdater.presetOf(AppUtils.getHomeWidget)): "weather" the forecast
- * card, "hud" the HUD weather gauge, any other preset the clock with weather. A preset changed
- * in the settings is picked up when the page resumes.
+ * card, "hud" the HUD weather gauge, "chrono" the clock with weather, "minimal" the compact
+ * weather, "battery", "comms" and "orbit" a clock with the battery gauge, the comms arc or inside
+ * the orbit ring (PresetWidget). A preset changed in the settings is picked up when the page resumes.
  */
 public class TopFragment extends FragmentHost {
 
@@ -52,7 +53,8 @@ public class TopFragment extends FragmentHost {
     public static Fragment widgetFor(String preset) {
         if ("hud".equals(preset)) return new HudWeatherFragment();
         if ("weather".equals(preset)) return new WeatherWidgetFragment();
-        // GAP(13): the battery, comms, orbit and minimal presets show the clock widget for now.
-        return new TimeWeatherWidget();
+        if ("chrono".equals(preset)) return new TimeWeatherWidget();
+        if ("minimal".equals(preset)) return new CompactWeatherFragment();
+        return PresetWidget.forPreset(preset);
     }
 }

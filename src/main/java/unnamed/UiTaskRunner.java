@@ -172,7 +172,9 @@ public final class UiTaskRunner implements Runnable {
             double longitude = location.getDouble("lon");
             String countryCode = WeatherUtils.toCountryCode(countryName);
             weatherView.cityText.setText(city + ", " + countryCode);
-            weatherView.coordsText.setText(latitude + "° N, " + longitude + "° E");
+            // Southern and western values take S and W, so -9.13 shows as "9.13° W".
+            weatherView.coordsText.setText(Math.abs(latitude) + (latitude < 0 ? "° S, " : "° N, ")
+                    + Math.abs(longitude) + (longitude < 0 ? "° W" : "° E"));
             JSONObject current = root.getJSONObject("current");
             double tempC = current.getDouble("temp_c");
             double tempF = current.getDouble("temp_f");

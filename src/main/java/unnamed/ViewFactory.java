@@ -238,11 +238,17 @@ public final class ViewFactory {
     }
 
     /**
-     * Shows the weather page's choice dialog; the listener receives the choice.
+     * Shows the weather page's choice dialog (search a city, switch the units); the listener
+     * receives the chosen row as a menu item.
      */
     public static void showDialog(Activity activity, Object listener) {
-        // GAP(13): the weather page's dialog (its rows and what a choice does) belongs to area 13.
+        android.view.Menu menu = new android.widget.PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+        menu.add(0, R.id.wx_choice_city, 0, R.string.wx_choice_city);
+        menu.add(0, R.id.wx_choice_units, 1, R.string.wx_choice_units);
+        CharSequence[] rows = {menu.getItem(0).getTitle(), menu.getItem(1).getTitle()};
         new AlertDialog.Builder(activity)
+                .setItems(rows, (dialog, which) -> ((com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener) listener)
+                        .onNavigationItemSelected(menu.getItem(which)))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }

@@ -62,7 +62,7 @@ public final class VoiceListener implements RecognitionListener {
 
     @Override
     public void onError(int error) {
-        if (state.callback != null) state.callback.onError(errorName(error), false);
+        if (state.callback != null) state.callback.onVoiceError(errorName(error), false);
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class VoiceListener implements RecognitionListener {
         String text = best(results);
         a.removeListeningPlaceholder();
         if (text == null || text.trim().isEmpty()) {
-            state.callback.onError("NO_MATCH", false);
+            state.callback.onVoiceError("NO_MATCH", false);
             return;
         }
         text = text.trim();

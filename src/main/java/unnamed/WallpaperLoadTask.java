@@ -1,26 +1,30 @@
 package unnamed;
 
-import android.app.WallpaperManager;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import zennotec.launcher.jarvis.R;
+import zennotec.launcher.jarvis.activities.StaticWallpaperPreviewActivity;
 import zennotec.launcher.jarvis.fragments.StaticWallpaperFragment;
 
 /**
- * Downloads a static wallpaper from url on a background thread and sets it as the home-screen
- * wallpaper; the page's progress bar shows while it runs. cancel stops a run that has not yet
- * applied its picture.
+ * Downloads a static wallpaper's full picture from url into the cache on a background thread,
+ * then opens its preview (StaticWallpaperPreviewActivity, extra "image_uri"), where filters are
+ * chosen and the picture is applied; the page's progress bar shows while it runs. A failed
+ * download shows a toast and lets the next tap try again. cancel drops a run that has not yet
+ * finished.
  */
 public final class WallpaperLoadTask {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -41,29 +45,34 @@ public final class WallpaperLoadTask {
             fragment.progressBar.setVisibility(View.VISIBLE);
         }
         final Context context = fragment.context.getApplicationContext();
+        final File dest = new File(context.getCacheDir(), "static_wallpaper.img");
         new Thread(() -> {
-            boolean applied = false;
+            boolean ok = false;
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(30000);
-                Bitmap bitmap;
-                try (InputStream in = conn.getInputStream()) {
-                    bitmap = BitmapFactory.decodeStream(in);
+                try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(dest)) {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                    }
                 }
-                if (bitmap != null && !cancelled) {
-                    WallpaperManager.getInstance(context).setBitmap(bitmap);
-                    applied = true;
-                }
+                ok = dest.length() > 0;
             } catch (Exception e) {
                 Log.w("WallpaperLoadTask", "download failed: " + url, e);
             }
-            final boolean ok = applied;
+            final boolean downloaded = ok;
             MAIN.post(() -> {
                 new UiTask(26, new WallpaperLoadCallback(fragment)).run();
                 fragment.firstLoad = true;
-                if (!cancelled) {
-                    Toast.makeText(context, ok ? R.string.wallpaper_applied : R.string.wallpaper_download_failed, Toast.LENGTH_SHORT).show();
+                if (cancelled) return;
+                if (!downloaded) {
+                    Toast.makeText(context, R.string.wallpaper_download_failed, Toast.LENGTH_SHORT).show();
+                } else if (fragment.isAdded()) {
+                    fragment.startActivity(new Intent(context, StaticWallpaperPreviewActivity.class)
+                            .putExtra("image_uri", dest.getAbsolutePath()));
                 }
             });
         }).start();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import unnamed.BaseActivity;
+import unnamed.ContextWrapperHolder;
 import unnamed.UiTask;
 
 /**
@@ -53,10 +54,8 @@ public class NewBillingPage extends BaseActivity {
         priceText = line(R.string.prime_price_unavailable, 14f);
         Button buy = new Button(this);
         buy.setText(R.string.get_prime);
-        buy.setOnClickListener(v -> {
-            // GAP(07): starting the purchase through the billing client belongs to area 07.
-            priceText.setText(R.string.prime_price_unavailable);
-        });
+        // The billing manager reports the outcome (PurchaseAndLauncherHandler.handlePurchasesUpdated).
+        buy.setOnClickListener(v -> ContextWrapperHolder.get(this).launchPurchase(this, ContextWrapperHolder.PRODUCT_YEARLY));
         contentContainer.addView(buy);
         Button close = new Button(this);
         close.setText(android.R.string.cancel);

@@ -57,7 +57,7 @@ public class HudHomeJobsTest {
         return MyApplication.getPrefs(app);
     }
 
-    private void install(String pkg, String activityName) {
+    void install(String pkg, String activityName) {
         ApplicationInfo appInfo = new ApplicationInfo();
         appInfo.packageName = pkg;
         appInfo.nonLocalizedLabel = pkg;
@@ -82,7 +82,7 @@ public class HudHomeJobsTest {
                 .addActivity(Process.myUserHandle(), launcherInfo);
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
+    static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 250 && !done.call(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -90,13 +90,13 @@ public class HudHomeJobsTest {
         assertTrue("condition not reached", done.call());
     }
 
-    private MainActivity startHome() {
+    MainActivity startHome() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, homeIntent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
     }
 
-    private static HomeFragment hud(MainActivity activity) {
+    static HomeFragment hud(MainActivity activity) {
         for (int i = 0; i < activity.pagerAdapter.getItemCount(); i++) {
             if (activity.pagerAdapter.fragmentAt(i) instanceof HomeFragment) {
                 return (HomeFragment) activity.pagerAdapter.fragmentAt(i);
@@ -105,13 +105,13 @@ public class HudHomeJobsTest {
         throw new AssertionError("no HUD page");
     }
 
-    private void drain() {
+    void drain() {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the start itself opened
         }
     }
 
-    private static void tap(View slot) {
+    static void tap(View slot) {
         long t = SystemClock.uptimeMillis();
         slot.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         slot.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
@@ -148,7 +148,7 @@ public class HudHomeJobsTest {
 
     // (b) taps
 
-    private MainActivity homeWith(String... slots) {
+    MainActivity homeWith(String... slots) {
         ArrayList<String> list = new ArrayList<>(Arrays.asList(slots));
         while (list.size() < 14) list.add("TAG_EMPTY//TAG_EMPTY");
         new ListStore(app).putList("home_array_new", list);
@@ -215,7 +215,7 @@ public class HudHomeJobsTest {
 
     // (c) the slot menu (a slot dragged onto the centre target) offers items per slot kind
 
-    private android.app.Dialog dropOnCentre(HomeFragment home, View slot) throws Exception {
+    android.app.Dialog dropOnCentre(HomeFragment home, View slot) throws Exception {
         View centre = home.getView().findViewById(R.id.split_settings_icon);
         android.view.DragEvent drop = org.robolectric.shadows.DragEventBuilder.newBuilder()
                 .setAction(android.view.DragEvent.ACTION_DROP).setLocalState(slot).build();
@@ -225,7 +225,7 @@ public class HudHomeJobsTest {
         return org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
 
-    private static boolean shown(android.app.Dialog dialog, int id) {
+    static boolean shown(android.app.Dialog dialog, int id) {
         View v = dialog.findViewById(id);
         if (v == null) return false;
         for (Object at = v; at instanceof View; at = ((View) at).getParent()) {

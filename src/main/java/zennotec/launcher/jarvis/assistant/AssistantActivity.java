@@ -832,7 +832,7 @@ public class AssistantActivity extends BaseActivity {
         SpeechRecognizer recognizer = (SpeechRecognizer) voiceInput.recognizer;
         if (recognizer == null) {
             Log.w("VoiceInput", "start: no recognition service on this device");
-            callback.onError("NO_SERVICE", false);
+            callback.onVoiceError("NO_SERVICE", false);
         } else {
             try {
                 recognizer.setRecognitionListener((VoiceListener) voiceInput.recognitionListener);
@@ -847,7 +847,7 @@ public class AssistantActivity extends BaseActivity {
                 ((SpeechRecognizer) voiceInput.recognizer).startListening(intent);
             } catch (Throwable e) {
                 Log.e("VoiceInput", "startListening failed", e);
-                callback.onError("START_FAILED", false);
+                callback.onVoiceError("START_FAILED", false);
             }
         }
     }

@@ -1,7 +1,10 @@
 package zennotec.launcher.jarvis.chrono;
 
+import android.Manifest;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -16,9 +19,13 @@ import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.ChronoController;
 import unnamed.DispatchClickListener;
+import unnamed.PermissionChecker;
+import unnamed.TaggedWrapper;
+import unnamed.WeatherClient;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -26,13 +33,17 @@ import java.util.Map;
 
 /**
  * The chrono page: a clock dial with the sunrise-to-sunset arc, the next sun event, a month
- * calendar with event counts, and the events of the chosen day (a tap opens one in the calendar).
+ * calendar with event counts, and the events of the chosen day (a tap opens one in the calendar, a
+ * long press on a day starts a new event there).
  */
 public class ChronoPageActivity extends BaseActivity {
     /** Whether the page may fetch data (network); read by its click handlers. */
     public static boolean enabled = true;
     /** Set when the home screen should refresh its chrono widget on its next resume. */
     public static boolean pendingRefresh;
+    public static final int REQUEST_CALENDAR = 71;
+    /** The TaggedWrapper kind that shows the sun times on this page. */
+    public static final int SUN_TIMES = 31;
 
     public HudChronoDialView dialView;
     public TextView sunTimesView;
@@ -88,11 +99,42 @@ public class ChronoPageActivity extends BaseActivity {
         eventsList.setOrientation(LinearLayout.VERTICAL);
         root.addView(eventsList);
 
+        // A long press on a day opens the calendar app's new-event screen at that day.
+        calendarView.setOnDayLongPressListener(day -> new DispatchClickListener(this, 9, new Intent(Intent.ACTION_INSERT)
+                .setData(CalendarContract.Events.CONTENT_URI)
+                .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME,
+                        day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli())
+                .putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, true)).onClick(calendarView));
+
         setContentView(scroll);
         refreshEvents();
         chronoController.loadMonth(calendarView.getShownMonth());
-        // GAP(13): the sun times come from the day's weather data through
-        // new TaggedWrapper(kind, this).updateSunTimes(json).
+        // The event dots need the calendar; the answer reloads the shown month.
+        if (!PermissionChecker.hasCalendarPermission(this)) {
+            requestPermissions(new String[]{Manifest.permission.READ_CALENDAR}, REQUEST_CALENDAR);
+        }
+        // The sun times come from the day's weather: the cached answer first, then a fresh one.
+        TaggedWrapper sunTimes = new TaggedWrapper(SUN_TIMES, this);
+        WeatherClient.Listener weather = new WeatherClient.Listener() {
+            @Override
+            public void onWeather(String json) {
+                sunTimes.updateSunTimes(json);
+            }
+
+            @Override
+            public void onWeatherError(Exception error) {
+            }
+        };
+        WeatherClient.load(this, weather);
+        WeatherClient.fetch(weather, this, Locale.getDefault().getLanguage());
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CALENDAR && PermissionChecker.hasCalendarPermission(this)) {
+            chronoController.loadMonth(calendarView.getShownMonth());
+        }
     }
 
     @Override

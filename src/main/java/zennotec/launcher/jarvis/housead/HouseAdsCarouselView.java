@@ -20,9 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 /**
- * A carousel of the app's own promotion cards (no ad network): one card per item, page dots, and
- * auto-scroll every few seconds. It stays hidden until items arrive; an empty result or an error
- * leaves it hidden. The items' texts are their toString().
+ * A plain stand-in for the house-ads carousel: house ads are an ad service and are not rebuilt
+ * here; nothing loads ads into it. It keeps only what its callers use: one card per item, page
+ * dots, and auto-scroll every few seconds. It stays hidden until items arrive; an empty result or
+ * an error leaves it hidden. The items' texts are their toString().
  */
 public class HouseAdsCarouselView extends FrameLayout {
     /** Auto-scroll period in ms. */

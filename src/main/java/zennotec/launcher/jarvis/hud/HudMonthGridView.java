@@ -208,11 +208,12 @@ public class HudMonthGridView extends View {
     }
 
     public void setSelectedDate(LocalDate date) {
-        // null is ignored. A date within the shown month only updates the field, since
-        // animateToMonth then returns early.
+        // null is ignored. A date within the shown month is redrawn here, since animateToMonth
+        // then returns early.
         if (date == null)
             return;
         this.selectedDate = date;
+        invalidate();
         animateToMonth(YearMonth.from(date));
     }
 

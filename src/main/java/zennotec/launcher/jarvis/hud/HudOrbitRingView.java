@@ -61,6 +61,7 @@ public class HudOrbitRingView extends HudView {
         float df = min * 0.4875f - (stroke / 2f);
         int color = getAccentColor();
         Paint paint = this.paint;
+        paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(stroke);
         paint.setColor(color);
         paint.setAlpha(190);

@@ -1,19 +1,24 @@
 package zennotec.launcher.jarvis.livebg;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import unnamed.AppConstants;
+import unnamed.EmojiInitTask;
+
 /**
  * Base of the animated home backgrounds. A background animates between {@link #start()} and
- * {@link #stop()}; the home screen pauses it while hidden. With idle parking on, it also pauses
- * itself after a while without user activity and wakes on the next touch. Subclasses draw in
- * onDraw and animate while {@link #isAnimating()}; the hooks tell them when to start or stop.
+ * {@link #stop()}; the home screen pauses it while hidden. With idle parking on (the default), it
+ * also rests after the auto-pause time chosen on the live background screen ("pause_after_seconds",
+ * 60 s unless set, 0 = never) without user activity and wakes on the next touch. Outside preview
+ * mode the dim overlay chosen there (the dullness) is drawn over it. Subclasses draw in onDraw and
+ * animate while {@link #isAnimating()}; the hooks tell them when to start or stop.
  */
 public class BaseLiveBackground extends View {
-    /** Time without user activity after which a parked background stops animating. */
-    public static final long IDLE_PARK_DELAY_MS = 45_000L;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable parkRunnable = this::park;
@@ -21,10 +26,28 @@ public class BaseLiveBackground extends View {
     public boolean paused;
     public boolean parked;
     public boolean previewMode;
-    public boolean idleParkEnabled;
+    public boolean idleParkEnabled = true;
+    /** Milliseconds without user activity before parking; 0 = never. */
+    public final long parkDelayMs;
+    /** The dullness overlay, drawn over the background outside preview mode. */
+    public int overlayColor;
 
     public BaseLiveBackground(Context context) {
         super(context);
+        parkDelayMs = 1000L * context.getSharedPreferences(EmojiInitTask.PREFS, Context.MODE_PRIVATE)
+                .getInt("pause_after_seconds", 60);
+        String overlay = AppConstants.getSavedOverlayColor(context);
+        try {
+            overlayColor = overlay == null ? Color.TRANSPARENT : Color.parseColor(overlay);
+        } catch (IllegalArgumentException ignored) {
+            // A malformed value leaves the background undimmed.
+        }
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        if (!previewMode) canvas.drawColor(overlayColor);
     }
 
     /** True while frames should advance. */
@@ -87,8 +110,8 @@ public class BaseLiveBackground extends View {
 
     public void scheduleIdlePark() {
         handler.removeCallbacks(parkRunnable);
-        if (idleParkEnabled && !previewMode && isRunning) {
-            handler.postDelayed(parkRunnable, IDLE_PARK_DELAY_MS);
+        if (idleParkEnabled && !previewMode && isRunning && parkDelayMs > 0) {
+            handler.postDelayed(parkRunnable, parkDelayMs);
         }
     }
 

@@ -32,8 +32,20 @@ public class JarvisBackgroundWallpaperService extends WallpaperService {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final Runnable frame = this::drawFrame;
         private boolean visible;
-        private BaseLiveBackground background;
+        public BaseLiveBackground background;
         private int backgroundType = Integer.MIN_VALUE;
+
+        @Override
+        public void onCreate(SurfaceHolder surfaceHolder) {
+            super.onCreate(surfaceHolder);
+            setTouchEventsEnabled(true);
+        }
+
+        /** A touch on the home screen wakes a parked background. */
+        @Override
+        public void onTouchEvent(android.view.MotionEvent event) {
+            if (background != null) background.onUserActivity();
+        }
 
         @Override
         public void onVisibilityChanged(boolean visible) {
@@ -98,8 +110,8 @@ public class JarvisBackgroundWallpaperService extends WallpaperService {
                     background.layout(0, 0, w, h);
                 }
                 canvas.drawColor(0xFF0A0D12);
+                // The background draws the dim overlay itself.
                 background.draw(canvas);
-                drawOverlay(canvas);
                 return;
             }
             int accent = AppUtils.getAccentColor(JarvisBackgroundWallpaperService.this);

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
 
 import java.util.Random;
 
@@ -16,16 +13,15 @@ import unnamed.UiTask;
  * "Particle drift" live background: 22 soft dots drifting slowly and wrapping round the screen
  * edges. tickTask (UiTask 19) moves them every 42 ms while running and not paused.
  */
-public class ParticleDriftBackground extends View {
+public class ParticleDriftBackground extends BaseLiveBackground {
     /** Number of particles. */
     public static final int CONFIG_VALUE = 22;
 
-    public final Handler handler = new Handler(Looper.getMainLooper());
     public final UiTask tickTask = new UiTask(19, this);
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Random random = new Random();
+    /** True while the particles move (tickTask runs). */
     public boolean running;
-    public boolean paused;
     public float[] xs;
     public float[] ys;
     public float[] velocityX;
@@ -66,20 +62,11 @@ public class ParticleDriftBackground extends View {
         handler.postDelayed(step, delayMs);
     }
 
-    public final void start() {
-        running = true;
-        paused = false;
-        scheduleFrame(tickTask, 0L);
-    }
-
-    public final void stop() {
-        running = false;
+    @Override
+    public void onAnimationStateChanged(boolean animating) {
+        running = animating;
         handler.removeCallbacks(tickTask);
-    }
-
-    public final void setPaused(boolean paused) {
-        this.paused = paused;
-        if (!paused && running) {
+        if (animating) {
             scheduleFrame(tickTask, 0L);
         }
     }
@@ -87,7 +74,7 @@ public class ParticleDriftBackground extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawColor(Color.BLACK);
+        canvas.drawColor(0xFF0A0D12);
         if (xs == null) {
             return;
         }

@@ -5,14 +5,16 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.view.View;
 import android.view.animation.LinearInterpolator;
+
+import unnamed.UiTask;
 
 /**
  * "Pulse rings" live background: three rings grow from the centre and fade, one after another,
- * in a 3 s loop. restartRings starts the loop again from the first ring (UiTask 21).
+ * in a 3 s loop. restartRings starts the loop again from the first ring (UiTask 21, posted when
+ * the animation starts or wakes).
  */
-public class PulseRingsBackground extends View {
+public class PulseRingsBackground extends BaseLiveBackground {
     /** Length of one pulse in milliseconds. */
     public static final int CONFIG_VALUE = 3000;
     private static final int RINGS = 3;
@@ -21,6 +23,7 @@ public class PulseRingsBackground extends View {
     private ValueAnimator animator;
     private float phase;
     public boolean running;
+    public final UiTask restartTask = new UiTask(21, this);
 
     public PulseRingsBackground(Context context) {
         super(context);
@@ -45,7 +48,13 @@ public class PulseRingsBackground extends View {
         animator.start();
     }
 
-    public final void stop() {
+    @Override
+    public void onAnimationStateChanged(boolean animating) {
+        handler.removeCallbacks(restartTask);
+        if (animating) {
+            handler.post(restartTask);
+            return;
+        }
         running = false;
         if (animator != null) {
             animator.cancel();
@@ -55,14 +64,14 @@ public class PulseRingsBackground extends View {
 
     @Override
     protected void onDetachedFromWindow() {
+        onAnimationStateChanged(false);
         super.onDetachedFromWindow();
-        stop();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawColor(Color.BLACK);
+        canvas.drawColor(0xFF0A0D12);
         float maxR = (float) Math.hypot(getWidth(), getHeight()) / 2f;
         for (int i = 0; i < RINGS; i++) {
             float p = (phase + i / (float) RINGS) % 1f;

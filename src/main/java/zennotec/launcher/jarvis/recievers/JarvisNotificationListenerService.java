@@ -14,7 +14,8 @@ import java.util.Map;
 
 /**
  * Notification listener: keeps the number of unread notifications per app for the home badges
- * and tells the home screen (local broadcast "jarvis_notifications_changed") when they change.
+ * and tells the home screen (local broadcast "zennotec.launcher.jarvis.ACTION_NOTIFICATION_BADGES_CHANGED")
+ * when they change.
  * sendEvent and handleCommand pass the settings screens' requests to the home widgets (local
  * broadcast "jarvis_notification_event", extra "event").
  */
@@ -81,7 +82,7 @@ public class JarvisNotificationListenerService extends NotificationListenerServi
                 }
             }
         }
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("jarvis_notifications_changed"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("zennotec.launcher.jarvis.ACTION_NOTIFICATION_BADGES_CHANGED"));
     }
 
     /** Passes an event (e.g. "homeWidgetPreview") to the home widgets. */

@@ -64,9 +64,10 @@ public final class AppPickerAdapter extends RecyclerView.Adapter {
                 continue;
             }
             // Uppercases only the first character and compares it exactly, so the caller must pass
-            // a single uppercase letter. Null or empty labels never match.
+            // a single uppercase letter, or "#" for labels that start with no letter. Null or empty
+            // labels never match.
             String first = String.valueOf(label.charAt(0)).toUpperCase();
-            if (first.equals(letter)) {
+            if (first.equals(letter) || ("#".equals(letter) && !Character.isLetter(label.charAt(0)))) {
                 return i;
             }
         }

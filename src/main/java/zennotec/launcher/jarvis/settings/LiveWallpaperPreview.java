@@ -2,6 +2,7 @@ package zennotec.launcher.jarvis.settings;
 
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
@@ -17,20 +18,28 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
+import java.io.File;
+
+import unnamed.AppConstants;
 import unnamed.BaseActivity;
+import unnamed.ExecutorHolder;
 import unnamed.FilterDefaults;
 import unnamed.TextureFrameListener;
 import unnamed.UiTask;
 import unnamed.UiTaskRunner;
 import unnamed.WallpaperRenderer;
 import zennotec.launcher.jarvis.R;
+import zennotec.launcher.jarvis.activities.ParallaxPreviewActivity;
 import zennotec.launcher.jarvis.diyfragments.LiveWallService;
 
 /**
- * Preview of a live-wallpaper pack (extras wall_path, wall_thum, wall_size): the video plays
- * muted in a loop through the saved live filter; "set" saves the video as "live_path" and opens
- * the system live-wallpaper chooser at the app's wallpaper service.
+ * Preview of a live-wallpaper pack (extras wall_path, wall_thum, wall_size; a path under the
+ * wallpaper server is played from there): the video plays muted in a loop through the saved live
+ * filter; "set" downloads the video into the app's files, saves it as "live_path", tells a running
+ * engine ("com.zhy.livewallpaper") and opens the system live-wallpaper chooser at the app's
+ * wallpaper service.
  */
 public class LiveWallpaperPreview extends BaseActivity implements TextureFrameListener {
     public static final int DEFAULT_FLAG = 0;
@@ -48,6 +57,9 @@ public class LiveWallpaperPreview extends BaseActivity implements TextureFrameLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         wallPath = getIntent().getStringExtra("wall_path");
+        if (wallPath != null && !wallPath.contains("://") && !wallPath.startsWith("/")) {
+            wallPath = AppConstants.getServerBaseUrl(this) + wallPath;
+        }
         wallThumb = getIntent().getStringExtra("wall_thum");
         wallSize = getIntent().getStringExtra("wall_size");
         FrameLayout root = new FrameLayout(this);
@@ -109,15 +121,44 @@ public class LiveWallpaperPreview extends BaseActivity implements TextureFrameLi
     }
 
     private void applyWallpaper() {
-        getSharedPreferences("Mypref", 0).edit().putString("live_path", wallPath).apply();
-        Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, LiveWallService.class));
-        try {
-            startActivity(intent);
-            setResult(RESULT_OK);
-        } catch (Exception e) {
-            Log.w("LiveWallpaperPreview", "no live wallpaper chooser", e);
-        }
+        final Context app = getApplicationContext();
+        Toast.makeText(this, R.string.live_wallpaper_downloading, Toast.LENGTH_SHORT).show();
+        ExecutorHolder.EXECUTOR.execute(() -> {
+            File dest = new File(app.getFilesDir(), "jarvis_live.mp4");
+            boolean ok;
+            try {
+                if (wallPath.startsWith("/")) {
+                    dest = new File(wallPath);
+                } else {
+                    ParallaxPreviewActivity.downloadFile(app, wallPath, dest);
+                }
+                ok = dest.length() > 0;
+            } catch (Exception e) {
+                Log.w("LiveWallpaperPreview", "download failed: " + wallPath, e);
+                ok = false;
+            }
+            final boolean downloaded = ok;
+            final String path = dest.getAbsolutePath();
+            runOnUiThread(() -> {
+                if (!downloaded) {
+                    Toast.makeText(app, R.string.wallpaper_download_failed, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                getSharedPreferences("Mypref", 0).edit().putString("live_path", path).apply();
+                Intent update = new Intent("com.zhy.livewallpaper");
+                update.setPackage(getPackageName());
+                update.putExtra("live_path", path);
+                sendBroadcast(update);
+                Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, LiveWallService.class));
+                try {
+                    startActivity(intent);
+                    setResult(RESULT_OK);
+                } catch (Exception e) {
+                    Toast.makeText(app, R.string.live_wallpaper_unsupported, Toast.LENGTH_SHORT).show();
+                }
+            });
+        });
     }
 
     @Override

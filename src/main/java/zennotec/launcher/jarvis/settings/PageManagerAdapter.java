@@ -15,14 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AppEntry;
 import unnamed.AppEntry2;
+import unnamed.MonogramDialogBuilder;
+import unnamed.MultiRoleCallback;
+import zennotec.launcher.jarvis.R;
 import unnamed.AppUtils;
 import unnamed.SettingsStore;
 
 /**
  * The page manager's list of home pages (PageManagerActivity): one row per page of the settings
  * store, in pager order, with a drag handle and the page's name. Touching a row reports it to
- * callback (PageTouchListener), which starts a drag; {@link #moveItem} moves a page while it is
+ * callback (PageTouchListener), which starts a drag; tapping a name renames that page; {@link #moveItem} moves a page while it is
  * dragged and {@link #saveOrder} writes the new order to the settings store when it is dropped.
  */
 public class PageManagerAdapter extends NameEditorHolder {
@@ -82,6 +86,17 @@ public class PageManagerAdapter extends NameEditorHolder {
         AppEntry2 page = pages.get(position);
         h.name.setText(page.name == null || page.name.isEmpty() ? page.id : page.name);
         h.itemView.setOnTouchListener(new PageTouchListener(this, h));
+        // The handle drags the row; a tap on the name renames the page.
+        h.name.setOnClickListener(v -> {
+            MonogramDialogBuilder dialog = new MonogramDialogBuilder(v.getContext());
+            dialog.title = v.getContext().getString(R.string.rename_str);
+            dialog.hint = h.name.getText().toString();
+            dialog.maxLength = 20;
+            AppEntry entry = new AppEntry();
+            entry.packageName = page.id;
+            dialog.completionListener = new MultiRoleCallback(this, 13, entry);
+            dialog.show();
+        });
     }
 
     /** A page row: drag handle and name. */

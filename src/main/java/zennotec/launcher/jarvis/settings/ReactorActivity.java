@@ -305,7 +305,7 @@ public class ReactorActivity extends BaseActivity {
 
         colorCard.removeAllViews();
         LinearLayout arcRow = ViewFactory.createRow(this, 0, getString(R.string.reactor_color_arc), null, 5);
-        ViewFactory.setRowColor(arcRow, AppUtils.getPrimaryColor(this));
+        ViewFactory.setRowColor(arcRow, AppUtils.getArcColor(this));
         arcRow.setOnClickListener(new ColorRowClickListener(this, arcRow, 0));
         colorCard.addView(arcRow);
 
@@ -460,6 +460,8 @@ public class ReactorActivity extends BaseActivity {
     }
 
     public final void refreshPulse() {
+        // The home screen's pulse follows the same settings.
+        HomeFragment.updatePulse(getApplicationContext());
         // Skipped until the card has been laid out, since a zero box would give a zero-size pulse.
         int boxSize = Math.min(heroCard.getWidth(), heroCard.getHeight());
         if (boxSize > 0) restartPulse(boxSize);

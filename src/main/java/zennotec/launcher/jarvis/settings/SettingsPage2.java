@@ -3,11 +3,19 @@ package zennotec.launcher.jarvis.settings;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Locale;
 
 import zennotec.launcher.jarvis.LiveBackgroundActivity;
 import zennotec.launcher.jarvis.R;
@@ -16,12 +24,17 @@ import unnamed.AppUtils;
 import unnamed.BaseActivity;
 
 /**
- * The launcher's settings hub: one row per settings screen.
- * GAP(07): the hub's own header, search, premium card and the system settings rows.
+ * The launcher's settings hub: a header with a back arrow, a search box that keeps the rows whose
+ * name holds the typed text, the Prime card while Prime is not owned, and one row per settings
+ * screen.
  */
 public class SettingsPage2 extends BaseActivity {
 
     public LinearLayout list;
+    public EditText searchBox;
+    public TextView premiumCard;
+    /** The screen rows, matched against the search text. */
+    public final ArrayList<TextView> rows = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,13 +48,46 @@ public class SettingsPage2 extends BaseActivity {
         scroll.addView(list);
         setContentView(scroll);
 
+        LinearLayout header = new LinearLayout(this);
+        header.setGravity(Gravity.CENTER_VERTICAL);
+        ImageView back = new ImageView(this);
+        back.setImageResource(R.drawable.ic_back_arrow);
+        back.setOnClickListener(v -> finish());
+        header.addView(back, new LinearLayout.LayoutParams(dp(32), dp(32)));
         TextView title = new TextView(this);
         title.setText(R.string.settings_title);
         title.setTextColor(AppUtils.getAccentColor(this));
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
         title.setTypeface(AppUtils.getTypeface(this));
-        title.setPadding(0, 0, 0, dp(16));
-        list.addView(title);
+        title.setPadding(dp(12), 0, 0, 0);
+        header.addView(title);
+        header.setPadding(0, 0, 0, dp(16));
+        list.addView(header);
+
+        searchBox = new EditText(this);
+        searchBox.setSingleLine(true);
+        searchBox.setHint(R.string.settings_search_hint);
+        searchBox.setTextColor(Color.WHITE);
+        searchBox.setHintTextColor(Color.GRAY);
+        searchBox.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override public void afterTextChanged(Editable s) {
+                filterRows(s.toString());
+            }
+        });
+        list.addView(searchBox);
+
+        premiumCard = new TextView(this);
+        premiumCard.setText(R.string.settings_prime_card);
+        premiumCard.setTextColor(Color.BLACK);
+        premiumCard.setBackgroundColor(AppUtils.getAccentColor(this));
+        premiumCard.setPadding(dp(16), dp(14), dp(16), dp(14));
+        premiumCard.setOnClickListener(v -> AppUtils.openPremiumPage(this));
+        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        cardParams.setMargins(0, dp(12), 0, dp(12));
+        list.addView(premiumCard, cardParams);
 
         addRow(R.string.settings_row_themes, ThemesActivity.class);
         addRow(R.string.settings_row_wallpapers, WallpaperContainerActivity.class);
@@ -55,6 +101,21 @@ public class SettingsPage2 extends BaseActivity {
         addRow(R.string.settings_row_hidden_apps, HiddenAppsActivity.class);
         addRow(R.string.settings_row_apps_privacy, AppsPrivacySettingsActivity.class);
         addRow(R.string.settings_row_pages, PageManagerActivity.class);
+        addRow(R.string.sr_group_system_title, SystemSettingsActivity.class);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        premiumCard.setVisibility(AppUtils.isPremium(this) ? View.GONE : View.VISIBLE);
+    }
+
+    /** Shows only the rows whose name holds the text (any case); empty text shows them all. */
+    public final void filterRows(String text) {
+        String query = text.trim().toLowerCase(Locale.ROOT);
+        for (TextView row : rows) {
+            row.setVisibility(row.getText().toString().toLowerCase(Locale.ROOT).contains(query) ? View.VISIBLE : View.GONE);
+        }
     }
 
     public final int dp(int value) {
@@ -71,6 +132,7 @@ public class SettingsPage2 extends BaseActivity {
         row.setMinHeight(dp(52));
         row.setBackgroundResource(android.R.drawable.list_selector_background);
         row.setOnClickListener(v -> startActivity(new Intent(this, target)));
+        rows.add(row);
         list.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
     }

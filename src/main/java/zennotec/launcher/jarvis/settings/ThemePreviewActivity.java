@@ -3,6 +3,8 @@ package zennotec.launcher.jarvis.settings;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,13 +13,15 @@ import android.widget.TextView;
 
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.themes.JarvisTheme;
+import zennotec.launcher.jarvis.themes.ThemeManager;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
+import unnamed.UiTaskRunner;
 
 /**
  * Preview of a theme that arrived by link or push (extra "extra_theme"): its name, description
- * and colours. Premium themes stay locked for non-premium users.
- * GAP(09): downloading the theme's assets and applying it through ThemeManager.
+ * and colours. Apply downloads the theme's images and makes it the custom theme (ThemeManager);
+ * premium themes stay locked for non-premium users.
  */
 public class ThemePreviewActivity extends BaseActivity {
 
@@ -62,17 +66,39 @@ public class ThemePreviewActivity extends BaseActivity {
 
         boolean locked = theme != null && theme.premium && !AppUtils.isPremium(this);
         TextView action = new TextView(this);
-        action.setText(locked ? R.string.theme_preview_unlock : R.string.theme_preview_close);
+        action.setText(locked ? R.string.theme_preview_unlock
+                : theme != null && theme.id != null ? R.string.tone_theme_apply : R.string.theme_preview_close);
         action.setTextColor(accent);
         action.setPadding(0, pad, 0, pad);
         action.setOnClickListener(v -> {
             if (locked) {
                 AppUtils.openPremiumPage(this);
+            } else if (theme != null && theme.id != null) {
+                apply();
             } else {
                 finish();
             }
         });
         root.addView(action);
         setContentView(root);
+    }
+
+    /** Downloads the theme's images off the main thread, then makes it the custom theme and closes. */
+    public final void apply() {
+        loadingView.setVisibility(View.VISIBLE);
+        Handler main = new Handler(Looper.getMainLooper());
+        ThemeManager manager = ThemeManager.getInstance(this);
+        new Thread(() -> {
+            try {
+                org.json.JSONObject json = manager.download(theme);
+                main.post(() -> {
+                    loadingView.setVisibility(View.GONE);
+                    manager.applyCustomTheme(json);
+                    finish();
+                });
+            } catch (Exception e) {
+                main.post(new UiTaskRunner(this, 26, e));
+            }
+        }, "theme-download").start();
     }
 }

@@ -1,10 +1,12 @@
 package zennotec.launcher.jarvis.themes;
 
 import java.io.Serializable;
+import java.util.HashMap;
 
 /**
  * A downloadable theme as a push message or link describes it (JSON read with Gson): its id and
- * name, colours and the addresses of its preview and background pictures.
+ * name, colours, the addresses of its preview and background pictures, its catalogue category and
+ * the addresses of its images by asset name (the names of Theme.ThemeAssets).
  */
 public class JarvisTheme implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -18,6 +20,8 @@ public class JarvisTheme implements Serializable {
     public String previewUrl;
     public String backgroundUrl;
     public boolean premium;
+    public String category;
+    public HashMap<String, String> assets;
 
     public JarvisTheme() {
     }

@@ -12,11 +12,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import unnamed.AppUtils;
 import unnamed.DispatchClickListener;
+import zennotec.launcher.jarvis.R;
 
 /**
- * List of downloadable themes; a tap marks the theme as chosen and hands it to onPick
- * (DispatchClickListener 25).
+ * List of downloadable themes, premium ones with a lock for non-premium users; a tap marks the
+ * theme as chosen and hands it to onPick (DispatchClickListener 25).
  */
 public class JarvisThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<JarvisTheme> themes = new ArrayList<>();
@@ -54,6 +56,8 @@ public class JarvisThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView row = (TextView) holder.itemView;
         row.setText(theme.getName());
         row.setTextColor(String.valueOf(theme.getId()).equals(selectedId) ? Color.parseColor("#31D9FF") : Color.WHITE);
+        boolean locked = theme.premium && !AppUtils.isPremium(row.getContext());
+        row.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, locked ? R.drawable.ic_lock_small : 0, 0);
         row.setOnClickListener(new DispatchClickListener(this, 25, theme));
     }
 
