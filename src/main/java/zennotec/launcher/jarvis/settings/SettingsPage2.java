@@ -18,7 +18,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import zennotec.launcher.jarvis.LiveBackgroundActivity;
+import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.R;
+import zennotec.launcher.jarvis.themes.studio.ThemeStudioController;
 import zennotec.launcher.jarvis.activities.WallpaperContainerActivity;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
@@ -90,6 +92,12 @@ public class SettingsPage2 extends BaseActivity {
         list.addView(premiumCard, cardParams);
 
         addRow(R.string.settings_row_themes, ThemesActivity.class);
+        // The theme studio opens over the home screen (MainActivity's resume shows it while open).
+        addRow(R.string.settings_row_theme_studio, MainActivity.class);
+        rows.get(rows.size() - 1).setOnClickListener(v -> {
+            ThemeStudioController.open = true;
+            startActivity(new Intent(this, MainActivity.class));
+        });
         addRow(R.string.settings_row_wallpapers, WallpaperContainerActivity.class);
         addRow(R.string.settings_row_live_background, LiveBackgroundActivity.class);
         addRow(R.string.settings_row_home_screen, HomeScreenSettingsActivity.class);

@@ -51,6 +51,7 @@ import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.assistant.AssistantActivity;
 import zennotec.launcher.jarvis.homepage.JarvisHomeFragment;
 import zennotec.launcher.jarvis.settings.PremiumThemesActivity;
+import zennotec.launcher.jarvis.settings.SettingsPage2;
 import zennotec.launcher.jarvis.settings.ThemePreviewActivity;
 import zennotec.launcher.jarvis.settings.ThemesActivity;
 import zennotec.launcher.jarvis.themes.studio.ThemeStudioController;
@@ -370,7 +371,12 @@ public class ThemesJobsTest {
     public void themeStudioArrangesIconsAndAppliesOrCloses() throws Exception {
         File a = trayImage("a.png");
         File b = trayImage("b.png");
-        ThemeStudioController.open = true;
+        // The hub's studio row opens it over the home screen.
+        SettingsPage2 hub = Robolectric.buildActivity(SettingsPage2.class).setup().get();
+        for (TextView row : hub.rows) {
+            if (row.getText().toString().equals(hub.getString(R.string.settings_row_theme_studio))) row.performClick();
+        }
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         MainActivity home = startHome(homeIntent);
         FrameLayout studio = home.findViewById(R.id.theme_studio_container);
         assertEquals(View.VISIBLE, studio.getVisibility());
