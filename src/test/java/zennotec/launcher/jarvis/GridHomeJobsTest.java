@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import unnamed.AppCategories;
 import unnamed.ItemType;
 import unnamed.SettingsStore;
 import zennotec.launcher.jarvis.homepage.AppPickerSheet;
@@ -194,6 +197,49 @@ public class GridHomeJobsTest extends GridHomeTestBase {
         assertEquals(2, placed.getCol());
         assertEquals(4, placed.getRow());
         assertNotNull(tileOf(page, MAPS));
+    }
+
+    @Test
+    public void addAppsSheetFiltersByCategoryScrubsToALetterAndAddsSeveralChips() {
+        String[] games = {"bee.game", "dot.game", "fox.game", "hat.game", "jar.game", "kit.game", "lux.game",
+                "nut.game", "owl.game", "pig.game", "yak.game"};
+        for (String pkg : games) {
+            install(pkg, pkg + ".Main");
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo.category =
+                    ApplicationInfo.CATEGORY_GAME;
+        }
+        AppCategories.byPackage.clear();
+        JarvisHomeFragment page = openGrid("page_1");
+        longPressEmptyCell(page, 0, 0);
+        clickMenu("Add apps");
+        AppPickerSheet sheet = (AppPickerSheet) page.getChildFragmentManager().findFragmentByTag("app_picker");
+        idle(500);
+        View root = sheet.rootView;
+        assertEquals(13, sheet.visibleItems.size());
+        assertTrue(rowWithText(root.findViewById(R.id.pickerFilterRow), "Games").performClick());
+        idle(300);
+        assertEquals(games.length, sheet.appRecycler.getAdapter().getItemCount());
+        lay(sheet.appRecycler);
+        lay(sheet.scrubber);
+        // "H" is the 9th of the strip's 27 letters ('#', A-Z)
+        touch(sheet.scrubber, MotionEvent.ACTION_DOWN, 10, 400f / 27 * 8.5f);
+        assertEquals("H", sheet.giantLetterView.getText().toString());
+        touch(sheet.scrubber, MotionEvent.ACTION_UP, 10, 400f / 27 * 8.5f);
+        lay(sheet.appRecycler);
+        LinearLayoutManager lm = (LinearLayoutManager) sheet.appRecycler.getLayoutManager();
+        assertEquals(3, lm.findFirstVisibleItemPosition());
+        assertTrue(sheet.appRecycler.findViewHolderForAdapterPosition(3).itemView.performClick());
+        lay(sheet.appRecycler);
+        assertTrue(sheet.appRecycler.findViewHolderForAdapterPosition(5).itemView.performClick());
+        idle(300);
+        assertEquals(2, sheet.chipContainer.getChildCount());
+        assertNotNull(rowWithText(sheet.chipContainer, "kit.game"));
+        TextView add = root.findViewById(R.id.btnAdd);
+        assertTrue(add.getText().toString().endsWith("2"));
+        assertTrue(add.performClick());
+        idle(500);
+        assertNotNull(find(saved("page_1"), ItemType.APP, "hat.game"));
+        assertNotNull(find(saved("page_1"), ItemType.APP, "kit.game"));
     }
 
     @Test
