@@ -9,18 +9,9 @@ import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.IncrementalStatesInfo;
-import android.content.pm.LauncherActivityInfo;
-import android.content.pm.LauncherActivityInfoInternal;
-import android.content.pm.LauncherApps;
-import android.os.Process;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -85,26 +76,7 @@ public abstract class GridHomeTestBase {
     }
 
     protected void install(String pkg, String activityName) {
-        ApplicationInfo appInfo = new ApplicationInfo();
-        appInfo.packageName = pkg;
-        appInfo.nonLocalizedLabel = pkg;
-        appInfo.flags |= ApplicationInfo.FLAG_INSTALLED;
-        ActivityInfo info = new ActivityInfo();
-        info.packageName = pkg;
-        info.name = activityName;
-        info.nonLocalizedLabel = pkg;
-        info.applicationInfo = appInfo;
-        info.exported = true;
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.applicationInfo = appInfo;
-        pi.activities = new ActivityInfo[]{info};
-        shadowOf(app.getPackageManager()).installPackage(pi);
-        LauncherActivityInfoInternal internal = new LauncherActivityInfoInternal(info,
-                new IncrementalStatesInfo(false, 1f, 0L), Process.myUserHandle());
-        shadowOf((LauncherApps) app.getSystemService(Context.LAUNCHER_APPS_SERVICE)).addActivity(Process.myUserHandle(),
-                ReflectionHelpers.callConstructor(LauncherActivityInfo.class, ClassParameter.from(Context.class, app),
-                        ClassParameter.from(LauncherActivityInfoInternal.class, internal)));
+        TestApps.install(app, pkg, activityName, pkg, ApplicationInfo.CATEGORY_UNDEFINED, 0L);
     }
 
     protected static void lay(View view) {

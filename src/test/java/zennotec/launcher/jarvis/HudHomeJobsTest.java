@@ -7,17 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.IncrementalStatesInfo;
-import android.content.pm.LauncherActivityInfo;
-import android.content.pm.LauncherActivityInfoInternal;
-import android.content.pm.LauncherApps;
-import android.content.pm.PackageInfo;
-import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,28 +48,7 @@ public class HudHomeJobsTest {
     }
 
     void install(String pkg, String activityName) {
-        ApplicationInfo appInfo = new ApplicationInfo();
-        appInfo.packageName = pkg;
-        appInfo.nonLocalizedLabel = pkg;
-        appInfo.flags |= ApplicationInfo.FLAG_INSTALLED;
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = pkg;
-        activity.name = activityName;
-        activity.nonLocalizedLabel = pkg;
-        activity.applicationInfo = appInfo;
-        activity.exported = true;
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = appInfo;
-        info.activities = new ActivityInfo[]{activity};
-        shadowOf(app.getPackageManager()).installPackage(info);
-        LauncherActivityInfoInternal internal = new LauncherActivityInfoInternal(activity,
-                new IncrementalStatesInfo(false, 1f, 0L), Process.myUserHandle());
-        LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-                ClassParameter.from(Context.class, app),
-                ClassParameter.from(LauncherActivityInfoInternal.class, internal));
-        shadowOf((LauncherApps) app.getSystemService(Context.LAUNCHER_APPS_SERVICE))
-                .addActivity(Process.myUserHandle(), launcherInfo);
+        TestApps.install(app, pkg, activityName, pkg, ApplicationInfo.CATEGORY_UNDEFINED, 0L);
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {

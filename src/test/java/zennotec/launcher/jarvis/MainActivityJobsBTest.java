@@ -13,15 +13,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ConfigurationInfo;
-import android.content.pm.IncrementalStatesInfo;
 import android.content.pm.LauncherActivityInfo;
-import android.content.pm.LauncherActivityInfoInternal;
-import android.content.pm.LauncherApps;
-import android.content.pm.PackageInfo;
-import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
@@ -95,30 +88,8 @@ public class MainActivityJobsBTest {
 
     /** Installs a launchable app: a package with one MAIN/LAUNCHER activity in this profile. */
     private ComponentName install(String pkg, String label, long firstInstall) {
-        ApplicationInfo appInfo = new ApplicationInfo();
-        appInfo.packageName = pkg;
-        appInfo.nonLocalizedLabel = label;
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = pkg;
-        activity.name = pkg + ".MainActivity";
-        activity.nonLocalizedLabel = label;
-        activity.applicationInfo = appInfo;
-        activity.exported = true;
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = appInfo;
-        info.activities = new ActivityInfo[]{activity};
-        info.firstInstallTime = firstInstall;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName component = new ComponentName(pkg, activity.name);
-        LauncherActivityInfoInternal internal = new LauncherActivityInfoInternal(activity,
-                new IncrementalStatesInfo(false, 1f, 0L), Process.myUserHandle());
-        LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-                ClassParameter.from(Context.class, app),
-                ClassParameter.from(LauncherActivityInfoInternal.class, internal));
-        shadowOf((LauncherApps) app.getSystemService(Context.LAUNCHER_APPS_SERVICE))
-                .addActivity(Process.myUserHandle(), launcherInfo);
-        return component;
+        return new ComponentName(pkg, TestApps.install(app, pkg, pkg + ".MainActivity", label,
+                ApplicationInfo.CATEGORY_UNDEFINED, firstInstall).name);
     }
 
     private static final Class<?> PM_FLAGS = com.android.internal.hidden_from_bootclasspath.android.content.pm.Flags.class;

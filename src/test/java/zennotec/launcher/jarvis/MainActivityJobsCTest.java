@@ -12,25 +12,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.role.RoleManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.LauncherActivityInfo;
-import android.content.pm.LauncherApps;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Process;
-import android.os.UserHandle;
 import android.provider.Settings;
-import android.view.View;
 import android.view.WindowInsets;
 import android.widget.TextView;
 
-import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.install.model.AppUpdateType;
 
@@ -46,8 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -285,30 +276,7 @@ public class MainActivityJobsCTest {
     }
 
     private void installLauncherApp(String pkg, String label) throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.name = label;
-        info.applicationInfo.nonLocalizedLabel = label;
-        ActivityInfo activityInfo = new ActivityInfo();
-        activityInfo.packageName = pkg;
-        activityInfo.name = pkg + ".Main";
-        activityInfo.nonLocalizedLabel = label;
-        activityInfo.applicationInfo = info.applicationInfo;
-        info.activities = new ActivityInfo[] {activityInfo};
-        shadowOf(app.getPackageManager()).installPackage(info);
-
-        UserHandle user = Process.myUserHandle();
-        Class<?> internalType = Class.forName("android.content.pm.LauncherActivityInfoInternal");
-        Object internal = ReflectionHelpers.callConstructor(internalType,
-                ClassParameter.from(ActivityInfo.class, activityInfo),
-                ClassParameter.from(Class.forName("android.content.pm.IncrementalStatesInfo"), null),
-                ClassParameter.from(UserHandle.class, user));
-        LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-                ClassParameter.from(android.content.Context.class, app),
-                ClassParameter.from(internalType, internal));
-        shadowOf((LauncherApps) app.getSystemService(LauncherApps.class)).addActivity(user, launcherInfo);
+        TestApps.install(app, pkg, pkg + ".Main", label, ApplicationInfo.CATEGORY_UNDEFINED, 0L);
     }
 
     private static Intent packageBroadcast(String action, String pkg) {

@@ -12,16 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.IncrementalStatesInfo;
-import android.content.pm.LauncherActivityInfo;
-import android.content.pm.LauncherActivityInfoInternal;
-import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
@@ -29,11 +23,9 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -73,6 +65,7 @@ import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.NewBillingPage;
 import zennotec.launcher.jarvis.R;
+import zennotec.launcher.jarvis.TestApps;
 import zennotec.launcher.jarvis.diyfragments.IconPackActivity2;
 
 /**
@@ -163,28 +156,7 @@ public class LookSettingsJobsTest {
     // ------------------------------------------------------------------ apps and an icon pack
 
     private void installApp() {
-        ApplicationInfo appInfo = new ApplicationInfo();
-        appInfo.packageName = APP;
-        appInfo.nonLocalizedLabel = "Notes";
-        appInfo.flags |= ApplicationInfo.FLAG_INSTALLED;
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = APP;
-        activity.name = APP_CLS;
-        activity.nonLocalizedLabel = "Notes";
-        activity.applicationInfo = appInfo;
-        activity.exported = true;
-        PackageInfo info = new PackageInfo();
-        info.packageName = APP;
-        info.applicationInfo = appInfo;
-        info.activities = new ActivityInfo[]{activity};
-        shadowOf(app.getPackageManager()).installPackage(info);
-        LauncherActivityInfoInternal internal = new LauncherActivityInfoInternal(activity,
-                new IncrementalStatesInfo(false, 1f, 0L), Process.myUserHandle());
-        LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-                ClassParameter.from(Context.class, app),
-                ClassParameter.from(LauncherActivityInfoInternal.class, internal));
-        shadowOf((LauncherApps) app.getSystemService(Context.LAUNCHER_APPS_SERVICE))
-                .addActivity(Process.myUserHandle(), launcherInfo);
+        TestApps.install(app, APP, APP_CLS, "Notes", ApplicationInfo.CATEGORY_UNDEFINED, 0L);
     }
 
     /** An icon pack's resources: an appfilter that maps the notes app to the drawable notes_icon. */

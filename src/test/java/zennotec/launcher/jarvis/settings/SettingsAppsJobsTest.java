@@ -13,18 +13,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.app.LocaleManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.IncrementalStatesInfo;
-import android.content.pm.LauncherActivityInfo;
-import android.content.pm.LauncherActivityInfoInternal;
-import android.content.pm.LauncherApps;
-import android.content.pm.PackageInfo;
 import android.os.LocaleList;
-import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -46,8 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,6 +52,7 @@ import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.NewBillingPage;
 import zennotec.launcher.jarvis.R;
+import zennotec.launcher.jarvis.TestApps;
 import zennotec.launcher.jarvis.diyfragments.IconPackActivity2;
 
 /**
@@ -82,33 +74,11 @@ public class SettingsAppsJobsTest {
     }
 
     private void install(String pkg, String label, int category) {
-        ApplicationInfo appInfo = new ApplicationInfo();
-        appInfo.packageName = pkg;
-        appInfo.nonLocalizedLabel = label;
-        appInfo.category = category;
-        appInfo.flags |= ApplicationInfo.FLAG_INSTALLED;
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = pkg;
-        activity.name = pkg + ".Main";
-        activity.nonLocalizedLabel = label;
-        activity.applicationInfo = appInfo;
-        activity.exported = true;
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = appInfo;
-        info.activities = new ActivityInfo[]{activity};
-        shadowOf(app.getPackageManager()).installPackage(info);
+        ActivityInfo activity = TestApps.install(app, pkg, pkg + ".Main", label, category, 0L);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(main, resolve(activity));
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), resolve(activity));
-        LauncherActivityInfoInternal internal = new LauncherActivityInfoInternal(activity,
-                new IncrementalStatesInfo(false, 1f, 0L), Process.myUserHandle());
-        LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-                ClassParameter.from(Context.class, app),
-                ClassParameter.from(LauncherActivityInfoInternal.class, internal));
-        shadowOf((LauncherApps) app.getSystemService(Context.LAUNCHER_APPS_SERVICE))
-                .addActivity(Process.myUserHandle(), launcherInfo);
     }
 
     private static android.content.pm.ResolveInfo resolve(ActivityInfo activity) {
