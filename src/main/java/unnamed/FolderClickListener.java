@@ -107,13 +107,7 @@ public final class FolderClickListener implements View.OnClickListener {
 
     public final ArrayList<Entry> entries(Context context) {
         ArrayList<Entry> list = new ArrayList<>();
-        if (folder != null) {
-            for (HomeGridItem item : folder.getFolderItems()) {
-                if (item == null || item.getType() != ItemType.APP) continue;
-                list.add(new Entry(item.getPayloadId(), item.getActivityName(),
-                        item.getUserHandle() != null ? AppUtils.parseUserHandle(context, item.getUserHandle()) : null));
-            }
-        } else if (folderName != null) {
+        if (folderName != null) {
             for (String stored : new ListStore(context).getList(folderName)) {
                 String[] parts = stored.split("//", -1);
                 if (!"TAG_APP".equalsIgnoreCase(parts[0]) || parts.length < 3) continue;
