@@ -67,7 +67,7 @@ public final class AppIconTask implements Runnable {
     public final void run() {
         Context context = fragment.context != null ? fragment.context : view.getContext();
         // The user's icon source (per-app choice, icon pack or JARVIS icons), else the app's own icon.
-        AppUtils.loadIcon(context, packageName, activityName, AppUtils.getIconPack(context), view, user);
-        if (view.getDrawable() == null) view.setImageDrawable(loadIcon(context, packageName, activityName, user));
+        Drawable icon = AppUtils.loadIcon(context, packageName, activityName, AppUtils.getIconPack(context), user);
+        view.setImageDrawable(icon != null ? icon : loadIcon(context, packageName, activityName, user));
     }
 }

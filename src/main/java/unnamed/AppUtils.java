@@ -804,7 +804,7 @@ public final class AppUtils {
         return loadIcon(context, pkg, cls, iconPack, (UserHandle) null);
     }
 
-    private static Drawable loadIcon(Context context, String pkg, String cls, String iconPack, UserHandle user) {
+    static Drawable loadIcon(Context context, String pkg, String cls, String iconPack, UserHandle user) {
         if (pkg == null) return null;
         String key = iconPack + "|" + pkg + "/" + cls + "|" + (user != null ? user.hashCode() : 0) + "|" + iconPackVersion;
         Drawable cached = iconCache.get(key);
