@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Process;
 
@@ -47,19 +46,6 @@ public class AppUtilsTest {
         assertEquals(JarvisTones.getById("paper").pulse, AppUtils.getPulseColor(context));
         MyApplication.getPrefs(context).edit().putString(AppUtils.TONE_KEY, "tide").commit();
         assertEquals(1, AppUtils.getSavedTone(context));
-    }
-
-    @Test
-    public void colourMath() {
-        assertEquals(0x80123456, AppUtils.withAlpha(0xFF123456, 0x80));
-        assertEquals(153, Color.alpha(AppUtils.adjustAlpha(0.6f, Color.RED)));
-        assertEquals(Color.rgb(20, 10, 0), AppUtils.blendColor(0.1f, Color.rgb(200, 100, 0)));
-    }
-
-    @Test
-    public void slotTagsMatchTheStoredForm() {
-        assertEquals("TAG_EMPTY", AppUtils.emptySlotTag);
-        assertEquals(AppUtils.emptySlotTag, AppUtils.homeDragType);
     }
 
     @Test

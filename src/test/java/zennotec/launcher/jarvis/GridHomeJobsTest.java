@@ -42,7 +42,7 @@ import zennotec.launcher.jarvis.homepage.JarvisHomeFragment;
 import zennotec.launcher.jarvis.settings.PageManagerActivity;
 import zennotec.launcher.jarvis.settings.SettingsPage2;
 
-/** The grid home pages' jobs (issue 8): items, drags, the long-press menu, the header; reached through MainActivity's pager. */
+/** The grid home pages' jobs: items, drags, the long-press menu, the header; reached through MainActivity's pager. */
 @RunWith(RobolectricTestRunner.class)
 public class GridHomeJobsTest extends GridHomeTestBase {
     @Test

@@ -52,7 +52,7 @@ import zennotec.launcher.jarvis.widgetpage.WidgetPickerActivity;
 
 /**
  * The grid home pages' widgets (host 1979) and folders, the widgets page's widget and shortcut pickers,
- * the category page's own categories and the page manager's rename (issue 8).
+ * the category page's own categories and the page manager's rename.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GridHomeWidgetsFoldersTest extends GridHomeTestBase {

@@ -67,7 +67,7 @@ import zennotec.launcher.jarvis.settings.AppPickerActivity;
 import zennotec.launcher.jarvis.settings.EditIconActivity;
 import zennotec.launcher.jarvis.settings.SettingsPage2;
 
-/** The HUD home page's jobs (issue 6), part 2: utility icons, taps, shortcuts, badges, return and HUD helpers. */
+/** The HUD home page's jobs, part 2: utility icons, taps, shortcuts, badges, return and HUD helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class HudHomeJobs2Test {
     private final Application app = RuntimeEnvironment.getApplication();

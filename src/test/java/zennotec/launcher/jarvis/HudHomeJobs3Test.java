@@ -67,7 +67,7 @@ import zennotec.launcher.jarvis.settings.AppPickerActivity;
 import zennotec.launcher.jarvis.settings.EditIconActivity;
 import zennotec.launcher.jarvis.settings.SettingsPage2;
 
-/** The HUD home page's jobs (issue 6), part 3: drags, slot menu actions, clean-up, icon modes. */
+/** The HUD home page's jobs, part 3: drags, slot menu actions, clean-up, icon modes. */
 @RunWith(RobolectricTestRunner.class)
 public class HudHomeJobs3Test {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import unnamed.HomeFragment;
 import unnamed.ListStore;
 import zennotec.launcher.jarvis.settings.AppPickerActivity;
 
-/** The HUD home page's jobs (issue 6), through the HOME start of MainActivity. */
+/** The HUD home page's jobs, through the HOME start of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HudHomeJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

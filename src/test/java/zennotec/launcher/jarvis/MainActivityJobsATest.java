@@ -61,7 +61,7 @@ import zennotec.launcher.jarvis.settings.SettingsPage2;
 import zennotec.launcher.jarvis.ui.effects.TouchPulseView;
 
 /**
- * MainActivity's jobs as a user meets them (issue 5, part A): the home pager and its page effect,
+ * MainActivity's jobs as a user meets them (part A): the home pager and its page effect,
  * the Home button, the edge quick panel, dragging items across pages, the long-press pulse.
  */
 @RunWith(RobolectricTestRunner.class)

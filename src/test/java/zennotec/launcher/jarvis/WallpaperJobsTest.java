@@ -70,7 +70,7 @@ import zennotec.launcher.jarvis.settings.LiveWallpaperPreview;
 import zennotec.launcher.jarvis.settings.SettingsPage2;
 
 /**
- * The wallpaper jobs (issue 12) as the program opens them: settings row, hub tabs, the static,
+ * The wallpaper jobs as the program opens them: settings row, hub tabs, the static,
  * parallax and live lists from a local wallpaper server, their previews and the live service;
  * then the rules (locked items refused unpaid, the unlock set, the saved filter, offline retry).
  */

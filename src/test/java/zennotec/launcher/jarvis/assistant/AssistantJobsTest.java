@@ -44,7 +44,7 @@ import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.settings.SettingsPage2;
 
-/** The assistant's jobs (issue 14): voice, spoken replies, local and cloud commands, errors, kill-switch. */
+/** The assistant's jobs: voice, spoken replies, local and cloud commands, errors, kill-switch. */
 @RunWith(RobolectricTestRunner.class)
 public class AssistantJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

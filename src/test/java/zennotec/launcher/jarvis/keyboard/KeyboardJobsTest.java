@@ -23,7 +23,7 @@ import unnamed.KeyboardInfo;
 import zennotec.launcher.jarvis.NewBillingPage;
 import zennotec.launcher.jarvis.settings.SearchSoundSettingsActivity;
 
-/** The keyboard screen's jobs (issue 16), opened from its row on the search and sound settings page. */
+/** The keyboard screen's jobs, opened from its row on the search and sound settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -43,7 +43,7 @@ import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.NewBillingPage;
 
-/** The live background jobs (issue 13): the picker as the home screen opens it, and the home screen behind it. */
+/** The live background jobs: the picker as the home screen opens it, and the home screen behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveBackgroundJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -69,7 +69,7 @@ import zennotec.launcher.jarvis.TestApps;
 import zennotec.launcher.jarvis.diyfragments.IconPackActivity2;
 
 /**
- * The look settings (issue 10): page and return animations, fonts, the icon editor and icon packs,
+ * The look settings: page and return animations, fonts, the icon editor and icon packs,
  * the reactor and the home widgets, each opened as the program opens it, with its result on the
  * home screen; then the rules they rest on (locked unpaid, cancel reverts, stranded preview).
  */

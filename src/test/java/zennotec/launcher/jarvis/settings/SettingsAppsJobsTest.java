@@ -56,8 +56,9 @@ import zennotec.launcher.jarvis.TestApps;
 import zennotec.launcher.jarvis.diyfragments.IconPackActivity2;
 
 /**
- * The settings hub and the settings pages of area 07 (issue 9), each opened the way the program
- * opens it: the quick panel's gear opens the hub, a hub row opens its page.
+ * The settings hub and its pages for system, home screen, apps and privacy, search and sound,
+ * the app picker and purchase, each opened the way the program opens it: the quick panel's gear
+ * opens the hub, a hub row opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAppsJobsTest {

@@ -90,7 +90,7 @@ import zennotec.launcher.jarvis.hud.HudMonthGridView;
 import zennotec.launcher.jarvis.hud.HudOrbitRingView;
 import zennotec.launcher.jarvis.recievers.JarvisNotificationListenerService;
 
-/** Clock, weather and calendar jobs (issue 15), from the home page that shows them. */
+/** Clock, weather and calendar jobs, from the home page that shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockWeatherJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class WallpaperAndWidgetHelpersG7Test {
+public class WallpaperAndWidgetHelpersTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test

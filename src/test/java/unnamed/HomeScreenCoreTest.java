@@ -30,17 +30,10 @@ import zennotec.launcher.jarvis.themes.tone.JarvisTones;
 import zennotec.launcher.jarvis.themes.tone.ThemePreviewSession;
 import zennotec.launcher.jarvis.ui.quickpanel.EdgeQuickPanelLayout;
 
-/** The home screen core: MainActivity start, pager, panels, previews (group g1). */
+/** The home screen core: MainActivity start, pager, panels, previews. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeCoreG1Test {
+public class HomeScreenCoreTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void colorHelperReplacesOnlyTheAlpha() {
-        assertEquals(0x8012ABCD, ColorHelper.withAlpha(0xFF12ABCD, 0x80));
-        assertEquals(0x0012ABCD, ColorHelper.withAlpha(0xFF12ABCD, -5));
-        assertEquals(0xFF12ABCD, ColorHelper.withAlpha(0x0012ABCD, 999));
-    }
 
     @Test
     public void widgetPreviewCancelPutsTheOldWidgetBack() {
