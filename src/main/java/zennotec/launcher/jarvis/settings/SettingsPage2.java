@@ -98,6 +98,7 @@ public class SettingsPage2 extends BaseActivity {
             ThemeStudioController.open = true;
             startActivity(new Intent(this, MainActivity.class));
         });
+        addRow(R.string.settings_row_premium_themes, PremiumThemesActivity.class);
         addRow(R.string.settings_row_wallpapers, WallpaperContainerActivity.class);
         addRow(R.string.settings_row_live_background, LiveBackgroundActivity.class);
         addRow(R.string.settings_row_home_screen, HomeScreenSettingsActivity.class);

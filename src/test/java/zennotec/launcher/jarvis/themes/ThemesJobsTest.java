@@ -59,7 +59,7 @@ import zennotec.launcher.jarvis.themes.tone.JarvisTone;
 import zennotec.launcher.jarvis.themes.tone.JarvisTones;
 import zennotec.launcher.jarvis.themes.tone.ThemePreviewSession;
 
-/** Area 09 (issue 11): tone gallery, preview bar on home, theme preview, premium themes, studio. */
+/** Themes: tone gallery, preview bar on home, theme preview, premium themes, studio. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemesJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -326,8 +326,21 @@ public class ThemesJobsTest {
     public void premiumThemesListIsLockedUnpaid() throws Exception {
         serveThemes("[{\"id\":\"grid\",\"name\":\"Grid\",\"category\":\"minimal\"},"
                 + "{\"id\":\"neon\",\"name\":\"Neon Prime\",\"category\":\"neon\",\"premium\":true}]");
-        PremiumThemesActivity screen = Robolectric.buildActivity(PremiumThemesActivity.class,
-                new Intent(app, PremiumThemesActivity.class)).setup().get();
+        // From home: the quick panel's gear opens the hub, whose row opens the catalogue.
+        MainActivity home = startHome(homeIntent);
+        drain();
+        home.quickPanel.show();
+        home.findViewById(R.id.qpSettings).performClick();
+        SettingsPage2 hub = Robolectric.buildActivity(SettingsPage2.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        hub.searchBox.setText("premium th");
+        TextView row = null;
+        for (TextView each : hub.rows) {
+            if (each.getVisibility() == View.VISIBLE) row = each;
+        }
+        row.performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(PremiumThemesActivity.class.getName(), opened.getComponent().getClassName());
+        PremiumThemesActivity screen = Robolectric.buildActivity(PremiumThemesActivity.class, opened).setup().get();
         waitFor(() -> list(screen).getChildCount() == 2);
         TextView free = (TextView) list(screen).getChildAt(0);
         TextView locked = (TextView) list(screen).getChildAt(1);
