@@ -1,20 +1,28 @@
 package unnamed;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.google.firebase.functions.FirebaseFunctions;
 
 import org.json.JSONObject;
 
+import zennotec.launcher.jarvis.MyApplication;
+
 /**
  * The assistant's cloud brain: the Functions client that answers {@code askJarvis}, and the parser of
  * its replies.
  */
 public final class CloudFunctions {
+    /** Setting: the server that answers the callables, POST base URL + name (this machine unless set). */
+    public static final String BASE_URL_KEY = "functions_base_url";
+    public static final String DEFAULT_BASE_URL = "http://localhost:8080/";
+
     public final FirebaseFunctions functions;
 
-    public CloudFunctions() {
-        this.functions = FirebaseFunctions.getInstance();
+    public CloudFunctions(Context context) {
+        String url = MyApplication.getPrefs(context).getString(BASE_URL_KEY, DEFAULT_BASE_URL);
+        this.functions = FirebaseFunctions.getInstance(url.endsWith("/") ? url.substring(0, url.length() - 1) : url);
     }
 
     /**

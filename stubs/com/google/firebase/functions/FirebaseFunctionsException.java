@@ -2,7 +2,7 @@
 package com.google.firebase.functions;
 
 public class FirebaseFunctionsException extends Exception {
-    public enum Code { INTERNAL, RESOURCE_EXHAUSTED, UNAVAILABLE }
+    public enum Code { DEADLINE_EXCEEDED, INTERNAL, RESOURCE_EXHAUSTED, UNAVAILABLE }
 
     private final Code code;
     private final Object details;

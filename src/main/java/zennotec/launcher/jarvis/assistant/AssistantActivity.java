@@ -585,7 +585,7 @@ public class AssistantActivity extends BaseActivity {
         // bubble.
         threadView.setItemAnimator(null);
 
-        cloudFunctions = new CloudFunctions();
+        cloudFunctions = new CloudFunctions(this);
 
         voiceInput = new VoiceInputState();
         voiceInput.recognitionListener = new VoiceListener(voiceInput);

@@ -8,16 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.google.firebase.functions.FirebaseFunctions;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
@@ -31,19 +30,18 @@ import zennotec.launcher.jarvis.R;
 @RunWith(RobolectricTestRunner.class)
 public class AssistantActivityTest {
 
-    @After
-    public void clearHandler() {
-        FirebaseFunctions.setHandler("askJarvis", null);
-    }
-
     private static AssistantActivity open() {
         return Robolectric.buildActivity(AssistantActivity.class).setup().get();
     }
 
-    private static void ask(AssistantActivity a, String text) {
+    private static void ask(AssistantActivity a, String text) throws Exception {
         a.inputField.setText(text);
         a.submitInput();
         shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 250 && a.pendingReplyMessage != null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static ChatMessage last(AssistantActivity a) {
@@ -69,7 +67,11 @@ public class AssistantActivityTest {
     }
 
     @Test
-    public void unreachableBrainGivesTheErrorReplyAndCountsTheQuota() {
+    public void unreachableBrainGivesTheErrorReplyAndCountsTheQuota() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        closed.close();
+        MyApplication.getPrefs(RuntimeEnvironment.getApplication()).edit().putString(CloudFunctions.BASE_URL_KEY,
+                "http://127.0.0.1:" + closed.getLocalPort() + "/").commit();
         AssistantActivity a = open();
         ask(a, "what is the meaning of life");
         assertEquals(a.getString(R.string.as_error_brain), last(a).text);
@@ -78,15 +80,7 @@ public class AssistantActivityTest {
     }
 
     @Test
-    public void brainReplyIsShown() {
-        FirebaseFunctions.setHandler("askJarvis", data -> Collections.singletonMap("response", "{\"speech\":\"Hello there\"}"));
-        AssistantActivity a = open();
-        ask(a, "hello");
-        assertEquals("Hello there", last(a).text);
-    }
-
-    @Test
-    public void exhaustedQuotaStopsTheTurn() {
+    public void exhaustedQuotaStopsTheTurn() throws Exception {
         AssistantActivity a = open();
         String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
         MyApplication.getPrefs(a).edit().putString("as_quota_day", today).putInt("as_quota_used", 10).apply();
@@ -96,7 +90,7 @@ public class AssistantActivityTest {
     }
 
     @Test
-    public void localThemeCommandNeedsNoQuota() {
+    public void localThemeCommandNeedsNoQuota() throws Exception {
         AssistantActivity a = open();
         ask(a, "change theme");
         boolean chip = false;

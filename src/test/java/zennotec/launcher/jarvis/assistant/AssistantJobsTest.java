@@ -19,11 +19,12 @@ import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
 
-import com.google.firebase.functions.FirebaseFunctions;
-import com.google.firebase.functions.FirebaseFunctionsException;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +34,18 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.AppEntry;
 import unnamed.AppRegistry;
 import unnamed.ChatMessage;
+import unnamed.CloudFunctions;
+import unnamed.HomeFragment;
 import unnamed.RemoteFlags;
+import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.R;
 import zennotec.launcher.jarvis.settings.SettingsPage2;
@@ -48,10 +54,30 @@ import zennotec.launcher.jarvis.settings.SettingsPage2;
 @RunWith(RobolectricTestRunner.class)
 public class AssistantJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private HttpServer server;
+    private volatile int status;
+    private volatile String answer = "";
+    private volatile String asked;
+
+    /** The brain: askJarvis on a local server, answering status and answer. */
+    @Before
+    public void serveBrain() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/askJarvis", exchange -> {
+            asked = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        MyApplication.getPrefs(app).edit().putString(CloudFunctions.BASE_URL_KEY,
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
+    }
 
     @After
     public void reset() {
-        FirebaseFunctions.setHandler("askJarvis", null);
+        server.stop(0);
         RemoteFlags.config().setDefaultsAsync(Collections.singletonMap("assistant_enabled", true));
     }
 
@@ -59,10 +85,14 @@ public class AssistantJobsTest {
         return Robolectric.buildActivity(AssistantActivity.class).setup().get();
     }
 
-    private static void ask(AssistantActivity a, String text) {
+    private static void ask(AssistantActivity a, String text) throws Exception {
         a.inputField.setText(text);
         a.findViewById(R.id.as_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 250 && a.pendingReplyMessage != null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static boolean hasMessage(AssistantActivity a, int type, String text) {
@@ -71,7 +101,8 @@ public class AssistantJobsTest {
     }
 
     private void replyWith(String json) {
-        FirebaseFunctions.setHandler("askJarvis", data -> Collections.singletonMap("response", json));
+        status = 200;
+        answer = "{\"result\":{\"response\":" + JSONObject.quote(json) + "}}";
     }
 
     private Intent nextStarted() {
@@ -117,17 +148,19 @@ public class AssistantJobsTest {
     }
 
     @Test
-    public void cloudReplyIsSpoken() {
+    public void cloudReplyIsSpoken() throws Exception {
         replyWith("{\"speech\":\"Good evening\"}");
         AssistantActivity a = open();
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         ask(a, "greet me");
         assertEquals("Good evening", shadowOf(tts).getLastSpokenText());
+        assertTrue(hasMessage(a, 1, "Good evening"));
+        assertEquals("greet me", new JSONObject(asked).getJSONObject("data").getString("prompt"));
     }
 
     @Test
-    public void openAppAndFlashlightRunLocally() {
+    public void openAppAndFlashlightRunLocally() throws Exception {
         AppEntry maps = new AppEntry();
         maps.label = "Maps";
         maps.packageName = "com.example.maps";
@@ -152,8 +185,17 @@ public class AssistantJobsTest {
     }
 
     @Test
-    public void cloudActionsStartTheirIntents() {
-        AssistantActivity a = open();
+    public void cloudActionsStartTheirIntents() throws Exception {
+        MyApplication.getPrefs(app).edit().putBoolean("intro_showcase_shown_v1", true)
+                .putBoolean("onboarding_completed", true).commit();
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName())).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (nextStarted() != null) {
+            // what the home start itself opened
+        }
+        HomeFragment.jarvisIcon.performClick();
+        AssistantActivity a = Robolectric.buildActivity(AssistantActivity.class, nextStarted()).setup().get();
         String[][] cases = {
                 {"{\"speech\":\"ok\",\"action\":\"set_alarm\",\"params\":{\"hour\":7,\"minute\":5}}", "android.intent.action.SET_ALARM", "ALARM SET · 07:05"},
                 {"{\"speech\":\"ok\",\"action\":\"set_timer\",\"params\":{\"seconds\":90}}", "android.intent.action.SET_TIMER", "TIMER SET · 1 MIN 30 S"},
@@ -179,14 +221,15 @@ public class AssistantJobsTest {
     }
 
     @Test
-    public void eachErrorCodeShowsItsMessage() {
+    public void eachErrorCodeShowsItsMessage() throws Exception {
         AssistantActivity a = open();
-        ask(a, "no server");
+        status = 500;
+        answer = "";
+        ask(a, "server failure");
         assertEquals(a.getString(R.string.as_error_brain), a.messages.get(a.messages.size() - 1).text);
 
-        FirebaseFunctions.setHandler("askJarvis", data -> {
-            throw new FirebaseFunctionsException("limit", FirebaseFunctionsException.Code.RESOURCE_EXHAUSTED, null);
-        });
+        status = 429;
+        answer = "{\"error\":{\"status\":\"RESOURCE_EXHAUSTED\",\"message\":\"limit\"}}";
         ask(a, "too many");
         assertEquals(a.getString(R.string.as_error_brain_quota), a.messages.get(a.messages.size() - 1).text);
 
@@ -194,7 +237,7 @@ public class AssistantJobsTest {
         ask(a, "empty");
         assertEquals(a.getString(R.string.as_error_brain), a.messages.get(a.messages.size() - 1).text);
 
-        FirebaseFunctions.setHandler("askJarvis", data -> Collections.singletonMap("response", 42));
+        answer = "{\"result\":{\"response\":42}}";
         ask(a, "garbled");
         assertEquals(a.getString(R.string.as_error_brain), a.messages.get(a.messages.size() - 1).text);
         assertEquals(4, MyApplication.getPrefs(a).getInt("as_quota_used", 0));
@@ -213,7 +256,7 @@ public class AssistantJobsTest {
     }
 
     @Test
-    public void emptyRequestIsNotATurn() {
+    public void emptyRequestIsNotATurn() throws Exception {
         AssistantActivity a = open();
         int before = a.messages.size();
         ask(a, "   ");
