@@ -138,11 +138,11 @@ public final class AppConstants {
     }
 
     /**
-     * The live background's dim overlay as "#AARRGGBB" (black with the dim level as alpha), or
-     * null when none is stored.
+     * The live background's dim overlay as "#AARRGGBB" (black with the dim level as alpha); 50 %
+     * when none is stored, as the picker's slider shows.
      */
     public static String getSavedOverlayColor(Context context) {
-        return MyApplication.getPrefs(context).getString("live_bg_overlay_color", null);
+        return MyApplication.getPrefs(context).getString("live_bg_overlay_color", "#80000000");
     }
 
     /** Stores the live background's dim level (0..100 %) as its overlay colour. */

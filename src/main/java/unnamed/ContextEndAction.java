@@ -39,6 +39,6 @@ public final class ContextEndAction implements Runnable, WeatherClient.Listener 
 
     @Override
     public final void onWeatherError(Exception error) {
-        if (TimeWeatherWidget.tempText != null) TimeWeatherWidget.tempText.setText("!");
+        TimeWeatherWidget.showWeatherError(context);
     }
 }

@@ -57,6 +57,7 @@ public final class ItemClickListener implements View.OnClickListener {
             if (text.isEmpty()) editor.remove("jarvis_home_text");
             else editor.putString("jarvis_home_text", text);
             editor.apply();
+            HomeFragment.refreshHomeText((Activity) owner);
         }
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
     }

@@ -609,6 +609,14 @@ public class TimeWeatherWidget extends FragmentHost {
         }
     }
 
+    /** A failed weather fetch: the cached temperature stays on show; "!" only when none is cached. */
+    public static void showWeatherError(Context context) {
+        if (tempText != null && (context == null
+                || MyApplication.getPrefs(context).getString("weather_temp_text", "!").split("//").length < 2)) {
+            tempText.setText("!");
+        }
+    }
+
     /**
      * A null or blank address hides the icon instead of loading. The application context ties the
      * Glide request to the app's lifetime rather than this fragment's.

@@ -40,6 +40,6 @@ public final class WidgetCallback implements Runnable, WeatherClient.Listener {
 
     @Override
     public final void onWeatherError(Exception error) {
-        if (TimeWeatherWidget.tempText != null) TimeWeatherWidget.tempText.setText("!");
+        TimeWeatherWidget.showWeatherError(widget.context);
     }
 }

@@ -235,7 +235,7 @@ public class GridHomeJobsTest extends GridHomeTestBase {
         assertEquals(2, sheet.chipContainer.getChildCount());
         assertNotNull(rowWithText(sheet.chipContainer, "kit.game"));
         TextView add = root.findViewById(R.id.btnAdd);
-        assertTrue(add.getText().toString().endsWith("2"));
+        assertEquals("Add 2", add.getText().toString());
         assertTrue(add.performClick());
         idle(500);
         assertNotNull(find(saved("page_1"), ItemType.APP, "hat.game"));

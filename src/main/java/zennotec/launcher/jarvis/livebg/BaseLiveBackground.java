@@ -36,9 +36,8 @@ public class BaseLiveBackground extends View {
         super(context);
         parkDelayMs = 1000L * context.getSharedPreferences(EmojiInitTask.PREFS, Context.MODE_PRIVATE)
                 .getInt("pause_after_seconds", 60);
-        String overlay = AppConstants.getSavedOverlayColor(context);
         try {
-            overlayColor = overlay == null ? Color.TRANSPARENT : Color.parseColor(overlay);
+            overlayColor = Color.parseColor(AppConstants.getSavedOverlayColor(context));
         } catch (IllegalArgumentException ignored) {
             // A malformed value leaves the background undimmed.
         }

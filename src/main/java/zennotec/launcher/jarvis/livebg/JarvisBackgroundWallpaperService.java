@@ -123,13 +123,10 @@ public class JarvisBackgroundWallpaperService extends WallpaperService {
         }
 
         private void drawOverlay(Canvas canvas) {
-            String overlay = AppConstants.getSavedOverlayColor(JarvisBackgroundWallpaperService.this);
-            if (overlay != null) {
-                try {
-                    canvas.drawColor(Color.parseColor(overlay));
-                } catch (IllegalArgumentException ignored) {
-                    // A malformed value leaves the background undimmed.
-                }
+            try {
+                canvas.drawColor(Color.parseColor(AppConstants.getSavedOverlayColor(JarvisBackgroundWallpaperService.this)));
+            } catch (IllegalArgumentException ignored) {
+                // A malformed value leaves the background undimmed.
             }
         }
     }

@@ -100,7 +100,7 @@ public class ThemeManager {
 
     /**
      * The stored custom theme, or an empty one (all paths null). When the stored theme differs
-     * from the one read last, the listeners are told.
+     * from the one read last (on the first read, from the built-in look), the listeners are told.
      */
     public final Theme getCurrentTheme() {
         String json = prefs().getString(KEY_JSON, null);
@@ -115,7 +115,7 @@ public class ThemeManager {
                 theme = new Theme();
             }
         }
-        boolean changed = currentTheme != null;
+        boolean changed = currentTheme != null || json != null;
         currentTheme = theme;
         currentJson = json;
         if (changed) {

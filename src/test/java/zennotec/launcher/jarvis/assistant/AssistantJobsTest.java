@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -30,17 +31,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.AppEntry;
 import unnamed.AppRegistry;
+import unnamed.AssistantActions;
 import unnamed.ChatMessage;
 import unnamed.CloudFunctions;
 import unnamed.HomeFragment;
@@ -262,5 +267,26 @@ public class AssistantJobsTest {
         ask(a, "   ");
         assertEquals(before, a.messages.size());
         assertEquals(0, MyApplication.getPrefs(a).getInt("as_quota_used", 0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the real image decoder, as the start command runs it
+    public void changeWallpaperSetsThePictureFromTheServer() throws Exception {
+        byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/d_crown.png"));
+        server.createContext("/wallpapers/", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        MyApplication.getPrefs(app).edit().putString(AssistantActions.WALLPAPER_BASE_URL_KEY,
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
+        AssistantActivity a = open();
+        ask(a, "change wallpaper");
+        for (int i = 0; i < 250 && !hasMessage(a, 2, "WALLPAPER APPLIED"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(hasMessage(a, 2, "WALLPAPER APPLIED"));
+        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 }

@@ -173,6 +173,7 @@ public class LiveBackgroundJobsTest {
         assertEquals(View.GONE, picker.dullnessControl.getVisibility());
         assertEquals(50, picker.dullnessSeekBar.getProgress());
         apply(picker, 2);
+        assertEquals(0x80, Color.alpha(home.liveBackground.overlayColor)); // unstored: the 50 % shown
         assertEquals(View.VISIBLE, picker.dullnessControl.getVisibility());
         SeekBar bar = picker.dullnessSeekBar;
         bar.setProgress(40);

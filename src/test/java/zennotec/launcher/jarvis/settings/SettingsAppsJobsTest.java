@@ -392,7 +392,10 @@ public class SettingsAppsJobsTest {
     // ------------------------------------------------------------------ home screen settings
 
     @Test
-    public void homeScreenRowsOpenTheirScreensAndTheNameSheetSavesTheHomeName() {
+    public void homeScreenRowsOpenTheirScreensAndTheNameSheetRenamesTheOpenHome() {
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .setPackage(app.getPackageName())).setup();
+        ShadowLooper.idleMainLooper();
         HomeScreenSettingsActivity home = fromHub(R.string.settings_row_home_screen, HomeScreenSettingsActivity.class);
         fromRow(home, R.string.sr_manage_pages_title, PageManagerActivity.class);
         fromRow(home, R.string.icon_packs, IconPackActivity2.class);
@@ -408,6 +411,7 @@ public class SettingsAppsJobsTest {
         sheet.findViewById(R.id.save_btn).performClick();
         assertFalse(sheet.isShowing());
         assertEquals("FRIDAY", prefs().getString("jarvis_home_text", null));
+        assertEquals("FRIDAY", unnamed.HomeFragment.jarvisText.getText().toString());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -275,6 +276,7 @@ public class ThemesJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the real image decoder, as the start command runs it
     public void themeIntentOpensPreviewAndApplyDressesHome() throws Exception {
         serveThemes("[]");
         MainActivity home = startHome(new Intent(homeIntent).putExtra("theme_data",
@@ -300,7 +302,7 @@ public class ThemesJobsTest {
 
         homeController.pause().resume(); // the home screen under the preview comes back
         ShadowLooper.idleMainLooper();
-        assertTrue(HomeFragment.jarvisIcon.getDrawable() instanceof BitmapDrawable);
+        assertEquals(48, centreIconWidth());
         SettingsStore pages = SettingsStore.getInstance(home);
         int grid = pages.entries.indexOf(pages.getPage("page_1"));
         MainActivity.viewPager.setCurrentItem(grid, false);
@@ -361,6 +363,11 @@ public class ThemesJobsTest {
         assertEquals(NewBillingPage.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ThemeManager.getInstance(app).isCustomThemeActive());
+    }
+
+    /** The HUD centre icon's width: 48 px for the served and tray images, 96 px for the built-in one. */
+    private static int centreIconWidth() {
+        return ((BitmapDrawable) HomeFragment.jarvisIcon.getDrawable()).getBitmap().getWidth();
     }
 
     private static androidx.recyclerview.widget.RecyclerView list(PremiumThemesActivity screen) {
@@ -428,7 +435,7 @@ public class ThemesJobsTest {
         ThemeManager manager = ThemeManager.getInstance(app);
         assertTrue(manager.isCustomThemeActive());
         assertEquals(a.getAbsolutePath(), manager.getCurrentTheme().assets.homeCenterIcon);
-        assertTrue(HomeFragment.jarvisIcon.getDrawable() instanceof BitmapDrawable);
+        assertEquals(48, centreIconWidth());
 
         ThemeStudioController.open = true; // cancel and the Home button close without applying
         home.onResume();

@@ -611,6 +611,24 @@ public class ClockWeatherJobsTest {
     }
 
     @Test
+    public void theClockWidgetKeepsItsCachedTemperatureWhenARefreshFails() throws Exception {
+        MyApplication.getPrefs(app).edit().putBoolean("weather_city_fetch", true)
+                .putString("weather_temp_text", "63//°f").commit();
+        status = 500;
+        ActivityController<MainActivity> controller = home();
+        TimeWeatherWidget widget = (TimeWeatherWidget) topWidget(controller.get());
+        assertEquals("63", text(TimeWeatherWidget.tempText));
+        widget.refreshCounter = 10; // the next resume refreshes
+        controller.pause().resume();
+        waitFor(() -> !asked.isEmpty());
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("63", text(TimeWeatherWidget.tempText));
+    }
+
+    @Test
     public void theMonthGridTurnsOverTheYearEndAndRedrawsASelectionInTheShownMonth() throws Exception {
         ChronoPageActivity chrono = Robolectric.buildActivity(ChronoPageActivity.class).setup().get();
         HudMonthGridView grid = chrono.calendarView;
