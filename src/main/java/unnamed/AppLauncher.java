@@ -20,10 +20,11 @@ public final class AppLauncher {
     /**
      * Starts packageName/className (the package's launch activity when className is null). user is
      * the profile's UserHandle or null for the current user; source is the tapped View or null.
-     * Returns whether the start was handed to the system.
+     * Returns whether the start was handed to the system (for a locked app, to the screen lock first).
      */
     public static boolean launch(Context context, String packageName, String className, Object user, Object source) {
         if (packageName == null) return false;
+        if (AppUtils.askToUnlock(context, packageName, () -> launch(context, packageName, className, user, source))) return true;
         Bundle options = null;
         Rect bounds = null;
         if (source instanceof View) {

@@ -133,6 +133,7 @@ public final class AppSlotTouchListener implements View.OnTouchListener {
 
     /** Starts the app's activity, in its own user profile when one is given. */
     public static void launchApp(Context context, String packageName, String activityName, UserHandle user) {
+        if (AppUtils.askToUnlock(context, packageName, () -> launchApp(context, packageName, activityName, user))) return;
         try {
             ComponentName component = new ComponentName(packageName, activityName);
             LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);

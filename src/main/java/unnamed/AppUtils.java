@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -60,6 +61,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import zennotec.launcher.jarvis.MainActivity;
 import zennotec.launcher.jarvis.MyApplication;
 import zennotec.launcher.jarvis.NewBillingPage;
 import zennotec.launcher.jarvis.R;
@@ -707,6 +709,43 @@ public final class AppUtils {
             Log.w("AppUtils", "bad hidden apps list", e);
         }
         return out;
+    }
+
+    /** MainActivity's request code for the device credential that a locked app asks for. */
+    public static final int UNLOCK_APP_REQUEST = 1012;
+    /** The launch of a locked app that waits for the device credential. */
+    public static Runnable pendingUnlockLaunch;
+    /** True while the confirmed launch runs, so that it is not asked for again. */
+    public static boolean unlockConfirmed;
+
+    /**
+     * For an app in "locked_apps" on a device with a secure lock screen: asks for the device
+     * credential over the home screen, keeps launch for a confirmed result and returns true.
+     * Otherwise returns false and the caller opens the app at once.
+     */
+    public static boolean askToUnlock(Context context, String packageName, Runnable launch) {
+        KeyguardManager keyguard = context.getSystemService(KeyguardManager.class);
+        if (unlockConfirmed || MainActivity.instance == null || keyguard == null || !keyguard.isKeyguardSecure()
+                || !new ListStore(context).getList("locked_apps").contains(packageName)) {
+            return false;
+        }
+        pendingUnlockLaunch = launch;
+        MainActivity.instance.startActivityForResult(keyguard.createConfirmDeviceCredentialIntent(null, null),
+                UNLOCK_APP_REQUEST);
+        return true;
+    }
+
+    /** The credential's result: confirmed, the waiting app opens; cancelled, it does not. */
+    public static void onUnlockResult(int resultCode) {
+        Runnable launch = pendingUnlockLaunch;
+        pendingUnlockLaunch = null;
+        if (launch == null || resultCode != Activity.RESULT_OK) return;
+        unlockConfirmed = true;
+        try {
+            launch.run();
+        } finally {
+            unlockConfirmed = false;
+        }
     }
 
     public static boolean isIncognitoMode(Context context) {

@@ -48,6 +48,7 @@ public final class EventDispatcher implements RailRemoveListener {
     }
 
     public static void launch(Context context, SelectedApp app) {
+        if (AppUtils.askToUnlock(context, app.packageName, () -> launch(context, app))) return;
         try {
             UserHandle user = app.userSerial != null ? AppUtils.parseUserHandle(context, app.userSerial) : null;
             if (user != null && app.activityName != null) {

@@ -20,6 +20,7 @@ public final class TileActions {
 
     public static void showOptions(Context context, HomeGridItem item, View view) {
         String pkg = item.getPayloadId();
+        if (AppUtils.askToUnlock(context, pkg, () -> showOptions(context, item, view))) return;
         String cls = item.getActivityName();
         Intent intent = null;
         if (pkg != null && cls != null && !cls.isEmpty()) {

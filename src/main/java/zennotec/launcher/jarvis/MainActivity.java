@@ -835,6 +835,7 @@ public class MainActivity extends BaseActivity
         if (requestCode == 1010 && resultCode != RESULT_OK) {
             Toast.makeText(activity, R.string.update_cancelled, Toast.LENGTH_LONG).show();
         }
+        if (requestCode == AppUtils.UNLOCK_APP_REQUEST) AppUtils.onUnlockResult(resultCode);
         super.onActivityResult(requestCode, resultCode, data);
         if (pagerAdapter != null) {
             int index = SettingsStore.getInstance(this).indexOfPage(1);

@@ -2,10 +2,13 @@ package zennotec.launcher.jarvis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import unnamed.AppUtils;
 import unnamed.HomeFragment;
 import unnamed.ListStore;
 import zennotec.launcher.jarvis.settings.AppPickerActivity;
@@ -136,6 +141,57 @@ public class HudHomeJobsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(new ComponentName("com.example.one", "com.example.one.Main"), started.getComponent());
+    }
+
+    private void secureLockScreen() {
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+    }
+
+    /** Saves the app locker's list (its ticks are tested with the locker). */
+    private void lock(String... packages) {
+        new ListStore(app).putList("locked_apps", new ArrayList<>(Arrays.asList(packages)));
+    }
+
+    private static ShadowActivity.IntentForResult unlockRequest(MainActivity activity) {
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (r.requestCode == AppUtils.UNLOCK_APP_REQUEST) return r;
+        }
+        return null;
+    }
+
+    @Test
+    public void aLockedAppOpensOnlyAfterTheScreenLockIsConfirmedAndAnUnlockedOneAtOnce() throws Exception {
+        install("com.example.one", "com.example.one.Main");
+        secureLockScreen();
+        lock("com.example.one");
+        MainActivity activity = homeWith("TAG_APP//com.example.one//com.example.one.Main");
+        View slot = hud(activity).homeSlots.get(0);
+        tap(slot);
+        ShadowActivity.IntentForResult confirm = unlockRequest(activity);
+        assertEquals(KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL, shadowOf(app).getNextStartedActivity().getAction());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        shadowOf(activity).receiveResult(confirm.intent, Activity.RESULT_OK, null);
+        ComponentName one = new ComponentName("com.example.one", "com.example.one.Main");
+        assertEquals(one, shadowOf(app).getNextStartedActivity().getComponent());
+
+        lock(); // unlocked in the locker
+        tap(slot);
+        assertEquals(one, shadowOf(app).getNextStartedActivity().getComponent());
+        assertNull(unlockRequest(activity));
+    }
+
+    @Test
+    public void aLockedAppStaysClosedWhenTheScreenLockIsCancelled() throws Exception {
+        install("com.example.one", "com.example.one.Main");
+        secureLockScreen();
+        lock("com.example.one");
+        MainActivity activity = homeWith("TAG_APP//com.example.one//com.example.one.Main");
+        tap(hud(activity).homeSlots.get(0));
+        ShadowActivity.IntentForResult confirm = unlockRequest(activity);
+        drain();
+        shadowOf(activity).receiveResult(confirm.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
