@@ -1533,7 +1533,14 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
 
             int toIndex = slotIndexAt(data.x, data.y);
 
-            if (toIndex < 0) return false;
+            // Off the slots, the shown centre target takes the drop and opens the slot's menu. Its
+            // place is the centre icon's, as the split layout around it is turned 45 degrees.
+            if (toIndex < 0) {
+                Rect centre = new Rect();
+                ViewBounds.getScreenRect(jarvisIcon, centre);
+                return splitSettingsIcon.isShown() && centre.contains(data.x, data.y)
+                        && onDrag(splitSettingsIcon, DragEvent.ACTION_DROP, (ViewGroup) dragSourceView, data.x, data.y);
+            }
 
             // Dropping an item on its own slot counts as success and leaves the list unchanged.
             if (toIndex == fromIndex) return true; // dropped onto itself
@@ -1915,6 +1922,8 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
         // unless another target took the item.
         slot.setVisibility(View.INVISIBLE);
         dragSourceView = slot;
+        // the centre menu target shows as for a platform drag
+        applyIconBlur(context, index);
         // The last two arguments are the touch offset inside the slot. A touch at raw (500, 800)
         // on a slot whose screen corner is (450, 760) gives (50, 40).
         controller.startDrag(this, item, bitmap, (int) rawX, (int) rawY, (int) (rawX - location[0]), (int) (rawY - location[1]));
@@ -1991,6 +2000,8 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
     public final void onDropCompleted(DropTarget target, PagerPosition data, boolean success) {
         clearDropHighlight(false);
         resetHomeAnimations();
+        // the HUD comes back from the split centre as at a platform drag's end
+        onDrag(splitSettingsIcon, DragEvent.ACTION_DRAG_ENDED, (ViewGroup) dragSourceView, 0, 0);
         if (success && target != this && dragFromIndex >= 0 && homeItems != null && dragFromIndex < homeItems.size()) {
             String entry = homeItems.get(dragFromIndex);
             // the item now lives elsewhere, so a moved folder's stored contents go too
@@ -2711,10 +2722,15 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
 
         // Only the ring's own slot drags carry a slot layout as local state; other drags pass by.
         if (!(event.getLocalState() instanceof ViewGroup)) return false;
-        View viewDragged = (View) event.getLocalState();
-        ViewGroup view = (ViewGroup) viewDragged;
+        return onDrag(bottomLayout, event.getAction(), (ViewGroup) event.getLocalState(), event.getX(), event.getY());
+    }
 
-        switch (event.getAction()) {
+    /**
+     * One step of the slot drag of view over bottomLayout, at (x, y) in bottomLayout. The drag
+     * controller's drop on the centre and the end of its slot drags come here too.
+     */
+    public final boolean onDrag(View bottomLayout, int action, ViewGroup view, float x, float y) {
+        switch (action) {
             case DragEvent.ACTION_DRAG_STARTED:
                 Log.e("drag_started", "------");
                 break;
@@ -2723,10 +2739,10 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
                 // 0 marks a start that is not yet recorded, and the first location event fixes it.
                 // ACTION_DROP and ACTION_DRAG_ENDED reset it.
                 if (dragStartX == 0.0F) {
-                    dragStartX = event.getX();
+                    dragStartX = x;
                 }
                 if (dragStartY == 0.0F) {
-                    dragStartY = event.getY();
+                    dragStartY = y;
                 }
                 // The threshold is 4 % of width, 43 px on a 1080 px screen, measured in any
                 // direction.
@@ -2734,8 +2750,8 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
                 float startX = dragStartX;
                 float startY = dragStartY;
                 // once the drag leaves its starting area, close any open popup
-                if (event.getX() > startX + threshold || event.getX() < startX - threshold
-                        || event.getY() > startY + threshold || event.getY() < startY - threshold) {
+                if (x > startX + threshold || x < startX - threshold
+                        || y > startY + threshold || y < startY - threshold) {
                     PopupHolder.dismissAll();
                 }
                 break;
@@ -3021,7 +3037,7 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
                 rotateCircle.clearAnimation();
                 resetHomeAnimations();
 
-                View vieww = (View) event.getLocalState();
+                View vieww = view;
                 if (vieww != null) {
                     vieww.post(new AnimationEndAction(4, vieww));
                 } else {

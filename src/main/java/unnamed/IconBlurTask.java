@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import zennotec.launcher.jarvis.MainActivity;
 
 /**
- * Start of a platform drag from a ring slot (runs on its own thread): blurs the centre icon,
+ * Start of a drag from a ring slot (runs on its own thread): blurs the centre icon,
  * cuts it into four tiles and, on the main thread, shows the split layout with the tiles moved
  * apart and tilted so that the settings drop target in the middle shows; the HUD lines fade and
  * page swiping stops until the drag ends. slotIndex is the dragged slot.

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Kind 21: the split tiles are back together after a platform drag, so the split layout is
+ * Kind 21: the split tiles are back together after a drag, so the split layout is
  * hidden and the real centre icon shown again.
  */
 public final class IndexedTask implements Runnable {

@@ -139,6 +139,30 @@ public class GridHomeJobsTest extends GridHomeTestBase {
     }
 
     @Test
+    public void oneGestureCarriesALongPressedAppOverTheEdgeOntoTheNextPage() {
+        seed("page_1", appAt(MAIL, 0, 0));
+        SettingsStore.getInstance(app).removePage("apps");
+        String second = SettingsStore.getInstance(app).addPage(SettingsStore.PAGE_CUSTOM, "Second").id;
+        JarvisHomeFragment first = openGrid("page_1");
+        int[] at = new int[2];
+        tileOf(first, MAIL).getLocationOnScreen(at);
+        float edge = activity.getWindow().getDecorView().getWidth() - 2, y = at[1] + 10;
+        finger(MotionEvent.ACTION_DOWN, at[0] + 10, y);
+        idle(800);
+        finger(MotionEvent.ACTION_MOVE, at[0] + 30, y);
+        finger(MotionEvent.ACTION_MOVE, edge, y);
+        finger(MotionEvent.ACTION_MOVE, edge, y + 2);
+        idle(1500);
+        finger(MotionEvent.ACTION_UP, edge, y + 2);
+        idle(500);
+
+        assertEquals(second, ((JarvisHomeFragment) activity.pagerAdapter.fragmentAt(MainActivity.viewPager.getCurrentItem())).pageId);
+        assertTrue(MainActivity.viewPager.isUserInputEnabled());
+        assertNull(find(saved("page_1"), ItemType.APP, MAIL));
+        assertEquals(3, find(saved(second), ItemType.APP, MAIL).getCol());
+    }
+
+    @Test
     public void longPressOnEmptyGridOpensTheMenuWhosePageManagerAndSettingsOpenTheirScreens() {
         JarvisHomeFragment page = openGrid("page_1");
         drainStarts();

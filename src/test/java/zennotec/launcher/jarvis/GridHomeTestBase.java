@@ -153,6 +153,12 @@ public abstract class GridHomeTestBase {
         view.dispatchTouchEvent(event);
     }
 
+    /** One finger on the activity's window at a screen point, as a device delivers it. */
+    protected void finger(int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
     protected static float cx(JarvisHomeFragment page, int col) {
         return page.homeGrid.cellX(col) + page.homeGrid.getCellWidth() / 2;
     }

@@ -240,6 +240,42 @@ public class HudHomeJobs3Test {
         assertEquals("TAG_EMPTY//TAG_EMPTY", store.getList("home_array_new").get(2));
     }
 
+    @Test
+    public void aSlotLongPressedMovedToTheCentreAndLiftedOpensItsMenu() throws Exception {
+        base.install("com.example.one", "com.example.one.Main");
+        store.putList("Work", new ArrayList<>());
+        MainActivity activity = base.homeWith("TAG_APP//com.example.one//com.example.one.Main", "TAG_FOLDER//Work");
+        HomeFragment home = HudHomeJobsTest.hud(activity);
+        Dialog menu = dragToCentre(activity, home, home.homeSlots.get(0));
+        assertTrue(HudHomeJobsTest.shown(menu, R.id.btn_app_info) && HudHomeJobsTest.shown(menu, R.id.btn_uninstall));
+        menu.dismiss();
+        menu = dragToCentre(activity, home, home.homeSlots.get(1));
+        assertTrue(HudHomeJobsTest.shown(menu, R.id.btn_remove) && !HudHomeJobsTest.shown(menu, R.id.btn_app_info));
+    }
+
+    /** One finger on the window: down on the slot, held, moved to the ring's centre, lifted there. */
+    private static Dialog dragToCentre(MainActivity activity, HomeFragment home, View slot) throws Exception {
+        ShadowDialog.reset();
+        int[] from = new int[2], to = new int[2];
+        slot.getLocationOnScreen(from);
+        from[0] += slot.getWidth() / 2;
+        from[1] += slot.getHeight() / 2;
+        HomeFragment.jarvisIcon.getLocationOnScreen(to);
+        to[0] += HomeFragment.jarvisIcon.getWidth() / 2;
+        to[1] += HomeFragment.jarvisIcon.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor(() -> home.splitSettingsIcon.isShown());
+        for (int i = 1; i <= 3; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE,
+                    from[0] + (to[0] - from[0]) * i / 3f, from[1] + (to[1] - from[1]) * i / 3f, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, to[0], to[1], 0));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
     // upkeep and looks
 
     @Test

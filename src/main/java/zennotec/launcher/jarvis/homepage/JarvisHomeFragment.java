@@ -2283,6 +2283,9 @@ public class JarvisHomeFragment extends FragmentHost implements DropTarget, Drag
             // location, so the drag image stays where it was grabbed.
             controller.startDrag(this, item, bitmap, (int) rawX, (int) rawY,
                     (int) (rawX - location[0]), (int) (rawY - location[1]));
+            // lockPagerScroll's disallow-intercept request reached the drag layer as well; it is
+            // withdrawn from there up, so the drag layer takes over the rest of this gesture.
+            controller.view.requestDisallowInterceptTouchEvent(false);
             return;
         }
         // Local drag: lift the view inside the grid
