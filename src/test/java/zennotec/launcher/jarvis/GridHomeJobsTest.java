@@ -163,6 +163,21 @@ public class GridHomeJobsTest extends GridHomeTestBase {
     }
 
     @Test
+    public void aLongPressedAppLiftedWithoutMovingStaysAndTheDragEnds() {
+        seed("page_1", appAt(MAIL, 0, 0));
+        JarvisHomeFragment page = openGrid("page_1");
+        int[] at = new int[2];
+        tileOf(page, MAIL).getLocationOnScreen(at);
+        finger(MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
+        idle(800);
+        finger(MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10);
+        idle(500);
+        assertFalse(activity.dragLayerController.dragging);
+        assertTrue(MainActivity.viewPager.isUserInputEnabled());
+        assertEquals(0, find(saved("page_1"), ItemType.APP, MAIL).getCol());
+    }
+
+    @Test
     public void longPressOnEmptyGridOpensTheMenuWhosePageManagerAndSettingsOpenTheirScreens() {
         JarvisHomeFragment page = openGrid("page_1");
         drainStarts();

@@ -147,6 +147,8 @@ public class DragLayer extends FrameLayout {
     public final boolean onInterceptTouchEvent(MotionEvent ev) {
         SwipeHandler controller = dragController;
         if (controller != null && controller.dragging) {
+            // A drag that takes over a gesture on its lift gets no further event: the lift is the drop.
+            if (ev.getActionMasked() == MotionEvent.ACTION_UP) onTouchEvent(ev);
             return true;
         }
         return super.onInterceptTouchEvent(ev);
