@@ -13,6 +13,7 @@ import android.content.pm.LauncherApps;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -993,6 +994,7 @@ public final class AppUtils {
                     }
                 } finally {
                     if (in != null) in.close();
+                    if (parser instanceof XmlResourceParser) ((XmlResourceParser) parser).close();
                 }
             } catch (Exception e) {
                 Log.w("AppUtils", "icon pack " + pack + " unreadable", e);
