@@ -775,7 +775,7 @@ public final class BackgroundTask implements Runnable {
 
                 // 2. Get the App Name (Label)
                 String appName = (applicationInfo != null)
-                        ? (String) pm.getApplicationLabel(applicationInfo)
+                        ? pm.getApplicationLabel(applicationInfo).toString()
                         : "(unknown)";
 
                 // 3. Launch the EditIconActivity
