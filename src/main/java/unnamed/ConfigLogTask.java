@@ -115,7 +115,7 @@ public final class ConfigLogTask implements Runnable {
                     sb2.append(s2);
                     String sb = sb2.toString();
                     if (sb.length() > 1024) {
-                        sb = this.message.substring(0, 1024);
+                        sb = sb.substring(0, 1024);
                     }
                     SampledValue sampled = persisted.sampledError;
                     if (sampled != null) {
