@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -18,7 +19,10 @@ public final class DialerButtonDrawable extends Drawable {
     public final Paint hintPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
+    private final int[] baseAlphas;
+
     public DialerButtonDrawable(int fill, int overlay, int hint, int stroke) {
+        baseAlphas = new int[] {Color.alpha(fill), Color.alpha(overlay), Color.alpha(hint), Color.alpha(stroke)};
         fillPaint.setColor(fill);
         overlayPaint.setColor(overlay);
         hintPaint.setStyle(Paint.Style.STROKE);
@@ -46,7 +50,10 @@ public final class DialerButtonDrawable extends Drawable {
 
     @Override
     public final void setAlpha(int alpha) {
-        fillPaint.setAlpha(alpha);
+        fillPaint.setAlpha(baseAlphas[0] * alpha / 255);
+        overlayPaint.setAlpha(baseAlphas[1] * alpha / 255);
+        hintPaint.setAlpha(baseAlphas[2] * alpha / 255);
+        strokePaint.setAlpha(baseAlphas[3] * alpha / 255);
         invalidateSelf();
     }
 
