@@ -29,8 +29,10 @@ public final class DrawHelper {
                 && ((android.app.Activity) context).getWindow() != null) {
             android.graphics.drawable.Drawable windowBg = ((android.app.Activity) context).getWindow().getDecorView().getBackground();
             if (windowBg != null) {
+                android.graphics.Rect oldBounds = windowBg.copyBounds();
                 windowBg.setBounds(0, 0, w, h);
                 windowBg.draw(canvas);
+                windowBg.setBounds(oldBounds);
             }
         }
         view.draw(canvas);
