@@ -79,6 +79,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.ListIterator;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -781,12 +782,13 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
             }
             homeStore.putList("home_array_new", items);
 
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             // Bound to the main looper whatever thread this runs on.
             Handler handler = new Handler(Looper.getMainLooper());
 
             // Start background task
             executor.execute(new BackgroundTask(this, items, handler, 14));
+            executor.shutdown();
         }
     }
 
