@@ -59,13 +59,13 @@ public class HudWeatherFragment extends FragmentHost {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(themeReceiver, new IntentFilter("apply_theme_widget"));
-        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(motionReceiver, new IntentFilter("refresh_hud_motion"));
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.weather_hud_widget, container, false);
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(themeReceiver, new IntentFilter("apply_theme_widget"));
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(motionReceiver, new IntentFilter("refresh_hud_motion"));
 
         mainLayout = view.findViewById(R.id.mainLay);
         mainBackground = view.findViewById(R.id.widget_main_bg);
@@ -110,6 +110,7 @@ public class HudWeatherFragment extends FragmentHost {
     public final void onDestroyView() {
         super.onDestroyView();
         handler.removeCallbacks(refreshTask);
+        appliedTheme = null;
         try {
             LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(themeReceiver);
             LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(motionReceiver);
