@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -46,13 +47,14 @@ public final class IconPackLoader {
             return;
         }
         loadedPack = packPkg;
+        InputStream in = null;
         try {
             XmlPullParser parser;
             int xmlId = resources.getIdentifier("appfilter", "xml", packPkg);
             if (xmlId != 0) {
                 parser = resources.getXml(xmlId);
             } else {
-                InputStream in = resources.getAssets().open("appfilter.xml");
+                in = resources.getAssets().open("appfilter.xml");
                 parser = XmlPullParserFactory.newInstance().newPullParser();
                 parser.setInput(in, "utf-8");
             }
@@ -65,6 +67,14 @@ public final class IconPackLoader {
             }
         } catch (Exception ignored) {
             // A pack without a readable appfilter has no icons to offer.
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    // Nothing more to release.
+                }
+            }
         }
         loaded = true;
     }
