@@ -91,7 +91,7 @@ public final class SlotMenuLoader implements Runnable {
         if (iconView != null && icon != null) iconView.setImageDrawable(icon);
         if (addAppButton != null) addAppButton.setVisibility(View.GONE);
         String activityName = activityOfSlot();
-        View[] appOnly = {infoButton, storeButton, lockButton, hideButton, editButton, folderButton, uninstallButton};
+        View[] appOnly = {infoButton, storeButton, lockButton, hideButton, editButton, folderButton, changeButton, uninstallButton};
         if (!installed) {
             for (View v : appOnly) if (v != null) v.setVisibility(View.GONE);
         } else if (folderButton != null) {
