@@ -15,11 +15,13 @@ public final class SplitOptionDrawable extends Drawable {
 
     public final Paint ring = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final int fillAlpha;
 
     public SplitOptionDrawable(int color) {
         ring.setStyle(Paint.Style.STROKE);
         ring.setColor(color);
         fill.setColor(AppUtils.withAlpha(color, 40));
+        fillAlpha = fill.getAlpha();
     }
 
     @Override
@@ -35,6 +37,7 @@ public final class SplitOptionDrawable extends Drawable {
     @Override
     public final void setAlpha(int alpha) {
         ring.setAlpha(alpha);
+        fill.setAlpha(fillAlpha * alpha / 255);
         invalidateSelf();
     }
 
