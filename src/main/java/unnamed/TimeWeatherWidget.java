@@ -386,6 +386,7 @@ public class TimeWeatherWidget extends FragmentHost {
             paused = false;
             LocalBroadcastManager.getInstance(requireContext())
                     .registerReceiver(themeReceiver, new IntentFilter("apply_theme_widget"));
+            if (updateTimer != null) updateTimer.cancel();
             updateTimer = new Timer();
             updateTimer.scheduleAtFixedRate(new SearchDebounceTask(4, this), 500, 1000);
         }
@@ -775,6 +776,7 @@ public class TimeWeatherWidget extends FragmentHost {
 
             // Panels are drawn at 60% opacity of the theme and accent colours.
             float alpha = 0.6f;
+            lastThemeName = null;
 
             if (datesLayout != null) datesLayout.setBackground(new PathParams(AppUtils.adjustAlpha(alpha, AppUtils.getPrimaryColor(context))));
             if (datesLayout2 != null)
