@@ -14,11 +14,13 @@ public final class TintedPanelDrawable extends Drawable {
     public final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint edge = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RectF rect = new RectF();
+    private final int edgeAlpha;
 
     public TintedPanelDrawable(int color) {
         fill.setColor(color);
         edge.setStyle(Paint.Style.STROKE);
         edge.setColor(AppUtils.withAlpha(color | 0x00404040, Math.min(255, ((color >>> 24) + 60))));
+        edgeAlpha = edge.getAlpha();
     }
 
     @Override
@@ -35,6 +37,7 @@ public final class TintedPanelDrawable extends Drawable {
     @Override
     public final void setAlpha(int alpha) {
         fill.setAlpha(alpha);
+        edge.setAlpha(edgeAlpha * alpha / 255);
         invalidateSelf();
     }
 
