@@ -831,9 +831,10 @@ public final class UiTaskRunner implements Runnable {
             case 12: {
                 SharedPreferences sharedPrefs = (SharedPreferences) this.argument;
                 MainActivity mainActivity = (MainActivity) this.owner;
+                HttpURLConnection conn = null;
                 try {
                     URL api = new URL(AppConstants.getServerBaseUrl(mainActivity) + "api/webhooks/paid-install");
-                    HttpURLConnection conn = (HttpURLConnection) api.openConnection();
+                    conn = (HttpURLConnection) api.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("Content-Type", "application/json");
                     conn.setDoOutput(true);
@@ -876,6 +877,8 @@ public final class UiTaskRunner implements Runnable {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) conn.disconnect();
                 }
                 return;
             }
