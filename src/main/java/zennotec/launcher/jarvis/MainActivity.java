@@ -314,6 +314,7 @@ public class MainActivity extends BaseActivity
     public final MainActivityReceiver liveBackgroundReceiver = new MainActivityReceiver(this, 1);
 
     public Runnable onboardingHideRunnable;
+    private ObjectAnimator onboardingHandAnimator;
 
 
     public static void completeOnboardingPickerStep(MainActivity activity) {
@@ -387,6 +388,10 @@ public class MainActivity extends BaseActivity
             // because no end action runs afterwards, stores "onboarding_completed" and only then
             // opens the settings page.
             activity.onboardingOverlay.setVisibility(View.GONE);
+            if (activity.onboardingHandAnimator != null) {
+                activity.onboardingHandAnimator.cancel();
+                activity.onboardingHandAnimator = null;
+            }
             onboardingActive = false;
             activity.onboardingAnimating = false;
             View testButton = activity.onboardingTestButton;
@@ -1729,6 +1734,10 @@ public class MainActivity extends BaseActivity
         // A null token removes every pending callback and message of these handlers.
         if(handler != null) handler.removeCallbacksAndMessages(null);
         onboardingHandler.removeCallbacksAndMessages(null);
+        if (onboardingHandAnimator != null) {
+            onboardingHandAnimator.cancel();
+            onboardingHandAnimator = null;
+        }
         if(appUpdateManager != null) {
             try { appUpdateManager.unregisterListener(appUpdateListener); }
             catch (Throwable t) { android.util.Log.w("JarvisLauncher", "unregisterListener(appUpdate) failed", t); }
@@ -1767,7 +1776,7 @@ public class MainActivity extends BaseActivity
         // not subscribe yet.
         boolean safeguard = MyApplication.getPrefs(activity).getBoolean("onboarding_completed", false);
         if (!safeguard) {
-            new Handler(Looper.getMainLooper()).postDelayed(new MainActivityTask(this, 0), 5000);
+            handler.postDelayed(new MainActivityTask(this, 0), 5000);
             return;
         }
 
@@ -1940,6 +1949,9 @@ public class MainActivity extends BaseActivity
         onboardingText.setVisibility(View.VISIBLE);
      
         // Continuous slide-up and fade-out animation loop
+        if (onboardingHandAnimator != null) {
+            onboardingHandAnimator.cancel();
+        }
         ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(onboardingHandIcon,
                 PropertyValuesHolder.ofFloat("translationY", 0f, -200f),
                 PropertyValuesHolder.ofFloat("alpha", 1f, 0f));
@@ -1950,6 +1962,7 @@ public class MainActivity extends BaseActivity
         anim.setRepeatCount(ObjectAnimator.INFINITE);
         anim.setRepeatMode(ObjectAnimator.RESTART);
         anim.start();
+        onboardingHandAnimator = anim;
      
         // Follow-up step after 5 seconds
         onboardingHideRunnable = new OnboardingTask(this, 1);
@@ -1969,6 +1982,10 @@ public class MainActivity extends BaseActivity
         }
         if (onboardingHandIcon != null) {
             onboardingHandIcon.animate().cancel();
+        }
+        if (onboardingHandAnimator != null) {
+            onboardingHandAnimator.cancel();
+            onboardingHandAnimator = null;
         }
         View homeTarget = HomeFragment.pulseTarget;
         if (homeTarget != null && homeTarget.getTag() instanceof AnimatorSet) {
