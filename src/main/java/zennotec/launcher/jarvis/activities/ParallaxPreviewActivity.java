@@ -292,17 +292,15 @@ public class ParallaxPreviewActivity extends BaseActivity {
         URL u = new URL(url);
         URLConnection conn = u.openConnection();
 
-        InputStream in = new BufferedInputStream(conn.getInputStream());
-        OutputStream out = new FileOutputStream(dest);
+        try (InputStream in = new BufferedInputStream(conn.getInputStream());
+             OutputStream out = new FileOutputStream(dest)) {
 
-        byte[] buffer = new byte[1024];
-        int count;
-        // read returns -1 at end of stream. The loop also stops on 0.
-        while ((count = in.read(buffer)) > 0) {
-            out.write(buffer, 0, count);
+            byte[] buffer = new byte[1024];
+            int count;
+            // read returns -1 at end of stream. The loop also stops on 0.
+            while ((count = in.read(buffer)) > 0) {
+                out.write(buffer, 0, count);
+            }
         }
-
-        out.close();
-        in.close();
     }
 }
