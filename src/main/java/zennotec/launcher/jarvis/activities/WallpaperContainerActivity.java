@@ -46,6 +46,7 @@ public class WallpaperContainerActivity extends BaseActivity {
     public static final int DEFAULT_TAB = 0;
     public ViewPager2 viewPager;
     public BottomNavigationView bottomNav;
+    private Dialog noInternetDialog;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -148,6 +149,7 @@ public class WallpaperContainerActivity extends BaseActivity {
 
         if (!isConnected) {
             Dialog dialog = new Dialog(this);
+            noInternetDialog = dialog;
             dialog.setContentView(R.layout.dialog_no_internet);
             // Back and outside taps won't dismiss it; only the retry button's handler does.
             dialog.setCancelable(false);
@@ -181,6 +183,15 @@ public class WallpaperContainerActivity extends BaseActivity {
             ));
             dialog.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (noInternetDialog != null && noInternetDialog.isShowing()) {
+            noInternetDialog.dismiss();
+        }
+        noInternetDialog = null;
+        super.onDestroy();
     }
 
     /**
