@@ -85,7 +85,7 @@ public class HudChronoDialView extends HudView {
             // -90 puts day start at the top, since canvas angles start at 3 o'clock and run
             // clockwise. 06:00 gives fraction 0.25, which is angle 0.
             canvas.drawArc(cx - radius, cy - radius, cx + radius, cy + radius,
-                    -90f + 360f * sf, 360f * (ef - sf), false, rangePaint);
+                    -90f + 360f * sf, 360f * ((ef - sf + 1f) % 1f), false, rangePaint);
 
             drawMarker(canvas, cx, cy, radius, rangeStart, color);
             drawMarker(canvas, cx, cy, radius, rangeEnd, color);

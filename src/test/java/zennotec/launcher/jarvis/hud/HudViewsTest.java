@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
@@ -16,6 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.RingDrawable;
 
@@ -71,5 +77,22 @@ public class HudViewsTest {
         // Tick 0 points right from the centre: it runs from 216 to 246 px out.
         assertTrue(Color.alpha(bitmap.getPixel(250 + 235, 250)) > 150);
         assertEquals(0, Color.alpha(bitmap.getPixel(250, 250)));
+    }
+
+    @Test
+    public void chronoDialDrawsARangeOverMidnightClockwiseFromItsStart() {
+        HudChronoDialView dial = new HudChronoDialView(Robolectric.buildActivity(Activity.class).setup().get());
+        // daylight of a city eight hours behind: 22:00 to 06:00 here
+        dial.rangeStart = LocalDate.now().atTime(22, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+        dial.rangeEnd = dial.rangeStart + 8 * 3600;
+        List<Float> sweeps = new ArrayList<>();
+        dial.drawContent(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawArc(float left, float top, float right, float bottom, float start, float sweep,
+                                boolean useCenter, Paint paint) {
+                if (paint == dial.rangePaint) sweeps.add(sweep);
+            }
+        }, 400, 400);
+        assertEquals(120f, sweeps.get(0), 0.01f);
     }
 }
