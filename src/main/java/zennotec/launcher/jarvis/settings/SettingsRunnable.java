@@ -136,7 +136,7 @@ public final class SettingsRunnable implements Runnable {
                         if (last > first) {
                             String regex =
                                     key.substring(first, last)
-                                            .toLowerCase(Locale.getDefault()).replace(".", "_").replace("/", "_");
+                                            .toLowerCase(Locale.ROOT).replace(".", "_").replace("/", "_");
                             int byName =
                                     IconPackLoader.resources
                                             .getIdentifier(regex, "drawable", pkg);
