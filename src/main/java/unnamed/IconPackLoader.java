@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -48,8 +49,8 @@ public final class IconPackLoader {
         }
         loadedPack = packPkg;
         InputStream in = null;
+        XmlPullParser parser = null;
         try {
-            XmlPullParser parser;
             int xmlId = resources.getIdentifier("appfilter", "xml", packPkg);
             if (xmlId != 0) {
                 parser = resources.getXml(xmlId);
@@ -75,6 +76,7 @@ public final class IconPackLoader {
                     // Nothing more to release.
                 }
             }
+            if (parser instanceof XmlResourceParser) ((XmlResourceParser) parser).close();
         }
         loaded = true;
     }
