@@ -16,6 +16,7 @@ public final class ChronoDialDrawable extends Drawable {
     public final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint tickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int alpha = 255;
 
     public ChronoDialDrawable(Typeface typeface, int color) {
         textPaint.setTypeface(typeface != null ? typeface : Typeface.DEFAULT);
@@ -36,14 +37,14 @@ public final class ChronoDialDrawable extends Drawable {
         float cy = b.exactCenterY();
         float r = size / 2f;
         ringPaint.setStrokeWidth(Math.max(1f, size * 0.006f));
-        ringPaint.setAlpha(90);
+        ringPaint.setAlpha(90 * alpha / 255);
         canvas.drawCircle(cx, cy, r, ringPaint);
         tickPaint.setStrokeWidth(Math.max(1f, size * 0.008f));
         for (int i = 0; i < 24; i++) {
             boolean major = i % 6 == 0;
             double a = Math.toRadians(i * 15f - 90f);
             float inner = r * (major ? 0.86f : 0.92f);
-            tickPaint.setAlpha(major ? 220 : 120);
+            tickPaint.setAlpha((major ? 220 : 120) * alpha / 255);
             canvas.drawLine(cx + inner * (float) Math.cos(a), cy + inner * (float) Math.sin(a),
                     cx + r * (float) Math.cos(a), cy + r * (float) Math.sin(a), tickPaint);
         }
@@ -59,6 +60,7 @@ public final class ChronoDialDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         textPaint.setAlpha(alpha);
         invalidateSelf();
     }
