@@ -241,6 +241,7 @@ public class TimeWeatherWidget extends FragmentHost {
         // Views must be looked up before refreshTheme and updateClock run, since both read the
         // static fields.
         View view = inflater.inflate(R.layout.time_weather_widget_legacy, container, false);
+        lastThemeName = null;
 
         mainLayout = view.findViewById(R.id.mainLay);
         mainBackground = view.findViewById(R.id.widget_main_bg);
@@ -749,8 +750,8 @@ public class TimeWeatherWidget extends FragmentHost {
 
         if (hasCustomTheme && ThemeManager.getInstance(context).isCustomThemeActive()) {
 
-            // lastThemeName is per instance, so a newly created widget always loads the assets
-            // once.
+            // lastThemeName is cleared with each new view, so a new view always loads the
+            // assets once.
             if (activeTheme == null || !activeTheme.equals(lastThemeName)) {
                 lastThemeName = activeTheme;
                 Theme.ThemeAssets assets = ThemeManager.getInstance(context).getCurrentTheme().assets;

@@ -75,6 +75,7 @@ public class WeatherWidgetFragment extends FragmentHost {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View v = inflater.inflate(R.layout.weather_forecast_widget, container, false);
+        appliedTheme = null;
         rootLayout = v.findViewById(R.id.mainLay);
         widgetBg = v.findViewById(R.id.widget_main_bg);
         weatherArc = v.findViewById(R.id.wx_view);
