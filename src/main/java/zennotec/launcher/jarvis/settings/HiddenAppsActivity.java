@@ -171,7 +171,7 @@ public class HiddenAppsActivity extends BaseActivity {
             }
             // A package that is no longer installed is still listed, as "(unknown)", so it can
             // still be removed.
-            final String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
+            final String applicationName = String.valueOf(ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
             appNameText.setText(applicationName);
             row.addView(appNameText);
 

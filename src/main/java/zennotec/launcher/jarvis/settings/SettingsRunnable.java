@@ -156,8 +156,8 @@ public final class SettingsRunnable implements Runnable {
                                 pm.getApplicationInfo(
                                         pkg,
                                         PackageManager.GET_META_DATA);
-                        packSource.label = (String) pm.getApplicationLabel(
-                                ai);
+                        packSource.label = pm.getApplicationLabel(
+                                ai).toString();
                     } catch (Exception e) {
                         // Any failure falls back to the package name, including a missing package
                         // or a label that is not a String.
