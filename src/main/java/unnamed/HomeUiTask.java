@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Steps of the HUD animations that run after a delay. Kind 3: the collapse has finished, so the
- * left pair of slots and the centre line slide out; 4: the expand has finished, so the settings
+ * slots at 9 and 3 o'clock slide out to their sides and the centre line shrinks; 4: the expand has finished, so the settings
  * gear is usable again; 5: the settings gear has faded out, so it stops taking taps.
  */
 public final class HomeUiTask implements Runnable {

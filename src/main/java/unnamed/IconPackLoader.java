@@ -39,7 +39,7 @@ public final class IconPackLoader {
         drawableMap.clear();
     }
 
-    /** Reads the pack's appfilter.xml (from its assets, else its res/xml). */
+    /** Reads the pack's appfilter.xml (from its res/xml, else its assets). */
     public static void loadPack(Context context, String packPkg) {
         init();
         try {

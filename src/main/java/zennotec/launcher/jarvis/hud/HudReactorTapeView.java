@@ -11,7 +11,8 @@ import java.util.Calendar;
 
 /**
  * HUD time tape: a horizontal scale of seconds that scrolls under a fixed centre mark, with the
- * time (HH:mm:ss) above it. clock holds the time shown; the owner updates it and redraws.
+ * time (HH:mm:ss) above it. Each draw sets clock to the current time; the owner sets its time zone
+ * and redraws.
  */
 public class HudReactorTapeView extends View {
     public final Calendar clock = Calendar.getInstance();
