@@ -36,7 +36,6 @@ public final class FolderIconTask implements Runnable {
         Context context = fragment.context != null ? fragment.context : view.getContext();
         Drawable icon = AppIconTask.loadIcon(context, packageName, activityName, user);
         view.post(() -> {
-            if (!component.equals(packageName + "/" + activityName)) return;
             view.setImageDrawable(icon);
             view.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         });
