@@ -621,14 +621,14 @@ public final class TaggedWrapper implements MenuPresenter, ContentBuilder, MenuH
         HouseAdsCarouselView v=(HouseAdsCarouselView)target;
         // Null or empty input leaves the current items in place and only ends loading.
         if(items==null||items.isEmpty()){
-            HouseAdsCarouselView.setLoading(v,false);
+            HouseAdsCarouselView.setLoaded(v,false);
             return;
         }
         v.items.clear();
         ArrayList dest=v.items;
         dest.addAll(items);
         v.adapter.notifyDataSetChanged();
-        HouseAdsCarouselView.setLoading(v,true);
+        HouseAdsCarouselView.setLoaded(v,true);
         v.indicatorContainer.removeAllViews();
         // One item or fewer shows no page dots.
         if(dest.size()<=1){
@@ -760,7 +760,7 @@ public final class TaggedWrapper implements MenuPresenter, ContentBuilder, MenuH
             case 11:
                 break;
             default:
-                HouseAdsCarouselView.setLoading((HouseAdsCarouselView)target,false);
+                HouseAdsCarouselView.setLoaded((HouseAdsCarouselView)target,false);
                 break;
         }
     }

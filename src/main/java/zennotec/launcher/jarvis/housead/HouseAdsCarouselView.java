@@ -65,7 +65,7 @@ public class HouseAdsCarouselView extends FrameLayout {
     }
 
     /** True: the cards are in and the carousel shows. False: loading ended with nothing to show. */
-    public static void setLoading(HouseAdsCarouselView view, boolean loaded) {
+    public static void setLoaded(HouseAdsCarouselView view, boolean loaded) {
         view.loaded = loaded;
         view.setVisibility(loaded ? VISIBLE : GONE);
         if (view.overlayView != null) {
