@@ -95,7 +95,7 @@ import pl.bclogic.pulsator4droid.library.PulsatorLayout;
  */
 public class HomeFragment extends un implements View.OnDragListener, ThemeManager.ThemeChangeListener, DropTarget, DragSource {
     public static RelativeLayout appCenterLayout;
-    public static RelativeLayout orbitSlotBottomRight, orbitSlotBottomLeft;
+    public static RelativeLayout orbitSlotAt7, orbitSlotAt5;
     public static RelativeLayout utilIcon1, utilIcon2, utilIcon3, utilIcon4;
     public static RelativeLayout lineCenterLeft, lineCenterVertical;
     public static HudArcLineView lineBottom, lineTop;
@@ -131,10 +131,10 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
     public static ShapeableImageView jarvisIcon;
     public static ImageView soundsBigView;
     public static ImageView settingsIcon2;
-    public static RelativeLayout slotTopLeft, slotTop, slotLeft, slotUpperLeft;
-    public static RelativeLayout slotUpperRight, slotRight, slotLowerRight, slotLowerLeft;
-    public static RelativeLayout slotBottomLeft, slotBottomRight;
-    public static RelativeLayout orbitSlotTop, orbitSlotBottom, centerSlot;
+    public static RelativeLayout slotAt11, slotAt10, slotAt9, slotAt8;
+    public static RelativeLayout slotAt7, slotAt1, slotAt2, slotAt3;
+    public static RelativeLayout slotAt4, slotAt5;
+    public static RelativeLayout orbitSlotAt8, orbitSlotAt4, centerSlot;
     // angle in degrees and radius as a fraction of the container width for each ring slot
     public static final float[][] slotPolarPositions = { {244.7f, 0.3656f}, {212.3f, 0.3656f}, {180.0f, 0.3656f}, {147.8f, 0.3656f}, {115.4f, 0.3656f}, {295.3f, 0.3656f}, {327.7f, 0.3656f}, {0.0f, 0.3656f}, {32.2f, 0.3656f}, {64.6f, 0.3656f}, {142.0f, 0.5088f}, {122.9f, 0.5088f}, {57.1f, 0.5088f}, {38.0f, 0.5088f} };
     /**
@@ -209,10 +209,10 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
      */
     public static void setHudExpanded(boolean expanded, boolean resetCenterIcon, DelayedHook hook) {
         if (topContainer == null
-                || appsCircle == null || slotTopLeft == null || slotTop == null
-                || slotLeft == null || slotUpperLeft == null || slotUpperRight == null
-                || slotRight == null || slotLowerRight == null || slotLowerLeft == null
-                || slotBottomLeft == null || slotBottomRight == null || lineCenterLeft == null
+                || appsCircle == null || slotAt11 == null || slotAt10 == null
+                || slotAt9 == null || slotAt8 == null || slotAt7 == null
+                || slotAt1 == null || slotAt2 == null || slotAt3 == null
+                || slotAt4 == null || slotAt5 == null || lineCenterLeft == null
                 || jarvisIcon == null) return;
 
         int delay = 300;
@@ -225,19 +225,19 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
             appsCircle.animate().scaleY(0f).scaleX(1.2f).alpha(0f).setDuration(delay);
 
             // Vertical pairs - move outward
-            slotTopLeft.animate().translationY(screenWidth * 34 / 100).translationX(screenWidth * -20 / 100).setDuration(delay);
+            slotAt11.animate().translationY(screenWidth * 34 / 100).translationX(screenWidth * -20 / 100).setDuration(delay);
             // The ring slots' vertical offsets use screen width, not height. On a 1080 px screen,
             // 34 % is 367 px, 18 % is 194 px, 20 % is 216 px and 7 % is 75 px.
-            slotRight.animate().translationY(screenWidth * 34 / 100).translationX(screenWidth * 20 / 100).setDuration(delay);
-            slotTop.animate().translationY(screenWidth * 18 / 100).translationX(screenWidth * -7 / 100).setDuration(delay);
-            slotLowerRight.animate().translationY(screenWidth * 18 / 100).translationX(screenWidth * 7 / 100).setDuration(delay);
-            slotUpperLeft.animate().translationY(screenWidth * -18 / 100).translationX(screenWidth * -7 / 100).setDuration(delay);
-            slotBottomLeft.animate().translationY(screenWidth * -18 / 100).translationX(screenWidth * 7 / 100).setDuration(delay);
-            slotUpperRight.animate().translationY(screenWidth * -34 / 100).translationX(screenWidth * -20 / 100).setDuration(delay);
+            slotAt1.animate().translationY(screenWidth * 34 / 100).translationX(screenWidth * 20 / 100).setDuration(delay);
+            slotAt10.animate().translationY(screenWidth * 18 / 100).translationX(screenWidth * -7 / 100).setDuration(delay);
+            slotAt2.animate().translationY(screenWidth * 18 / 100).translationX(screenWidth * 7 / 100).setDuration(delay);
+            slotAt8.animate().translationY(screenWidth * -18 / 100).translationX(screenWidth * -7 / 100).setDuration(delay);
+            slotAt4.animate().translationY(screenWidth * -18 / 100).translationX(screenWidth * 7 / 100).setDuration(delay);
+            slotAt7.animate().translationY(screenWidth * -34 / 100).translationX(screenWidth * -20 / 100).setDuration(delay);
             // Only this last animator carries the end action. All slots share the 300 ms duration,
             // so it fires when the whole collapse is done. A hook passed while expanding is never
             // called.
-            slotBottomRight.animate().translationY(screenWidth * -34 / 100).translationX(screenWidth * 20 / 100)
+            slotAt5.animate().translationY(screenWidth * -34 / 100).translationX(screenWidth * 20 / 100)
                     .withEndAction(new CallbackRunnable(1, hook))   // common completion
                     .setDuration(delay);
 
@@ -250,12 +250,12 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
             utilIcon3.animate().translationX(screenWidth * -28 / 100).translationY(screenHeight * -2 / 100).setDuration(delay);
 
             // Bottom horizontal pair
-            orbitSlotTop.animate().translationX(screenWidth * 40 / 100).translationY(screenHeight * 9 / 100).setDuration(delay);
-            orbitSlotBottom.animate().translationX(screenWidth * -40 / 100).translationY(screenHeight * 9 / 100).setDuration(delay);
+            orbitSlotAt8.animate().translationX(screenWidth * 40 / 100).translationY(screenHeight * 9 / 100).setDuration(delay);
+            orbitSlotAt4.animate().translationX(screenWidth * -40 / 100).translationY(screenHeight * 9 / 100).setDuration(delay);
 
             // Center bottom corners
-            orbitSlotBottomRight.animate().translationX(screenWidth * 28 / 100).translationY(screenHeight * 2 / 100).setDuration(delay);
-            orbitSlotBottomLeft.animate().translationX(screenWidth * -28 / 100).translationY(screenHeight * 2 / 100).setDuration(delay);
+            orbitSlotAt7.animate().translationX(screenWidth * 28 / 100).translationY(screenHeight * 2 / 100).setDuration(delay);
+            orbitSlotAt5.animate().translationX(screenWidth * -28 / 100).translationY(screenHeight * 2 / 100).setDuration(delay);
 
             // Decorative lines and text
             lineBottom.animate().scaleX(0f).alpha(0f).setDuration(delay);
@@ -272,19 +272,19 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
             topContainer.animate().translationY(0).setDuration(300);
 
             // bottom view
-            orbitSlotTop.animate()
+            orbitSlotAt8.animate()
                     .translationX(0f)
                     .translationY(0f)
                     .setDuration(300);
-            orbitSlotBottom.animate()
+            orbitSlotAt4.animate()
                     .translationX(0f)
                     .translationY(0f)
                     .setDuration(300);
-            orbitSlotBottomRight.animate()
+            orbitSlotAt7.animate()
                     .translationX(0f)
                     .translationY(0f)
                     .setDuration(300);
-            orbitSlotBottomLeft.animate()
+            orbitSlotAt5.animate()
                     .translationX(0f)
                     .translationY(0f)
                     .setDuration(300);
@@ -314,14 +314,14 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
             jarvisTextLayout.animate().scaleX(1f).setDuration(300);
             new Handler().postDelayed(new HomeUiTask(4), 300);
 
-            slotLeft.animate()
+            slotAt9.animate()
                     .translationX(0f)
                     .setDuration(300);
             lineCenterLeft.animate()
                     .scaleX(1f)
                     .translationX(0f)
                     .setDuration(300);
-            slotLowerLeft.animate()
+            slotAt3.animate()
                     .translationX(0f)
                     .setDuration(300);
             // -------- WHEEL --------
@@ -332,14 +332,14 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
                     .setDuration(300);
 
             // vertical pair - inward
-            slotTopLeft.animate().translationY(0f).translationX(0f).setDuration(300);
-            slotRight.animate().translationY(0f).translationX(0f).setDuration(300);
-            slotTop.animate().translationY(0f).translationX(0f).setDuration(300);
-            slotLowerRight.animate().translationY(0f).translationX(0f).setDuration(300);
-            slotUpperLeft.animate().translationY(0f).translationX(0f).setDuration(300);
-            slotBottomLeft.animate().translationY(0f).translationX(0f).setDuration(300);
-            slotUpperRight.animate().translationY(0f).translationX(0f).setDuration(300);
-            slotBottomRight.animate().translationY(0f).translationX(0f).setDuration(300);
+            slotAt11.animate().translationY(0f).translationX(0f).setDuration(300);
+            slotAt1.animate().translationY(0f).translationX(0f).setDuration(300);
+            slotAt10.animate().translationY(0f).translationX(0f).setDuration(300);
+            slotAt2.animate().translationY(0f).translationX(0f).setDuration(300);
+            slotAt8.animate().translationY(0f).translationX(0f).setDuration(300);
+            slotAt4.animate().translationY(0f).translationX(0f).setDuration(300);
+            slotAt7.animate().translationY(0f).translationX(0f).setDuration(300);
+            slotAt5.animate().translationY(0f).translationX(0f).setDuration(300);
         }
 
         // reset the jarvis main icon
@@ -390,73 +390,73 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
      * survives the round trip, while util icons return to 1.
      */
     public static void animateHomeIcons(Context context, boolean isAppExpand) {
-        if (slotTopLeft == null || jarvisTextLayout == null) return;
+        if (slotAt11 == null || jarvisTextLayout == null) return;
 
         if (isAppExpand) {
-            slotTopLeft.animate()
+            slotAt11.animate()
                     .scaleX(0f)
                     .scaleY(0f)
                     .translationY(screenHeight * 20 / 100)
                     .translationX(screenWidth * 15 / 100)
                     .setDuration(300);
 
-            slotRight.animate()
+            slotAt1.animate()
                     .scaleX(0f)
                     .scaleY(0f)
                     .translationY(screenHeight * 20 / 100)
                     .translationX(screenWidth * -15 / 100)
                     .setDuration(300);
 
-            slotTop.animate()
+            slotAt10.animate()
                     .scaleX(0f)
                     .scaleY(0f)
                     .translationY(screenHeight * 15 / 100)
                     .translationX(screenWidth * 20 / 100)
                     .setDuration(300);
 
-            slotLowerRight.animate()
+            slotAt2.animate()
                     .scaleX(0f)
                     .scaleY(0f)
                     .translationY(screenHeight * 15 / 100)
                     .translationX(screenWidth * -20 / 100)
                     .setDuration(300);
 
-            slotLeft.animate()
+            slotAt9.animate()
                     .scaleX(0f)
                     .scaleY(0f)
                     .translationY(0f)
                     .translationX(screenWidth * 25 / 100)
                     .setDuration(300);
 
-            slotLowerLeft.animate()
+            slotAt3.animate()
                     .scaleX(0f)
                     .scaleY(0f)
                     .translationY(0f)
                     .translationX(screenWidth * -25 / 100)
                     .setDuration(300);
 
-            slotUpperLeft.animate()
+            slotAt8.animate()
                     .scaleX(0f)
                     .scaleY(0f)
                     .translationY(screenHeight * -15 / 100)
                     .translationX(screenWidth * 20 / 100)
                     .setDuration(300);
 
-            slotBottomLeft.animate()
+            slotAt4.animate()
                     .scaleX(0f)
                     .scaleY(0f)
                     .translationY(screenHeight * -15 / 100)
                     .translationX(screenWidth * -20 / 100)
                     .setDuration(300);
 
-            slotUpperRight.animate()
+            slotAt7.animate()
                     .scaleX(0f)
                     .scaleY(0f)
                     .translationY(screenHeight * -20 / 100)
                     .translationX(screenWidth * 15 / 100)
                     .setDuration(300);
 
-            slotBottomRight.animate()
+            slotAt5.animate()
                     .scaleX(0f)
                     .scaleY(0f)
                     .translationY(screenHeight * -20 / 100)
@@ -464,11 +464,11 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
                     .setDuration(300);
 
             // Bottom arc icons
-            orbitSlotTop.animate().scaleX(0f).scaleY(0f).translationY(screenHeight * 5 / 100);
+            orbitSlotAt8.animate().scaleX(0f).scaleY(0f).translationY(screenHeight * 5 / 100);
             // The orbit and util animations set no duration, so they use the platform default.
-            orbitSlotBottomRight.animate().scaleX(0f).scaleY(0f).translationY(screenHeight * 5 / 100);
-            orbitSlotBottomLeft.animate().scaleX(0.7f).scaleY(0f).translationY(screenHeight * 5 / 100);
-            orbitSlotBottom.animate().scaleX(0f).scaleY(0f).translationY(screenHeight * 5 / 100);
+            orbitSlotAt7.animate().scaleX(0f).scaleY(0f).translationY(screenHeight * 5 / 100);
+            orbitSlotAt5.animate().scaleX(0.7f).scaleY(0f).translationY(screenHeight * 5 / 100);
+            orbitSlotAt4.animate().scaleX(0f).scaleY(0f).translationY(screenHeight * 5 / 100);
 
             // Center text & lines
             searchText.animate().alpha(0f).scaleX(0.7f).scaleY(0.7f).translationY(screenHeight * 5 / 100);
@@ -504,80 +504,80 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
                     .setDuration(750);
         } else {
 
-            slotTopLeft.animate()
+            slotAt11.animate()
                     .scaleX(AppUtils.getIconScale(context))
                     .scaleY(AppUtils.getIconScale(context))
                     .translationX(0f)
                     .translationY(0f)
                     .setDuration(300);
 
-            slotTop.animate()
+            slotAt10.animate()
                     .scaleX(AppUtils.getIconScale(context))
                     .scaleY(AppUtils.getIconScale(context))
                     .translationX(0f)
                     .translationY(0f)
                     .setDuration(300);
 
-            slotLeft.animate()
+            slotAt9.animate()
                     .scaleX(AppUtils.getIconScale(context))
                     .scaleY(AppUtils.getIconScale(context))
                     .translationX(0f)
                     .translationY(0f)
                     .setDuration(300);
 
-            slotUpperLeft.animate()
+            slotAt8.animate()
                     .scaleX(AppUtils.getIconScale(context))
                     .scaleY(AppUtils.getIconScale(context))
                     .translationX(0f)
                     .translationY(0f)
                     .setDuration(300);
 
-            slotUpperRight.animate()
+            slotAt7.animate()
                     .scaleX(AppUtils.getIconScale(context))
                     .scaleY(AppUtils.getIconScale(context))
                     .translationX(0f)
                     .translationY(0f)
                     .setDuration(300);
 
-            slotRight.animate()
+            slotAt1.animate()
                     .scaleX(AppUtils.getIconScale(context))
                     .scaleY(AppUtils.getIconScale(context))
                     .translationX(0f)
                     .translationY(0f)
                     .setDuration(300);
 
-            slotLowerRight.animate()
+            slotAt2.animate()
                     .scaleX(AppUtils.getIconScale(context))
                     .scaleY(AppUtils.getIconScale(context))
                     .translationX(0f)
                     .translationY(0f)
                     .setDuration(300);
 
-            slotLowerLeft.animate()
+            slotAt3.animate()
                     .scaleX(AppUtils.getIconScale(context))
                     .scaleY(AppUtils.getIconScale(context))
                     .translationX(0f)
                     .translationY(0f)
                     .setDuration(300);
 
-            slotBottomLeft.animate()
+            slotAt4.animate()
                     .scaleX(AppUtils.getIconScale(context))
                     .scaleY(AppUtils.getIconScale(context))
                     .translationX(0f)
                     .translationY(0f)
                     .setDuration(300);
 
-            slotBottomRight.animate()
+            slotAt5.animate()
                     .scaleX(AppUtils.getIconScale(context))
                     .scaleY(AppUtils.getIconScale(context))
                     .translationX(0f)
                     .translationY(0f)
                     .setDuration(300);
 
-            orbitSlotTop.animate().scaleX(AppUtils.getIconScale(context)).scaleY(AppUtils.getIconScale(context)).translationY(0f).setDuration(300);
-            orbitSlotBottomRight.animate().scaleX(AppUtils.getIconScale(context)).scaleY(AppUtils.getIconScale(context)).translationY(0f).setDuration(300);
-            orbitSlotBottomLeft.animate().scaleX(AppUtils.getIconScale(context)).scaleY(AppUtils.getIconScale(context)).translationY(0f).setDuration(300);
-            orbitSlotBottom.animate().scaleX(AppUtils.getIconScale(context)).scaleY(AppUtils.getIconScale(context)).translationY(0f).setDuration(300);
+            orbitSlotAt8.animate().scaleX(AppUtils.getIconScale(context)).scaleY(AppUtils.getIconScale(context)).translationY(0f).setDuration(300);
+            orbitSlotAt7.animate().scaleX(AppUtils.getIconScale(context)).scaleY(AppUtils.getIconScale(context)).translationY(0f).setDuration(300);
+            orbitSlotAt5.animate().scaleX(AppUtils.getIconScale(context)).scaleY(AppUtils.getIconScale(context)).translationY(0f).setDuration(300);
+            orbitSlotAt4.animate().scaleX(AppUtils.getIconScale(context)).scaleY(AppUtils.getIconScale(context)).translationY(0f).setDuration(300);
             searchText.animate().alpha(1f).scaleX(1f).scaleY(1f).translationY(0f).setDuration(300);
             lineBottom.animate().alpha(1f).translationY(0f).setDuration(300);
 
@@ -1275,47 +1275,47 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
             int returnAnim = MyApplication.getPrefs(this.context).getInt("which_return_anim", 1);
             if (returnAnim == 1) {
                 Context context = this.context;
-                if (slotTopLeft != null) {
+                if (slotAt11 != null) {
                     // setX and setY work by writing translation, so every slot starts from one
                     // point: 40 % of width and 25 % of height, 432 × 585 on a 1080 × 2340 screen.
                     // Animating translation back to 0 then brings each slot to its own place.
-                    slotTopLeft.setX((screenWidth * 40) / 100);
-                    slotTopLeft.setY((screenHeight * 25) / 100);
-                    slotTop.setX((screenWidth * 40) / 100);
-                    slotTop.setY((screenHeight * 25) / 100);
-                    slotLeft.setX((screenWidth * 40) / 100);
-                    slotLeft.setY((screenHeight * 25) / 100);
-                    slotUpperLeft.setX((screenWidth * 40) / 100);
-                    slotUpperLeft.setY((screenHeight * 25) / 100);
-                    slotUpperRight.setX((screenWidth * 40) / 100);
-                    slotUpperRight.setY((screenHeight * 25) / 100);
-                    slotRight.setX((screenWidth * 40) / 100);
-                    slotRight.setY((screenHeight * 25) / 100);
-                    slotLowerRight.setX((screenWidth * 40) / 100);
-                    slotLowerRight.setY((screenHeight * 25) / 100);
-                    slotLowerLeft.setX((screenWidth * 40) / 100);
-                    slotLowerLeft.setY((screenHeight * 25) / 100);
-                    slotBottomLeft.setX((screenWidth * 40) / 100);
-                    slotBottomLeft.setY((screenHeight * 25) / 100);
-                    slotBottomRight.setX((screenWidth * 40) / 100);
-                    slotBottomRight.setY((screenHeight * 25) / 100);
-                    orbitSlotTop.setX((screenWidth * 40) / 100);
-                    orbitSlotTop.setY((screenHeight * 50) / 100);
-                    orbitSlotBottomRight.setX((screenWidth * 40) / 100);
-                    orbitSlotBottomRight.setY((screenHeight * 50) / 100);
-                    orbitSlotBottomLeft.setX((screenWidth * 40) / 100);
-                    orbitSlotBottomLeft.setY((screenHeight * 50) / 100);
-                    orbitSlotBottom.setX((screenWidth * 40) / 100);
-                    orbitSlotBottom.setY((screenHeight * 50) / 100);
+                    slotAt11.setX((screenWidth * 40) / 100);
+                    slotAt11.setY((screenHeight * 25) / 100);
+                    slotAt10.setX((screenWidth * 40) / 100);
+                    slotAt10.setY((screenHeight * 25) / 100);
+                    slotAt9.setX((screenWidth * 40) / 100);
+                    slotAt9.setY((screenHeight * 25) / 100);
+                    slotAt8.setX((screenWidth * 40) / 100);
+                    slotAt8.setY((screenHeight * 25) / 100);
+                    slotAt7.setX((screenWidth * 40) / 100);
+                    slotAt7.setY((screenHeight * 25) / 100);
+                    slotAt1.setX((screenWidth * 40) / 100);
+                    slotAt1.setY((screenHeight * 25) / 100);
+                    slotAt2.setX((screenWidth * 40) / 100);
+                    slotAt2.setY((screenHeight * 25) / 100);
+                    slotAt3.setX((screenWidth * 40) / 100);
+                    slotAt3.setY((screenHeight * 25) / 100);
+                    slotAt4.setX((screenWidth * 40) / 100);
+                    slotAt4.setY((screenHeight * 25) / 100);
+                    slotAt5.setX((screenWidth * 40) / 100);
+                    slotAt5.setY((screenHeight * 25) / 100);
+                    orbitSlotAt8.setX((screenWidth * 40) / 100);
+                    orbitSlotAt8.setY((screenHeight * 50) / 100);
+                    orbitSlotAt7.setX((screenWidth * 40) / 100);
+                    orbitSlotAt7.setY((screenHeight * 50) / 100);
+                    orbitSlotAt5.setX((screenWidth * 40) / 100);
+                    orbitSlotAt5.setY((screenHeight * 50) / 100);
+                    orbitSlotAt4.setX((screenWidth * 40) / 100);
+                    orbitSlotAt4.setY((screenHeight * 50) / 100);
 
-                    orbitSlotTop.setScaleX(0.1f);
-                    orbitSlotTop.setScaleY(0.1f);
-                    orbitSlotBottomRight.setScaleX(0.1f);
-                    orbitSlotBottomRight.setScaleY(0.1f);
-                    orbitSlotBottomLeft.setScaleX(0.1f);
-                    orbitSlotBottomLeft.setScaleY(0.1f);
-                    orbitSlotBottom.setScaleX(0.1f);
-                    orbitSlotBottom.setScaleY(0.1f);
+                    orbitSlotAt8.setScaleX(0.1f);
+                    orbitSlotAt8.setScaleY(0.1f);
+                    orbitSlotAt7.setScaleX(0.1f);
+                    orbitSlotAt7.setScaleY(0.1f);
+                    orbitSlotAt5.setScaleX(0.1f);
+                    orbitSlotAt5.setScaleY(0.1f);
+                    orbitSlotAt4.setScaleX(0.1f);
+                    orbitSlotAt4.setScaleY(0.1f);
 
                     utilIcon1.setX((screenWidth * 40) / 100);
                     // Util icons start near the top edge: 2340 / 300 = 7 px.
@@ -1343,26 +1343,26 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
                     lineBottom.setAlpha(0f);
 
                     long duration = 500;
-                    slotTopLeft.animate().translationX(0f).setDuration(duration);
-                    AnimUtils.animateTranslationY(slotTopLeft, 0f, duration);
-                    slotTop.animate().translationX(0f).setDuration(duration);
-                    AnimUtils.animateTranslationY(slotTop, 0f, duration);
-                    slotLeft.animate().translationX(0f).setDuration(duration);
-                    AnimUtils.animateTranslationY(slotLeft, 0f, duration);
-                    slotUpperLeft.animate().translationX(0f).setDuration(duration);
-                    AnimUtils.animateTranslationY(slotUpperLeft, 0f, duration);
-                    slotUpperRight.animate().translationX(0f).setDuration(duration);
-                    AnimUtils.animateTranslationY(slotUpperRight, 0f, duration);
-                    slotRight.animate().translationX(0f).setDuration(duration);
-                    AnimUtils.animateTranslationY(slotRight, 0f, duration);
-                    slotLowerRight.animate().translationX(0f).setDuration(duration);
-                    AnimUtils.animateTranslationY(slotLowerRight, 0f, duration);
-                    slotLowerLeft.animate().translationX(0f).setDuration(duration);
-                    AnimUtils.animateTranslationY(slotLowerLeft, 0f, duration);
-                    slotBottomLeft.animate().translationX(0f).setDuration(duration);
-                    AnimUtils.animateTranslationY(slotBottomLeft, 0f, duration);
-                    slotBottomRight.animate().translationX(0f).setDuration(duration);
-                    AnimUtils.animateTranslationY(slotBottomRight, 0f, duration);
+                    slotAt11.animate().translationX(0f).setDuration(duration);
+                    AnimUtils.animateTranslationY(slotAt11, 0f, duration);
+                    slotAt10.animate().translationX(0f).setDuration(duration);
+                    AnimUtils.animateTranslationY(slotAt10, 0f, duration);
+                    slotAt9.animate().translationX(0f).setDuration(duration);
+                    AnimUtils.animateTranslationY(slotAt9, 0f, duration);
+                    slotAt8.animate().translationX(0f).setDuration(duration);
+                    AnimUtils.animateTranslationY(slotAt8, 0f, duration);
+                    slotAt7.animate().translationX(0f).setDuration(duration);
+                    AnimUtils.animateTranslationY(slotAt7, 0f, duration);
+                    slotAt1.animate().translationX(0f).setDuration(duration);
+                    AnimUtils.animateTranslationY(slotAt1, 0f, duration);
+                    slotAt2.animate().translationX(0f).setDuration(duration);
+                    AnimUtils.animateTranslationY(slotAt2, 0f, duration);
+                    slotAt3.animate().translationX(0f).setDuration(duration);
+                    AnimUtils.animateTranslationY(slotAt3, 0f, duration);
+                    slotAt4.animate().translationX(0f).setDuration(duration);
+                    AnimUtils.animateTranslationY(slotAt4, 0f, duration);
+                    slotAt5.animate().translationX(0f).setDuration(duration);
+                    AnimUtils.animateTranslationY(slotAt5, 0f, duration);
                     utilIcon1.animate().translationX(0f).setDuration(duration);
                     AnimUtils.animateTranslationY(utilIcon1, 0f, duration);
                     utilIcon2.animate().translationX(0f).setDuration(duration);
@@ -1381,23 +1381,23 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
                     utilIcon4.animate().scaleX(1f).setDuration(duration);
                     utilIcon4.animate().scaleY(1f).setDuration(duration);
 
-                    orbitSlotTop.animate().scaleX(AppUtils.getIconScale(context)).setDuration(duration);
-                    orbitSlotTop.animate().scaleY(AppUtils.getIconScale(context)).setDuration(duration);
-                    orbitSlotBottomRight.animate().scaleX(AppUtils.getIconScale(context)).setDuration(duration);
-                    orbitSlotBottomRight.animate().scaleY(AppUtils.getIconScale(context)).setDuration(duration);
-                    orbitSlotBottomLeft.animate().scaleX(AppUtils.getIconScale(context)).setDuration(duration);
-                    orbitSlotBottomLeft.animate().scaleY(AppUtils.getIconScale(context)).setDuration(duration);
-                    orbitSlotBottom.animate().scaleX(AppUtils.getIconScale(context)).setDuration(duration);
-                    orbitSlotBottom.animate().scaleY(AppUtils.getIconScale(context)).setDuration(duration);
+                    orbitSlotAt8.animate().scaleX(AppUtils.getIconScale(context)).setDuration(duration);
+                    orbitSlotAt8.animate().scaleY(AppUtils.getIconScale(context)).setDuration(duration);
+                    orbitSlotAt7.animate().scaleX(AppUtils.getIconScale(context)).setDuration(duration);
+                    orbitSlotAt7.animate().scaleY(AppUtils.getIconScale(context)).setDuration(duration);
+                    orbitSlotAt5.animate().scaleX(AppUtils.getIconScale(context)).setDuration(duration);
+                    orbitSlotAt5.animate().scaleY(AppUtils.getIconScale(context)).setDuration(duration);
+                    orbitSlotAt4.animate().scaleX(AppUtils.getIconScale(context)).setDuration(duration);
+                    orbitSlotAt4.animate().scaleY(AppUtils.getIconScale(context)).setDuration(duration);
 
-                    orbitSlotTop.animate().translationX(0f).setDuration(duration);
-                    AnimUtils.animateTranslationY(orbitSlotTop, 0f, duration);
-                    orbitSlotBottomRight.animate().translationX(0f).setDuration(duration);
-                    AnimUtils.animateTranslationY(orbitSlotBottomRight, 0f, duration);
-                    orbitSlotBottomLeft.animate().translationX(0f).setDuration(duration);
-                    AnimUtils.animateTranslationY(orbitSlotBottomLeft, 0f, duration);
-                    orbitSlotBottom.animate().translationX(0f).setDuration(duration);
-                    AnimUtils.animateTranslationY(orbitSlotBottom, 0f, duration);
+                    orbitSlotAt8.animate().translationX(0f).setDuration(duration);
+                    AnimUtils.animateTranslationY(orbitSlotAt8, 0f, duration);
+                    orbitSlotAt7.animate().translationX(0f).setDuration(duration);
+                    AnimUtils.animateTranslationY(orbitSlotAt7, 0f, duration);
+                    orbitSlotAt5.animate().translationX(0f).setDuration(duration);
+                    AnimUtils.animateTranslationY(orbitSlotAt5, 0f, duration);
+                    orbitSlotAt4.animate().translationX(0f).setDuration(duration);
+                    AnimUtils.animateTranslationY(orbitSlotAt4, 0f, duration);
 
                     appsCircle.animate().alpha(1f).setDuration(1500);
                     lineTop.animate().alpha(1f).setDuration(1500);
@@ -2092,58 +2092,58 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
         // Every rebuild replaces all fifteen slot views with new ones, and the static fields then
         // point at the new views. Animations, listeners and drag state held by the old views are
         // dropped with them.
-        slotTopLeft = new RelativeLayout(this.context);
-        slotTop = new RelativeLayout(this.context);
-        slotLeft = new RelativeLayout(this.context);
-        slotUpperLeft = new RelativeLayout(this.context);
-        slotUpperRight = new RelativeLayout(this.context);
-        slotRight = new RelativeLayout(this.context);
-        slotLowerRight = new RelativeLayout(this.context);
-        slotLowerLeft = new RelativeLayout(this.context);
-        slotBottomLeft = new RelativeLayout(this.context);
-        slotBottomRight = new RelativeLayout(this.context);
-        orbitSlotTop = new RelativeLayout(this.context);
-        orbitSlotBottomRight = new RelativeLayout(this.context);
+        slotAt11 = new RelativeLayout(this.context);
+        slotAt10 = new RelativeLayout(this.context);
+        slotAt9 = new RelativeLayout(this.context);
+        slotAt8 = new RelativeLayout(this.context);
+        slotAt7 = new RelativeLayout(this.context);
+        slotAt1 = new RelativeLayout(this.context);
+        slotAt2 = new RelativeLayout(this.context);
+        slotAt3 = new RelativeLayout(this.context);
+        slotAt4 = new RelativeLayout(this.context);
+        slotAt5 = new RelativeLayout(this.context);
+        orbitSlotAt8 = new RelativeLayout(this.context);
+        orbitSlotAt7 = new RelativeLayout(this.context);
         centerSlot = new RelativeLayout(this.context);
-        orbitSlotBottomLeft = new RelativeLayout(this.context);
-        orbitSlotBottom = new RelativeLayout(this.context);
-        appIconsContainer.addView(slotTopLeft);
-        appIconsContainer.addView(slotTop);
-        appIconsContainer.addView(slotLeft);
-        appIconsContainer.addView(slotUpperLeft);
-        appIconsContainer.addView(slotUpperRight);
-        appIconsContainer.addView(slotRight);
-        appIconsContainer.addView(slotLowerRight);
-        appIconsContainer.addView(slotLowerLeft);
-        appIconsContainer.addView(slotBottomLeft);
-        appIconsContainer.addView(slotBottomRight);
-        appIconsContainer.addView(orbitSlotTop);
-        appIconsContainer.addView(orbitSlotBottomRight);
+        orbitSlotAt5 = new RelativeLayout(this.context);
+        orbitSlotAt4 = new RelativeLayout(this.context);
+        appIconsContainer.addView(slotAt11);
+        appIconsContainer.addView(slotAt10);
+        appIconsContainer.addView(slotAt9);
+        appIconsContainer.addView(slotAt8);
+        appIconsContainer.addView(slotAt7);
+        appIconsContainer.addView(slotAt1);
+        appIconsContainer.addView(slotAt2);
+        appIconsContainer.addView(slotAt3);
+        appIconsContainer.addView(slotAt4);
+        appIconsContainer.addView(slotAt5);
+        appIconsContainer.addView(orbitSlotAt8);
+        appIconsContainer.addView(orbitSlotAt7);
         appIconsContainer.addView(centerSlot);
-        appIconsContainer.addView(orbitSlotBottomLeft);
-        appIconsContainer.addView(orbitSlotBottom);
+        appIconsContainer.addView(orbitSlotAt5);
+        appIconsContainer.addView(orbitSlotAt4);
         centerSlot.setVisibility(View.INVISIBLE);
         // In frame mode slots get no background; empty slots and folders draw the frame drawable
         // inside instead.
         if (!AppUtils.isFrameMode(this.context)) {
-            slotTopLeft.setBackground(AppUtils.getSlotBackground(this.context));
-            slotTop.setBackground(AppUtils.getSlotBackground(this.context));
-            slotLeft.setBackground(AppUtils.getSlotBackground(this.context));
-            slotUpperLeft.setBackground(AppUtils.getSlotBackground(this.context));
-            slotUpperRight.setBackground(AppUtils.getSlotBackground(this.context));
-            slotRight.setBackground(AppUtils.getSlotBackground(this.context));
-            slotLowerRight.setBackground(AppUtils.getSlotBackground(this.context));
-            slotLowerLeft.setBackground(AppUtils.getSlotBackground(this.context));
-            slotBottomLeft.setBackground(AppUtils.getSlotBackground(this.context));
-            slotBottomRight.setBackground(AppUtils.getSlotBackground(this.context));
+            slotAt11.setBackground(AppUtils.getSlotBackground(this.context));
+            slotAt10.setBackground(AppUtils.getSlotBackground(this.context));
+            slotAt9.setBackground(AppUtils.getSlotBackground(this.context));
+            slotAt8.setBackground(AppUtils.getSlotBackground(this.context));
+            slotAt7.setBackground(AppUtils.getSlotBackground(this.context));
+            slotAt1.setBackground(AppUtils.getSlotBackground(this.context));
+            slotAt2.setBackground(AppUtils.getSlotBackground(this.context));
+            slotAt3.setBackground(AppUtils.getSlotBackground(this.context));
+            slotAt4.setBackground(AppUtils.getSlotBackground(this.context));
+            slotAt5.setBackground(AppUtils.getSlotBackground(this.context));
             centerSlot.setBackground(AppUtils.getSlotBackground(this.context));
-            orbitSlotBottomRight.setBackground(AppUtils.getSlotBackground(this.context));
-            orbitSlotBottomLeft.setBackground(AppUtils.getSlotBackground(this.context));
-            orbitSlotTop.setBackground(AppUtils.getSlotBackground(this.context));
-            orbitSlotBottom.setBackground(AppUtils.getSlotBackground(this.context));
+            orbitSlotAt7.setBackground(AppUtils.getSlotBackground(this.context));
+            orbitSlotAt5.setBackground(AppUtils.getSlotBackground(this.context));
+            orbitSlotAt8.setBackground(AppUtils.getSlotBackground(this.context));
+            orbitSlotAt4.setBackground(AppUtils.getSlotBackground(this.context));
         }
         // View ids come from the child order in appIconsContainer, which has centerSlot at
-        // position 12. So orbitSlotBottomLeft and orbitSlotBottom get ids 13 and 14, while their
+        // position 12. So orbitSlotAt5 and orbitSlotAt4 get ids 13 and 14, while their
         // homeItems indices are 12 and 13. indexOfSlot relies on the tag_home_slot_index tag and
         // on homeSlots, not on these ids.
         for (int i = 0; i < appIconsContainer.getChildCount(); i++) {
@@ -2160,20 +2160,20 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
         layoutSlots(slotWidth, slotHeight);
         homeSlots = new ArrayList<>();
         homeSlots.clear();
-        homeSlots.add(slotTopLeft);
-        homeSlots.add(slotTop);
-        homeSlots.add(slotLeft);
-        homeSlots.add(slotUpperLeft);
-        homeSlots.add(slotUpperRight);
-        homeSlots.add(slotRight);
-        homeSlots.add(slotLowerRight);
-        homeSlots.add(slotLowerLeft);
-        homeSlots.add(slotBottomLeft);
-        homeSlots.add(slotBottomRight);
-        homeSlots.add(orbitSlotTop);
-        homeSlots.add(orbitSlotBottomRight);
-        homeSlots.add(orbitSlotBottomLeft);
-        homeSlots.add(orbitSlotBottom);
+        homeSlots.add(slotAt11);
+        homeSlots.add(slotAt10);
+        homeSlots.add(slotAt9);
+        homeSlots.add(slotAt8);
+        homeSlots.add(slotAt7);
+        homeSlots.add(slotAt1);
+        homeSlots.add(slotAt2);
+        homeSlots.add(slotAt3);
+        homeSlots.add(slotAt4);
+        homeSlots.add(slotAt5);
+        homeSlots.add(orbitSlotAt8);
+        homeSlots.add(orbitSlotAt7);
+        homeSlots.add(orbitSlotAt5);
+        homeSlots.add(orbitSlotAt4);
         if (appsCircle != null) {
             // the HUD lines and ring avoid drawing behind slots and home widgets
             ArrayList<View> obstacles = new ArrayList<>(homeSlots);
@@ -2198,48 +2198,48 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
         // width. The icon scale applied at the end of the item loop later replaces this scale.
         if (this.context.getResources().getBoolean(zennotec.launcher.jarvis.R.bool.isTablet)) {
             int padding = screenWidth / 200;
-            slotTopLeft.setScaleX(0.85F);
-            slotTopLeft.setScaleY(0.85F);
-            slotTop.setScaleX(0.85F);
-            slotTop.setScaleY(0.85F);
-            slotLeft.setScaleX(0.85F);
-            slotLeft.setScaleY(0.85F);
-            slotUpperLeft.setScaleX(0.85F);
-            slotUpperLeft.setScaleY(0.85F);
-            slotUpperRight.setScaleX(0.85F);
-            slotUpperRight.setScaleY(0.85F);
-            slotRight.setScaleX(0.85F);
-            slotRight.setScaleY(0.85F);
-            slotLowerRight.setScaleX(0.85F);
-            slotLowerRight.setScaleY(0.85F);
-            slotLowerLeft.setScaleX(0.85F);
-            slotLowerLeft.setScaleY(0.85F);
-            slotBottomLeft.setScaleX(0.85F);
-            slotBottomLeft.setScaleY(0.85F);
-            slotBottomRight.setScaleX(0.85F);
-            slotBottomRight.setScaleY(0.85F);
-            orbitSlotTop.setScaleX(0.85F);
-            orbitSlotTop.setScaleY(0.85F);
-            orbitSlotBottomRight.setScaleX(0.85F);
-            orbitSlotBottomRight.setScaleY(0.85F);
-            orbitSlotBottomLeft.setScaleX(0.85F);
-            orbitSlotBottomLeft.setScaleY(0.85F);
-            orbitSlotBottom.setScaleX(0.85F);
-            orbitSlotBottom.setScaleY(0.85F);
-            slotTopLeft.setPadding(padding, padding, padding, padding);
-            slotTop.setPadding(padding, padding, padding, padding);
-            slotLeft.setPadding(padding, padding, padding, padding);
-            slotUpperLeft.setPadding(padding, padding, padding, padding);
-            slotUpperRight.setPadding(padding, padding, padding, padding);
-            slotRight.setPadding(padding, padding, padding, padding);
-            slotLowerRight.setPadding(padding, padding, padding, padding);
-            slotLowerLeft.setPadding(padding, padding, padding, padding);
-            slotBottomLeft.setPadding(padding, padding, padding, padding);
-            slotBottomRight.setPadding(padding, padding, padding, padding);
-            orbitSlotTop.setPadding(padding, padding, padding, padding);
-            orbitSlotBottomRight.setPadding(padding, padding, padding, padding);
-            orbitSlotBottomLeft.setPadding(padding, padding, padding, padding);
-            orbitSlotBottom.setPadding(padding, padding, padding, padding);
+            slotAt11.setScaleX(0.85F);
+            slotAt11.setScaleY(0.85F);
+            slotAt10.setScaleX(0.85F);
+            slotAt10.setScaleY(0.85F);
+            slotAt9.setScaleX(0.85F);
+            slotAt9.setScaleY(0.85F);
+            slotAt8.setScaleX(0.85F);
+            slotAt8.setScaleY(0.85F);
+            slotAt7.setScaleX(0.85F);
+            slotAt7.setScaleY(0.85F);
+            slotAt1.setScaleX(0.85F);
+            slotAt1.setScaleY(0.85F);
+            slotAt2.setScaleX(0.85F);
+            slotAt2.setScaleY(0.85F);
+            slotAt3.setScaleX(0.85F);
+            slotAt3.setScaleY(0.85F);
+            slotAt4.setScaleX(0.85F);
+            slotAt4.setScaleY(0.85F);
+            slotAt5.setScaleX(0.85F);
+            slotAt5.setScaleY(0.85F);
+            orbitSlotAt8.setScaleX(0.85F);
+            orbitSlotAt8.setScaleY(0.85F);
+            orbitSlotAt7.setScaleX(0.85F);
+            orbitSlotAt7.setScaleY(0.85F);
+            orbitSlotAt5.setScaleX(0.85F);
+            orbitSlotAt5.setScaleY(0.85F);
+            orbitSlotAt4.setScaleX(0.85F);
+            orbitSlotAt4.setScaleY(0.85F);
+            slotAt11.setPadding(padding, padding, padding, padding);
+            slotAt10.setPadding(padding, padding, padding, padding);
+            slotAt9.setPadding(padding, padding, padding, padding);
+            slotAt8.setPadding(padding, padding, padding, padding);
+            slotAt7.setPadding(padding, padding, padding, padding);
+            slotAt1.setPadding(padding, padding, padding, padding);
+            slotAt2.setPadding(padding, padding, padding, padding);
+            slotAt3.setPadding(padding, padding, padding, padding);
+            slotAt4.setPadding(padding, padding, padding, padding);
+            slotAt5.setPadding(padding, padding, padding, padding);
+            orbitSlotAt8.setPadding(padding, padding, padding, padding);
+            orbitSlotAt7.setPadding(padding, padding, padding, padding);
+            orbitSlotAt5.setPadding(padding, padding, padding, padding);
+            orbitSlotAt4.setPadding(padding, padding, padding, padding);
         }
         for (int i = 0; i < homeSlots.size(); i++) {
             RelativeLayout slot = homeSlots.get(i);
@@ -2665,8 +2665,8 @@ public class HomeFragment extends un implements View.OnDragListener, ThemeManage
         // would crowd every slot at its top-left corner. The work is retried through the
         // container's message queue.
         if (width != 0 && height != 0) {
-            RelativeLayout[] slots = {slotTopLeft, slotTop, slotLeft, slotUpperLeft, slotUpperRight, slotRight, slotLowerRight,
-                    slotLowerLeft, slotBottomLeft, slotBottomRight, orbitSlotTop, orbitSlotBottomRight, orbitSlotBottomLeft, orbitSlotBottom};
+            RelativeLayout[] slots = {slotAt11, slotAt10, slotAt9, slotAt8, slotAt7, slotAt1, slotAt2,
+                    slotAt3, slotAt4, slotAt5, orbitSlotAt8, orbitSlotAt7, orbitSlotAt5, orbitSlotAt4};
             // the outer orbit sits slightly lower than the inner ring
             float outerOffset = height * 0.035F;
             // The polar table and the slots array share one index order, which is also the order

@@ -20,11 +20,11 @@ public final class HomeUiTask implements Runnable {
         int w = HomeFragment.screenWidth;
         switch (kind) {
             case 3:
-                if (HomeFragment.slotLeft != null) {
-                    HomeFragment.slotLeft.animate().translationX(-w * 45 / 100f).setDuration(200);
+                if (HomeFragment.slotAt9 != null) {
+                    HomeFragment.slotAt9.animate().translationX(-w * 45 / 100f).setDuration(200);
                 }
-                if (HomeFragment.slotLowerLeft != null) {
-                    HomeFragment.slotLowerLeft.animate().translationX(w * 45 / 100f).setDuration(200);
+                if (HomeFragment.slotAt3 != null) {
+                    HomeFragment.slotAt3.animate().translationX(w * 45 / 100f).setDuration(200);
                 }
                 if (HomeFragment.lineCenterLeft != null) {
                     HomeFragment.lineCenterLeft.animate().scaleX(0f).setDuration(200);

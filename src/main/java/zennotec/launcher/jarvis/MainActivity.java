@@ -1305,7 +1305,7 @@ public class MainActivity extends BaseActivity
                 // 5. BACK STACK
                 if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     getSupportFragmentManager().popBackStackImmediate();
-                    HomeFragment.animateSwipeCatcher(HomeFragment.swipeCatcher, HomeFragment.slotTop, false, HomeFragment.folderFlowLayout, 30f);
+                    HomeFragment.animateSwipeCatcher(HomeFragment.swipeCatcher, HomeFragment.slotAt10, false, HomeFragment.folderFlowLayout, 30f);
                     consumed = true;
                 }
 

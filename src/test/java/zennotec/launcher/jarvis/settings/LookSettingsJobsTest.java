@@ -256,7 +256,7 @@ public class LookSettingsJobsTest {
         HomeFragment.pendingReturnAnimation = true; // an app was launched from the ring
         home.restart().resume();
         ShadowLooper.idleMainLooper();
-        assertEquals(0f, HomeFragment.slotTopLeft.getTranslationX(), 0f);
+        assertEquals(0f, HomeFragment.slotAt11.getTranslationX(), 0f);
 
         screen.returnCard.getChildAt(1).performClick();
         assertEquals(1, prefs().getInt("which_return_anim", 0));
@@ -264,7 +264,7 @@ public class LookSettingsJobsTest {
         HomeFragment.pendingReturnAnimation = true;
         home.restart().resume();
         // Animation 1 flies the slots in from one point: they start away from their places.
-        assertNotEquals(0f, HomeFragment.slotTopLeft.getTranslationX(), 0f);
+        assertNotEquals(0f, HomeFragment.slotAt11.getTranslationX(), 0f);
     }
 
     // ================================================================== (2) fonts
