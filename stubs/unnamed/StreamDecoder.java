@@ -2,6 +2,8 @@
 // model and keeps the recent ones in its pool.
 package unnamed;
 
+import androidx.core.util.Pools.SimplePool;
+
 public class StreamDecoder implements Decoder {
     public final int kind;
     public final SimplePool cache;

@@ -26,6 +26,7 @@ import androidx.activity.result.ActivityResultRegistryOwner;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.util.Pools.SimplePool;
 import androidx.core.util.Preconditions;
 import androidx.core.view.ContentInfoCompat;
 
