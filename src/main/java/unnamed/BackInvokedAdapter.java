@@ -2,6 +2,8 @@ package unnamed;
 
 import android.window.OnBackInvokedCallback;
 
+import kotlin.jvm.functions.Function0;
+
 public final class BackInvokedAdapter implements OnBackInvokedCallback {
     public final int kind;
     public final Object target;
@@ -14,7 +16,7 @@ public final class BackInvokedAdapter implements OnBackInvokedCallback {
     @Override
     public final void onBackInvoked() {
         // The kind decides how the target is cast. Kind 0 expects a WindowDelegate, kind 1 a
-        // BackDispatcher, kind 2 a NoArgFunction, and any other kind a Runnable. A mismatched
+        // BackDispatcher, kind 2 a Function0, and any other kind a Runnable. A mismatched
         // target fails only when back is invoked.
         switch (this.kind) {
             case 0:
@@ -24,7 +26,7 @@ public final class BackInvokedAdapter implements OnBackInvokedCallback {
                 ((BackDispatcher) this.target).onBackPressed();
                 return;
             case 2:
-                NoArgFunction callback = (NoArgFunction) this.target;
+                Function0 callback = (Function0) this.target;
                 callback.invoke();
                 return;
             default:

@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.work.impl.WorkDatabase;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DatabaseHolder {
 
     public final WorkDatabase database;
@@ -15,7 +17,7 @@ public final class DatabaseHolder {
                 this.database = workDatabase;
                 return;
             default:
-                KotlinIntrinsics.checkParameterNotNull(workDatabase, "workDatabase");
+                Intrinsics.checkNotNullParameter(workDatabase, "workDatabase");
                 this.database = workDatabase;
                 return;
         }

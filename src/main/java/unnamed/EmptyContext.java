@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Neutral element for context composition: lookups find nothing, fold returns the seed unchanged,
  * minusKey keeps this, and plus hands back the other context as is.
@@ -15,7 +17,7 @@ public final class EmptyContext implements ExecutionContext, Serializable {
 
     @Override
     public final ContextElement get(ContextKey key) {
-        KotlinIntrinsics.checkParameterNotNull(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 
@@ -26,7 +28,7 @@ public final class EmptyContext implements ExecutionContext, Serializable {
 
     @Override
     public final ExecutionContext minusKey(ContextKey key) {
-        KotlinIntrinsics.checkParameterNotNull(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this;
     }
 
@@ -42,7 +44,7 @@ public final class EmptyContext implements ExecutionContext, Serializable {
 
     @Override
     public final ExecutionContext plus(ExecutionContext context) {
-        KotlinIntrinsics.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return context;
     }
 }

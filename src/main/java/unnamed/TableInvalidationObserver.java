@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Collections;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TableInvalidationObserver {
     public final TableObserver tracker;
     public final int[] tableIds;
@@ -23,7 +25,7 @@ public final class TableInvalidationObserver {
         Set observed = EmptyCollections.EMPTY_SET;
         if (!(tableNames.length == 0)) {
             observed = Collections.singleton(tableNames[0]);
-            Checks.checkExpressionNotNull(observed, "singleton(element)");
+            Intrinsics.checkNotNullExpressionValue(observed, "singleton(element)");
         }
         this.observedTables = observed;
 
@@ -37,7 +39,7 @@ public final class TableInvalidationObserver {
      * sent when none match.
      */
     public final void notifyInvalidated(Set invalidatedTablesIds) {
-        Checks.checkParameterNotNull(invalidatedTablesIds, "invalidatedTablesIds");
+        Intrinsics.checkNotNullParameter(invalidatedTablesIds, "invalidatedTablesIds");
 
         Set s = EmptyCollections.EMPTY_SET;
         int[] ids = this.tableIds;

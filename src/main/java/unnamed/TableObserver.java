@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class TableObserver {
 
     public final String[] tables;
@@ -10,7 +12,7 @@ public abstract class TableObserver {
      * Table names must be non-null. The array is stored as given, not copied.
      */
     public TableObserver(String[] strArr) {
-        KotlinIntrinsics.checkParameterNotNull(strArr, "tables");
+        Intrinsics.checkNotNullParameter(strArr, "tables");
         this.tables = strArr;
     }
 
