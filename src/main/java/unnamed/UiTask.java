@@ -336,9 +336,8 @@ public final class UiTask implements Runnable {
                         // restarting the view.
                         hudReactorTapeView.clock.setTimeZone(TimeZone.getDefault());
                         hudReactorTapeView.invalidate();
-                        // Calendar field 6 is DAY_OF_YEAR. A change from the stored value triggers
-                        // onDayChanged.
-                        if (hudFragment.lastDayOfYear != Calendar.getInstance().get(6)) {
+                        // A change from the stored day of the year triggers onDayChanged.
+                        if (hudFragment.lastDayOfYear != Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
                             hudFragment.onDayChanged();
                             return;
                         }
@@ -399,8 +398,8 @@ public final class UiTask implements Runnable {
                 } else {
                     clockFragment.amPmText.setVisibility(8);
                 }
-                // Calendar field 13 is SECOND, at 6 degrees each, e.g. 15 s gives 90°.
-                float f6 = calendar.get(13);
+                // 6 degrees per second, e.g. 15 s gives 90°.
+                float f6 = calendar.get(Calendar.SECOND);
                 clockFragment.secondHand.setRotation(f6 * 6.0f);
                 return;
         }

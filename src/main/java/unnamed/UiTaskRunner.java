@@ -125,10 +125,9 @@ public final class UiTaskRunner implements Runnable {
             AppUtils.saveWeatherIconUrl(jarvisWeatherWidget.context, iconUrl);
             jarvisWeatherWidget.applyWeatherIcon(iconUrl);
             Calendar calendar = Calendar.getInstance();
-            // Calendar field 11 is HOUR_OF_DAY and field 12 is MINUTE, so the stored stamp uses a
-            // 24-hour clock.
-            int hour = calendar.get(11);
-            int minute = calendar.get(12);
+            // The stored stamp uses a 24-hour clock.
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
+            int minute = calendar.get(Calendar.MINUTE);
             Context context = jarvisWeatherWidget.context;
             StringBuilder sb = new StringBuilder();
             // Values below 10 get a leading zero, so 7:05 is stored as "07:05".
@@ -692,8 +691,8 @@ public final class UiTaskRunner implements Runnable {
                         humidityText.setText(humidity + "%");
                     }
                     Calendar calendar = Calendar.getInstance();
-                    int hour = calendar.get(11);
-                    int minute = calendar.get(12);
+                    int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                    int minute = calendar.get(Calendar.MINUTE);
                     String minuteSuffix = minute < 10 ? "0" + minute : "" + minute;
                     String hourPrefix = hour < 10 ? "0" + hour : "" + hour;
                     MyApplication.getPrefs(jarvisGlobalController.context).edit().putString("last_update_weather_time", hourPrefix + ":" + minuteSuffix).apply();

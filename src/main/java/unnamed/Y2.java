@@ -118,7 +118,7 @@ public final class Y2 extends a3 {
                         Log.i("TwilightManager", "Could not get last known location. This is probably"
                                 + " because the app does not have any location permissions. Falling"
                                 + " back to hardcoded sunrise/sunset values.");
-                        int hour = Calendar.getInstance().get(11);
+                        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                         if (hour < 6 || hour >= 22) {
                             z = true;
                         }
