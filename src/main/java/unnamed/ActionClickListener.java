@@ -233,7 +233,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         } else if (!JarvisNotificationListenerService.isEnabled(badge)) {
                             View infoView = badge.permissionView;
                             if (infoView != null) {
-                                infoView.setVisibility(0);
+                                infoView.setVisibility(View.VISIBLE);
                             }
                             Button button = badge.permissionButton;
                             if (button != null) {
@@ -290,7 +290,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     picker.recyclerView.setAdapter(new WidgetAdapter(picker, group.providers));
                     View emptyView = picker.emptyView;
                     if (emptyView != null) {
-                        emptyView.setVisibility(8);
+                        emptyView.setVisibility(View.GONE);
                     }
                     return;
                 }
@@ -364,7 +364,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 if (placeholder != null) {
                                     // The view fades in over 180 ms, and a follow-up is posted for
                                     // 2500 ms later.
-                                    placeholder.setVisibility(0);
+                                    placeholder.setVisibility(View.VISIBLE);
                                     searchHolder.noSpaceView.setAlpha(0.0F);
                                     searchHolder.noSpaceView.animate().alpha(1.0F).setDuration(180L).start();
                                     searchHolder.noSpaceView.postDelayed(new PickerPostRunnable(searchHolder, 0), 2500L);

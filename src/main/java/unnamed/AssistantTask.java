@@ -447,9 +447,8 @@ public final class AssistantTask implements Runnable {
                 return;
             case 20:
                 final ContactsPanelView contactsPanelView = (ContactsPanelView) this.target;
-                // 8 is View.GONE, so the panel takes no layout space; the follow-up runs after
-                // hiding.
-                contactsPanelView.setVisibility(8);
+                // The panel takes no layout space; the follow-up runs after hiding.
+                contactsPanelView.setVisibility(View.GONE);
                 Runnable runnable = (Runnable) this.argument;
                 if (runnable != null) {
                     runnable.run();

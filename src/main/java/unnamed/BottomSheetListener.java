@@ -85,7 +85,7 @@ public final class BottomSheetListener extends BottomSheetBehavior.BottomSheetCa
 						}
 
 						if (AppRegistry.searchClearButton != null) {
-							AppRegistry.searchClearButton.setVisibility(8);
+							AppRegistry.searchClearButton.setVisibility(View.GONE);
 						}
 
 						AppRegistry.setSearchVisible(true);

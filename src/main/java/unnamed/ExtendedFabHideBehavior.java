@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.animation.Animator;
+import android.view.View;
 
 import zennotec.launcher.jarvis.R;
 
@@ -36,10 +37,10 @@ public final class ExtendedFabHideBehavior extends FabMotionStrategy {
 		animatorTracker.currentAnimator = null;
         ExtendedFloatingActionButton fab = this.fab;
         setAnimState(fab, 0);
-        // Only a hide that ran to completion sets GONE (8). A cancelled one leaves the button
+        // Only a hide that ran to completion sets GONE. A cancelled one leaves the button
         // visible, as start left it.
         if (!this.cancelled) {
-            fab.setVisibility(8);
+            fab.setVisibility(View.GONE);
         }
     }
 
@@ -55,13 +56,13 @@ public final class ExtendedFabHideBehavior extends FabMotionStrategy {
         threadItemListener.currentAnimator = animator;
         this.cancelled = false;
         ExtendedFloatingActionButton fab = this.fab;
-        fab.setVisibility(0);
+        fab.setVisibility(View.VISIBLE);
         setAnimState(fab, 1);
     }
 
     @Override
     public final void applyImmediately() {
-        this.fab.setVisibility(8);
+        this.fab.setVisibility(View.GONE);
     }
 
     /**

@@ -29,10 +29,10 @@ public final class LongClickHandler implements View.OnLongClickListener {
         switch (this.mode) {
             case 0:
                 RelativeLayout relativeLayout = this.layout;
-                // The layout is passed as local state so the drop handler can reach it; 4 hides
-                // the original but keeps its space.
+                // The layout is passed as local state so the drop handler can reach it; the
+                // original keeps its space while invisible.
                 relativeLayout.startDrag(null, new IconDragShadowBuilder(1, relativeLayout), relativeLayout, 0);
-                relativeLayout.setVisibility(4);
+                relativeLayout.setVisibility(View.INVISIBLE);
                 relativeLayout.setTag("HOME_APPS_DRAG_TAG");
                 HomeFragment home = this.launcher;
                 home.dropItemType = AppUtils.homeDragType;
@@ -68,7 +68,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                     home2.dropSlotIndex = i2;
                 } else {
                     relativeLayout2.startDrag(null, new IconDragShadowBuilder(1, relativeLayout2), relativeLayout2, 0);
-                    relativeLayout2.setVisibility(4);
+                    relativeLayout2.setVisibility(View.INVISIBLE);
                     relativeLayout2.setTag(AppUtils.folderDragTag);
                     home2.applyIconBlur(home2.context, i);
                     home2.dropItemType = "TAG_FOLDER";

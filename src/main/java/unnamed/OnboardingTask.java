@@ -45,9 +45,8 @@ public final class OnboardingTask implements Runnable {
 				break;
 			case 2:
 				mainActivity.onboardingOverlay.setBackgroundColor(0);
-				// 8 is View.GONE and 0 is View.VISIBLE.
-				mainActivity.onboardingHandIcon.setVisibility(8);
-				mainActivity.onboardingText.setVisibility(8);
+				mainActivity.onboardingHandIcon.setVisibility(View.GONE);
+				mainActivity.onboardingText.setVisibility(View.GONE);
 				mainActivity.onboardingHandIcon.animate().cancel();
 				OnboardingHooks.onOverlayCleared();
 				// new Handler() binds to the calling thread's looper, so this step must run on a
@@ -58,7 +57,7 @@ public final class OnboardingTask implements Runnable {
 				MainActivity.advanceOnboardingHintStep(mainActivity);
 				break;
 			case 4:
-				mainActivity.onboardingOverlay.setVisibility(8);
+				mainActivity.onboardingOverlay.setVisibility(View.GONE);
 				mainActivity.onboardingHandIcon.animate().cancel();
 				DragTopLayout dragTopLayout = HomeFragment.dragTopLayout;
 				// The follow-up is posted only when the drag layout exists. Without it, the
@@ -91,13 +90,13 @@ public final class OnboardingTask implements Runnable {
 							MainActivity.viewPager.setCurrentItem(pageIndex, true);
 						}
 					}
-					mainActivity.onboardingOverlay.setVisibility(0);
+					mainActivity.onboardingOverlay.setVisibility(View.VISIBLE);
 					mainActivity.onboardingOverlay.setBackgroundColor(0);
-					mainActivity.onboardingHandIcon.setVisibility(8);
+					mainActivity.onboardingHandIcon.setVisibility(View.GONE);
 					mainActivity.onboardingText.setText(mainActivity.getString(R.string.onboarding_add_edit_categories));
 					// The text starts at alpha 0. Step 8, posted 500 ms later, fades it in.
 					mainActivity.onboardingText.setAlpha(0.0f);
-					mainActivity.onboardingText.setVisibility(0);
+					mainActivity.onboardingText.setVisibility(View.VISIBLE);
 					new Handler(Looper.getMainLooper()).postDelayed(new OnboardingTask(mainActivity, 8), 500L);
 					View highlightLayout = AppPickerController.pulseTarget;
 					if (highlightLayout != null) {

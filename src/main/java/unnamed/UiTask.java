@@ -72,11 +72,11 @@ public final class UiTask implements Runnable {
             case 0:
                 int i3 = HouseAdsCarouselView.CONFIG_VALUE;
                 HouseAdsCarouselView houseAdsCarouselView = (HouseAdsCarouselView) this.target;
-                houseAdsCarouselView.setVisibility(8);
+                houseAdsCarouselView.setVisibility(View.GONE);
                 houseAdsCarouselView.setAlpha(1.0f);
                 View view = houseAdsCarouselView.overlayView;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     houseAdsCarouselView.overlayView.setAlpha(1.0f);
                     return;
                 }
@@ -159,7 +159,7 @@ public final class UiTask implements Runnable {
                 }
             case 7:
                 LiveWallpaperPreview liveWallpaperPreview = (LiveWallpaperPreview) this.target;
-                liveWallpaperPreview.controlsPanel.setVisibility(0);
+                liveWallpaperPreview.controlsPanel.setVisibility(View.VISIBLE);
                 // bringToFront so the panel draws above its siblings before it slides in.
                 liveWallpaperPreview.controlsPanel.bringToFront();
                 liveWallpaperPreview.controlsPanel.startAnimation(AnimationUtils.loadAnimation(liveWallpaperPreview, R.anim.slide_in_from_bottom));
@@ -178,7 +178,7 @@ public final class UiTask implements Runnable {
                 ((LottieTask) this.target).getClass();
                 return;
             case 12:
-                ((MediaWidgetActivity) ((TaggedWrapper) this.target).target).placeholderView.setVisibility(8);
+                ((MediaWidgetActivity) ((TaggedWrapper) this.target).target).placeholderView.setVisibility(View.GONE);
                 return;
             case 13:
                 ((StateController) this.target).update(true);
@@ -371,7 +371,7 @@ public final class UiTask implements Runnable {
                     return;
                 }
             case 26:
-                ((StaticWallpaperFragment) ((WallpaperLoadCallback) this.target).fragment).progressBar.setVisibility(4);
+                ((StaticWallpaperFragment) ((WallpaperLoadCallback) this.target).fragment).progressBar.setVisibility(View.INVISIBLE);
                 return;
             case 27:
                 ((TextInputLayout) this.target).requestLayout();
@@ -392,11 +392,11 @@ public final class UiTask implements Runnable {
                 SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(s0 ? "hh:mm" : "HH:mm", Locale.getDefault());
                 clockFragment.timeText.setText(simpleDateFormat2.format(calendar.getTime()));
                 if (s0) {
-                    clockFragment.amPmText.setVisibility(0);
+                    clockFragment.amPmText.setVisibility(View.VISIBLE);
                     SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("a", Locale.getDefault());
                     clockFragment.amPmText.setText(simpleDateFormat3.format(calendar.getTime()));
                 } else {
-                    clockFragment.amPmText.setVisibility(8);
+                    clockFragment.amPmText.setVisibility(View.GONE);
                 }
                 // 6 degrees per second, e.g. 15 s gives 90°.
                 float f6 = calendar.get(Calendar.SECOND);

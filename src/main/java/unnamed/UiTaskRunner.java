@@ -578,8 +578,7 @@ public final class UiTaskRunner implements Runnable {
                 iconPackActivity2.finishLoading();
                 View view = iconPackActivity2.progressView;
                 if (view != null) {
-                    // 8 is View.GONE.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -936,7 +935,7 @@ public final class UiTaskRunner implements Runnable {
                 File file = (File) this.argument;
                 // The progress bar is hidden before the filter bar loads, using the file's
                 // absolute path.
-                parallaxPreviewActivity.progressBar.setVisibility(8);
+                parallaxPreviewActivity.progressBar.setVisibility(View.GONE);
                 parallaxPreviewActivity.loadFilterBar(file.getAbsolutePath());
                 return;
             }
@@ -972,7 +971,7 @@ public final class UiTaskRunner implements Runnable {
             case 24: {
                 StaticWallpaperPreviewActivity previewActivity = (StaticWallpaperPreviewActivity) this.owner;
                 Bitmap result = (Bitmap) this.argument;
-                previewActivity.progressBar.setVisibility(8);
+                previewActivity.progressBar.setVisibility(View.GONE);
                 // A null bitmap shows a message and closes the preview.
                 if (result == null) {
                     Toast.makeText(previewActivity, R.string.wallpaper_file_missing, Toast.LENGTH_SHORT).show();
@@ -1000,7 +999,7 @@ public final class UiTaskRunner implements Runnable {
                 Exception exc = (Exception) this.argument;
                 // The loading view is hidden before the failure message, which appends the
                 // exception message to the localized prefix.
-                preview.loadingView.setVisibility(8);
+                preview.loadingView.setVisibility(View.GONE);
                 Toast.makeText(preview.context, preview.getString(R.string.download_failed_prefix) + exc.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             }

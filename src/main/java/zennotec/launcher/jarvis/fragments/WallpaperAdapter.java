@@ -63,10 +63,10 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
         String str3 = pack_info.downloadCount;
         // Hidden only for null or exactly "0". Any other string, such as "00", is shown verbatim.
         if (str3 == null || str3.equals("0")) {
-            wallpaperViewHolder.downloadCountText.setVisibility(8);
+            wallpaperViewHolder.downloadCountText.setVisibility(View.GONE);
         } else {
             wallpaperViewHolder.downloadCountText.setText(str3);
-            wallpaperViewHolder.downloadCountText.setVisibility(0);
+            wallpaperViewHolder.downloadCountText.setVisibility(View.VISIBLE);
         }
     }
 
