@@ -237,8 +237,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 inputBg.setColor(controller.getBackgroundColor());
                 inputBg.setCornerRadius((float) ((int) (width * 0.03d)));
                 nameInput.setBackground(inputBg);
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-                LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 inputParams.setMargins(0, 0, 0, bottomPadding);
                 nameInput.setLayoutParams(inputParams);
                 baseLayout.addView(nameInput);

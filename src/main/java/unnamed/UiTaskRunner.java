@@ -566,7 +566,7 @@ public final class UiTaskRunner implements Runnable {
                         // width, 1 px high, inset 16 dp on each side, and white at alpha 0x14.
                         if (x < resolves.size() - 1) {
                             View divider = new View(iconPackActivity2.activity);
-                            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, 1);
+                            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
                             int px = AppUtils.dpToPx(iconPackActivity2.activity, 16);
                             lp.setMargins(px, 0, px, 0);
                             divider.setLayoutParams(lp);

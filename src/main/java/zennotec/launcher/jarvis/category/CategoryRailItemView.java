@@ -28,14 +28,14 @@ public final class CategoryRailItemView extends FrameLayout {
         setClipChildren(false);
         setClipToPadding(false);
         // Full width and a fixed 58dp height.
-        setLayoutParams(new RailLayoutParams(-1, CategoryRailView.scaleDp(rv, 58)));
+        setLayoutParams(new RailLayoutParams(LayoutParams.MATCH_PARENT, CategoryRailView.scaleDp(rv, 58)));
 
         this.label = new TextView(ctx);
         label.setSingleLine(true);
         label.setEllipsize(TextUtils.TruncateAt.END);
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         label.setTypeface(AppUtils.getTypeface(ctx));
-        var labelLp = new LayoutParams(-1, -2);
+        var labelLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // 16 is Gravity.CENTER_VERTICAL.
         labelLp.gravity = 16;
         label.setLayoutParams(labelLp);

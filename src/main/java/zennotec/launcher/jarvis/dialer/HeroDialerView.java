@@ -250,7 +250,7 @@ public class HeroDialerView extends RelativeLayout {
 
         // --- 1. Foto de fondo (CENTER_CROP) ---
         this.backgroundImage = new ImageView(ctx);
-        this.backgroundImage.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.backgroundImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.backgroundImage.setVisibility(GONE);
         // Added first so it lies under the scrim added next, which tints it.
@@ -258,7 +258,7 @@ public class HeroDialerView extends RelativeLayout {
 
         // --- 2. Velo scrim full-screen ---
         this.scrim = new View(ctx);
-        this.scrim.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.scrim.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.scrim.setBackgroundColor(this.backgroundColor);
         this.scrim.setOnClickListener(new DialerClickListener(this, 2));
         this.addView(this.scrim);
@@ -332,7 +332,7 @@ public class HeroDialerView extends RelativeLayout {
         this.numberRow = new LinearLayout(ctx);
         this.numberRow.setOrientation(0);
         this.numberRow.setGravity(16);
-        RelativeLayout.LayoutParams numberRowLp = new RelativeLayout.LayoutParams(-2, numberRowH);
+        RelativeLayout.LayoutParams numberRowLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, numberRowH);
         numberRowLp.addRule(14);
         numberRowLp.setMargins(0, numberRowTop, 0, 0);
         this.numberRow.setLayoutParams(numberRowLp);
@@ -377,7 +377,7 @@ public class HeroDialerView extends RelativeLayout {
         // can then reach into the number row.
         int resultsH = Math.max(h / 10, resultsBottomMargin - resultsTop - smallGap);
         this.resultsContainer = new FrameLayout(ctx);
-        RelativeLayout.LayoutParams resultsLp = new RelativeLayout.LayoutParams(-1, resultsH);
+        RelativeLayout.LayoutParams resultsLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, resultsH);
         resultsLp.setMargins(0, resultsTop, 0, 0);
         this.resultsContainer.setLayoutParams(resultsLp);
         this.addView(this.resultsContainer);
@@ -386,9 +386,9 @@ public class HeroDialerView extends RelativeLayout {
         this.favouritesPanel = new LinearLayout(ctx);
         this.favouritesPanel.setOrientation(1);
         this.favouritesPanel.setGravity(81);
-        this.favouritesPanel.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.favouritesPanel.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         TextView favTitle = new TextView(ctx);
-        LinearLayout.LayoutParams favTitleLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams favTitleLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         favTitleLp.gravity = 1;
         favTitleLp.bottomMargin = smallGap;
         favTitle.setLayoutParams(favTitleLp);
@@ -399,7 +399,7 @@ public class HeroDialerView extends RelativeLayout {
         favTitle.setText(ctx.getString(R.string.favourite_contacts).toUpperCase());
         this.favouritesPanel.addView(favTitle);
         this.noFavouritesText = new TextView(ctx);
-        LinearLayout.LayoutParams noFavLp = new LinearLayout.LayoutParams(w * 70 / 100, -2);
+        LinearLayout.LayoutParams noFavLp = new LinearLayout.LayoutParams(w * 70 / 100, LinearLayout.LayoutParams.WRAP_CONTENT);
         noFavLp.gravity = 1;
         noFavLp.bottomMargin = h * 2 / 100;
         this.noFavouritesText.setLayoutParams(noFavLp);
@@ -411,7 +411,7 @@ public class HeroDialerView extends RelativeLayout {
         this.noFavouritesText.setVisibility(GONE);
         this.favouritesPanel.addView(this.noFavouritesText);
         this.favouritesScroll = new HorizontalScrollView(ctx);
-        LinearLayout.LayoutParams scrollLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams scrollLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         scrollLp.bottomMargin = smallGap;
         this.favouritesScroll.setLayoutParams(scrollLp);
         this.favouritesScroll.setHorizontalScrollBarEnabled(false);
@@ -428,7 +428,7 @@ public class HeroDialerView extends RelativeLayout {
         // 6b. Resultados de búsqueda + estado vacío
         this.resultsAdapter = new DialerResultAdapter(ctx, false, new AssistantCallback(20, this));
         this.resultsList = new RecyclerView(ctx);
-        FrameLayout.LayoutParams matchesLp = new FrameLayout.LayoutParams(w * 92 / 100, -1);
+        FrameLayout.LayoutParams matchesLp = new FrameLayout.LayoutParams(w * 92 / 100, FrameLayout.LayoutParams.MATCH_PARENT);
         matchesLp.gravity = 1;
         this.resultsList.setLayoutParams(matchesLp);
         this.resultsList.setLayoutManager(new LinearLayoutManager(ctx));
@@ -437,7 +437,7 @@ public class HeroDialerView extends RelativeLayout {
         this.resultsList.setVisibility(GONE);
         this.resultsContainer.addView(this.resultsList);
         this.noMatchesText = new TextView(ctx);
-        FrameLayout.LayoutParams noMatchesLp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams noMatchesLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         noMatchesLp.gravity = 81;
         noMatchesLp.bottomMargin = h * 3 / 100;
         this.noMatchesText.setLayoutParams(noMatchesLp);
@@ -453,7 +453,7 @@ public class HeroDialerView extends RelativeLayout {
         this.permissionPanel = new LinearLayout(ctx);
         this.permissionPanel.setOrientation(1);
         this.permissionPanel.setGravity(1);
-        FrameLayout.LayoutParams permPanelLp = new FrameLayout.LayoutParams(searchFieldW, -2);
+        FrameLayout.LayoutParams permPanelLp = new FrameLayout.LayoutParams(searchFieldW, FrameLayout.LayoutParams.WRAP_CONTENT);
         permPanelLp.gravity = 81;
         permPanelLp.bottomMargin = smallGap;
         this.permissionPanel.setLayoutParams(permPanelLp);
@@ -476,7 +476,7 @@ public class HeroDialerView extends RelativeLayout {
         permissionMessage.setText(R.string.dialer_requires_permission_to_call);
         this.permissionPanel.addView(permissionMessage);
         TextView permissionButton = new TextView(ctx);
-        LinearLayout.LayoutParams permBtnLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams permBtnLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         permBtnLp.topMargin = panelPadTop;
         permissionButton.setLayoutParams(permBtnLp);
         permissionButton.setTypeface(this.typeface);
@@ -534,11 +534,11 @@ public class HeroDialerView extends RelativeLayout {
         callLp.setMargins(this.centerX - this.centerSize / 2, this.centerY - this.centerSize / 2, 0, 0);
         this.callButton.setLayoutParams(callLp);
         this.callBackground = new View(ctx);
-        this.callBackground.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.callBackground.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.callBackground.setBackground(this.createBackground());
         this.callButton.addView(this.callBackground);
         this.callIcon = new ImageView(ctx);
-        this.callIcon.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.callIcon.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.callIcon.setImageResource(R.drawable.util_phone);
         this.callIcon.setColorFilter(this.tintColor);
         int callIconPad = (int) (this.centerSize * 0.3F);
@@ -563,18 +563,18 @@ public class HeroDialerView extends RelativeLayout {
         simSlotLp.setMargins(slotMargin, 0, 0, slotMarginBottom);
         this.simButton.setLayoutParams(simSlotLp);
         View simShortcutCircle = new View(ctx);
-        simShortcutCircle.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        simShortcutCircle.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         simShortcutCircle.setBackground(this.createBackground());
         this.simButton.addView(simShortcutCircle);
         this.simIcon = new ImageView(ctx);
-        this.simIcon.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.simIcon.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.simIcon.setImageResource(R.drawable.baseline_sim_card_24);
         this.simIcon.setColorFilter(this.tintColor);
         int simIconPad = (int) (0.28F * (float) slotSize);
         this.simIcon.setPadding(simIconPad, simIconPad, simIconPad, simIconPad);
         this.simButton.addView(this.simIcon);
         this.simLabel = new TextView(ctx);
-        FrameLayout.LayoutParams simLabelLp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams simLabelLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         simLabelLp.gravity = 81;
         simLabelLp.bottomMargin = (int) ((float) slotSize * 0.14F);
         this.simLabel.setLayoutParams(simLabelLp);
@@ -596,11 +596,11 @@ public class HeroDialerView extends RelativeLayout {
         contactSlotLp.setMargins(0, 0, slotMargin, slotMarginBottom);
         this.contactsButton.setLayoutParams(contactSlotLp);
         View contactShortcutCircle = new View(ctx);
-        contactShortcutCircle.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        contactShortcutCircle.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         contactShortcutCircle.setBackground(this.createBackground());
         this.contactsButton.addView(contactShortcutCircle);
         this.contactsIcon = new ImageView(ctx);
-        this.contactsIcon.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.contactsIcon.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.contactsIcon.setImageResource(R.drawable.round_contacts_24);
         this.contactsIcon.setColorFilter(this.tintColor);
         this.contactsIcon.setPadding(simIconPad, simIconPad, simIconPad, simIconPad);
