@@ -103,9 +103,8 @@ public final class DispatchingTextWatcher implements TextWatcher {
             case 3:
                 return;
             case 4:
-                Object obj = this.target;
                 int length = editable.length();
-                AppSearchPanel appSearchPanel = (AppSearchPanel) obj;
+                AppSearchPanel appSearchPanel = (AppSearchPanel) this.target;
                 if (length > 0) {
                     appSearchPanel.hintView.setVisibility(View.GONE);
                     appSearchPanel.logoView.setVisibility(View.GONE);
@@ -150,8 +149,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
             case 8:
                 return;
             default:
-                Object obj3 = this.target;
-                AppSearchHolder appSearchHolder = (AppSearchHolder) obj3;
+                AppSearchHolder appSearchHolder = (AppSearchHolder) this.target;
                 if (appSearchHolder.adapter != null) {
                     if (editable != null) {
                         str = editable.toString();
@@ -226,24 +224,21 @@ public final class DispatchingTextWatcher implements TextWatcher {
         int i4 = 8;
         switch (this.mode) {
             case 0:
-                Object obj2 = this.target;
                 String lowerCase = charSequence.toString().toLowerCase();
-                AppPickerActivity appPickerActivity = (AppPickerActivity) obj2;
+                AppPickerActivity appPickerActivity = (AppPickerActivity) this.target;
                 appPickerActivity.searchQuery = lowerCase;
                 appPickerActivity.filterApps();
                 return;
             case 1:
-                Object obj3 = this.target;
                 String lowerCase2 = charSequence.toString().trim().toLowerCase();
-                AppPickerSheet appPickerSheet = (AppPickerSheet) obj3;
+                AppPickerSheet appPickerSheet = (AppPickerSheet) this.target;
                 appPickerSheet.searchQuery = lowerCase2;
                 appPickerSheet.refreshFilteredApps();
                 appPickerSheet.updateSectionIndex();
                 return;
             case 2:
-                Object obj4 = this.target;
                 String obj5 = charSequence.toString();
-                zennotec.launcher.jarvis.category.CategoryAdapter categoryAdapter = (zennotec.launcher.jarvis.category.CategoryAdapter) obj4;
+                zennotec.launcher.jarvis.category.CategoryAdapter categoryAdapter = (zennotec.launcher.jarvis.category.CategoryAdapter) this.target;
                 if (obj5 != null) {
                     str = obj5.toLowerCase();
                 }
@@ -251,28 +246,24 @@ public final class DispatchingTextWatcher implements TextWatcher {
                 categoryAdapter.applyFilter();
                 return;
             case 3:
-                Object obj6 = this.target;
                 if (charSequence != null) {
                     str = charSequence.toString();
                 }
-                ((ContactsPanelView) obj6).filterContacts(str);
+                ((ContactsPanelView) this.target).filterContacts(str);
                 return;
             case 4:
-                Object obj7 = this.target;
-                Timer timer = ((AppSearchPanel) obj7).debounceTimer;
+                Timer timer = ((AppSearchPanel) this.target).debounceTimer;
                 if (timer != null) {
                     timer.cancel();
                     return;
                 }
                 return;
             case 5:
-                Object obj8 = this.target;
-                ((HeroDialerView) obj8).updateSearchResults();
+                ((HeroDialerView) this.target).updateSearchResults();
                 return;
             case 6:
-                Object obj9 = this.target;
                 String obj10 = charSequence.toString();
-                SearchBarController searchBarController = (SearchBarController) obj9;
+                SearchBarController searchBarController = (SearchBarController) this.target;
                 searchBarController.query = obj10;
                 if (!(searchBarController.frozen || searchBarController.progressBar == null)) {
                     boolean isEmpty = searchBarController.query.trim().isEmpty();
@@ -287,18 +278,16 @@ public final class DispatchingTextWatcher implements TextWatcher {
             case 7:
                 // AppCompat's SearchView watches its own query field and updates its buttons itself;
                 // none of that is reachable from outside, so this branch only reads the query.
-                Object obj11 = this.target;
-                SearchView searchView = (SearchView) obj11;
+                SearchView searchView = (SearchView) this.target;
                 CharSequence text = searchView.getQuery();
                 boolean isEmpty2 = TextUtils.isEmpty(text);
                 charSequence.toString();
                 searchView.getClass();
                 return;
             case 8:
-                Object obj12 = this.target;
                 // Material's SearchView shows its clear button itself; the button is not reachable from
                 // outside.
-                ((com.google.android.material.search.SearchView) obj12).getClass();
+                ((com.google.android.material.search.SearchView) this.target).getClass();
                 return;
             default:
         }

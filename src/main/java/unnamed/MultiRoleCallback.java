@@ -62,14 +62,13 @@ public final class MultiRoleCallback implements SizeChangedListener, CallableTas
         switch (this.kind) {
             case 16:
                 SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) obj;
-                Object obj2 = this.argument;
-                EventStore eventStore = (EventStore) obj2;
+                EventStore eventStore = (EventStore) this.argument;
                 eventStore.getClass();
                 sQLiteDatabase.compileStatement((String) this.target).execute();
                 Cursor rawQuery = sQLiteDatabase.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE num_attempts >= 16 GROUP BY transport_name", (String[]) null);
                 try {
                     while (rawQuery.moveToNext()) {
-                        ((EventStore) obj2).recordEventFailure(rawQuery.getInt(0), FailureReason.MAX_RETRIES_REACHED, rawQuery.getString(1));
+                        eventStore.recordEventFailure(rawQuery.getInt(0), FailureReason.MAX_RETRIES_REACHED, rawQuery.getString(1));
                     }
                 } finally {
                     rawQuery.close();
@@ -78,22 +77,19 @@ public final class MultiRoleCallback implements SizeChangedListener, CallableTas
                 return null;
             default:
                 SQLiteDatabase sQLiteDatabase2 = (SQLiteDatabase) obj;
-                Object obj3 = this.target;
-                EventStore eventStore2 = (EventStore) obj3;
+                EventStore eventStore2 = (EventStore) this.target;
                 BatchLimits batchLimits = eventStore2.batchLimits;
                 int i = batchLimits.maxItems;
-                Object obj4 = this.argument;
-                TransportContext transportContext = (TransportContext) obj4;
+                TransportContext transportContext = (TransportContext) this.argument;
                 ArrayList queryEvents = eventStore2.queryEvents(sQLiteDatabase2, transportContext, i);
                 for (EventPriority eventPriority : EventPriority.values()) {
                     if (eventPriority != transportContext.priority) {
                         int size = queryEvents.size();
-                        EventStore eventStore3 = (EventStore) obj3;
                         int i2 = batchLimits.maxItems - size;
                         if (i2 <= 0) {
                             break;
                         }
-                        queryEvents.addAll(eventStore3.queryEvents(sQLiteDatabase2, transportContext.withPriority(eventPriority), i2));
+                        queryEvents.addAll(eventStore2.queryEvents(sQLiteDatabase2, transportContext.withPriority(eventPriority), i2));
                     }
                 }
                 HashMap hashMap = new HashMap();
@@ -137,13 +133,11 @@ public final class MultiRoleCallback implements SizeChangedListener, CallableTas
 
     @Override
     public final void onSizeChanged(int i, int i2) {
-        Object obj = this.target;
-        Object obj2 = this.argument;
         switch (this.kind) {
             case 13:
-                LiveWallpaperPreview liveWallpaperPreview = (LiveWallpaperPreview) obj;
+                LiveWallpaperPreview liveWallpaperPreview = (LiveWallpaperPreview) this.target;
                 liveWallpaperPreview.getClass();
-                FilterDefaults filterDefaults = (FilterDefaults) obj2;
+                FilterDefaults filterDefaults = (FilterDefaults) this.argument;
                 filterDefaults.applyTo(liveWallpaperPreview, i, i2);
                 WallpaperRenderer wallpaperRenderer = liveWallpaperPreview.renderer;
                 if (wallpaperRenderer != null) {
@@ -158,49 +152,46 @@ public final class MultiRoleCallback implements SizeChangedListener, CallableTas
                 }
                 return;
             default:
-                ParallaxPreviewActivity parallaxPreviewActivity = (ParallaxPreviewActivity) obj;
+                ParallaxPreviewActivity parallaxPreviewActivity = (ParallaxPreviewActivity) this.target;
                 parallaxPreviewActivity.getClass();
-                ((FilterDefaults) obj2).applyTo(parallaxPreviewActivity, i, i2);
+                ((FilterDefaults) this.argument).applyTo(parallaxPreviewActivity, i, i2);
                 return;
         }
     }
 
     @Override
     public final void draw() {
-        Object obj = this.target;
-        Object obj2 = this.argument;
         switch (this.kind) {
             case 7:
-                ((Canvas) obj2).drawPath(((HudArcLineView) obj).arcPath, ((HudArcLineView) obj).paint);
+                ((Canvas) this.argument).drawPath(((HudArcLineView) this.target).arcPath, ((HudArcLineView) this.target).paint);
                 return;
             case 8:
-                int i = ((BorderDrawParams) obj).type;
-                Paint paint = ((BorderDrawParams) obj).paint;
-                RectF rectF = ((BorderDrawParams) obj).rect;
-                Object obj3 = this.argument;
+                int i = ((BorderDrawParams) this.target).type;
+                Paint paint = ((BorderDrawParams) this.target).paint;
+                RectF rectF = ((BorderDrawParams) this.target).rect;
                 if (i == 6) {
-                    Canvas canvas = (Canvas) obj3;
+                    Canvas canvas = (Canvas) this.argument;
                     canvas.drawLine(rectF.left, rectF.top, rectF.right, rectF.top, paint);
                     canvas.drawLine(rectF.left, rectF.bottom, rectF.right, rectF.bottom, paint);
                     return;
                 }
-                Canvas canvas2 = (Canvas) obj3;
+                Canvas canvas2 = (Canvas) this.argument;
                 canvas2.drawLine(rectF.left, rectF.top, rectF.left, rectF.bottom, paint);
                 canvas2.drawLine(rectF.right, rectF.top, rectF.right, rectF.bottom, paint);
                 return;
             case 9:
-                RectF rectF2 = ((ArcParams) obj).rect;
-                Paint paint2 = ((ArcParams) obj).paint;
-                ((Canvas) obj2).drawArc(rectF2, ((ArcParams) obj).startAngle, ((ArcParams) obj).sweepAngle, false, paint2);
+                RectF rectF2 = ((ArcParams) this.target).rect;
+                Paint paint2 = ((ArcParams) this.target).paint;
+                ((Canvas) this.argument).drawArc(rectF2, ((ArcParams) this.target).startAngle, ((ArcParams) this.target).sweepAngle, false, paint2);
                 return;
             case 10:
-                Path path = ((PathParams) obj).path;
-                Paint paint3 = ((PathParams) obj).paint;
-                ((Canvas) obj2).drawPath(path, paint3);
+                Path path = ((PathParams) this.target).path;
+                Paint paint3 = ((PathParams) this.target).paint;
+                ((Canvas) this.argument).drawPath(path, paint3);
                 return;
             default:
-                HudOrbitRingView hudOrbitRingView = (HudOrbitRingView) obj;
-                Canvas canvas3 = (Canvas) obj2;
+                HudOrbitRingView hudOrbitRingView = (HudOrbitRingView) this.target;
+                Canvas canvas3 = (Canvas) this.argument;
                 canvas3.drawArc(hudOrbitRingView.ringRect, 122.0f, 111.0f, false, hudOrbitRingView.paint);
                 canvas3.drawArc(hudOrbitRingView.ringRect, 303.0f, 111.0f, false, hudOrbitRingView.paint);
                 return;
@@ -239,25 +230,23 @@ public final class MultiRoleCallback implements SizeChangedListener, CallableTas
 
     @Override
     public final void onNameEntered(String str) {
-        Object obj = this.target;
-        Object obj2 = this.argument;
         switch (this.kind) {
             case 12:
                 Set set = JarvisHomeFragment.pendingReloadPageIds;
-                JarvisHomeFragment jarvisHomeFragment = (JarvisHomeFragment) obj;
+                JarvisHomeFragment jarvisHomeFragment = (JarvisHomeFragment) this.target;
                 if (str == null || str.trim().isEmpty()) {
                     Toast.makeText(jarvisHomeFragment.requireContext(), jarvisHomeFragment.requireContext().getString(R.string.name_cant_be_empty), 0).show();
                 } else {
-                    ((SettingsStore) obj2).renameItem(jarvisHomeFragment.pageId, str.trim());
+                    ((SettingsStore) this.argument).renameItem(jarvisHomeFragment.pageId, str.trim());
                 }
                 return;
             default:
-                zennotec.launcher.jarvis.settings.NameEditorHolder nameEditorHolder = (zennotec.launcher.jarvis.settings.NameEditorHolder) obj;
+                zennotec.launcher.jarvis.settings.NameEditorHolder nameEditorHolder = (zennotec.launcher.jarvis.settings.NameEditorHolder) this.target;
                 if (str == null || str.isEmpty()) {
                     BaseActivity baseActivity = (BaseActivity) nameEditorHolder.activity;
                     Toast.makeText(baseActivity, baseActivity.getString(R.string.name_cant_be_empty), 0).show();
                 } else {
-                    ((SettingsStore) nameEditorHolder.settings).renameItem(((AppEntry) obj2).packageName, str);
+                    ((SettingsStore) nameEditorHolder.settings).renameItem(((AppEntry) this.argument).packageName, str);
                 }
                 return;
         }
@@ -265,18 +254,16 @@ public final class MultiRoleCallback implements SizeChangedListener, CallableTas
 
     @Override
     public final void onComplete(CallableRef callableRef) {
-        Object obj = this.argument;
-        Object obj2 = this.target;
         switch (this.kind) {
             case 0:
                 if (callableRef.isSuccessful()) {
-                    Log.i("AssistantRC", LogMessages.startMessage("fetch(", (String) obj2, ") ok, activated=") + callableRef.getActivated() + " enabled=" + ((FirebaseRemoteConfig) obj).getBoolean("assistant_enabled"));
+                    Log.i("AssistantRC", LogMessages.startMessage("fetch(", (String) this.target, ") ok, activated=") + callableRef.getActivated() + " enabled=" + ((FirebaseRemoteConfig) this.argument).getBoolean("assistant_enabled"));
                     return;
                 }
-                Log.w("AssistantRC", LogMessages.formatMessage("fetch(", (String) obj2, ") failed"), callableRef.getException());
+                Log.w("AssistantRC", LogMessages.formatMessage("fetch(", (String) this.target, ") failed"), callableRef.getException());
                 return;
             default:
-                EnhancedIntentService.b((EnhancedIntentService) obj2, (Intent) obj, callableRef);
+                EnhancedIntentService.b((EnhancedIntentService) this.target, (Intent) this.argument, callableRef);
                 return;
         }
     }

@@ -15,9 +15,7 @@ public final class ResultValue {
         if (!(obj instanceof ResultValue)) {
             return false;
         }
-        Object obj2 = this.value;
-        Object obj3 = ((ResultValue) obj).value;
-        return Checks.areEqual(obj2, obj3);
+        return Checks.areEqual(this.value, ((ResultValue) obj).value);
     }
 
     @Override

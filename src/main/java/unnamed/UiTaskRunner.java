@@ -107,13 +107,12 @@ public final class UiTaskRunner implements Runnable {
      * so a missing field aborts the whole update instead of saving part of it.
      */
     private final void applyCurrentWeather() {
-        Object obj = this.argument;
         JarvisWeatherWidget jarvisWeatherWidget = (JarvisWeatherWidget) ((WeakReferenceHolder) this.owner).weakRef;
         if (!jarvisWeatherWidget.isAlive()) {
             return;
         }
         try {
-            JSONObject root = new JSONObject((String) obj);
+            JSONObject root = new JSONObject((String) this.argument);
             JSONObject current = root.getJSONObject("current");
             JSONObject location = root.getJSONObject("location");
             String city = location.getString("name");
@@ -156,11 +155,10 @@ public final class UiTaskRunner implements Runnable {
      * to the caller.
      */
     private final void applyDetailedWeather() {
-        Object obj = this.argument;
         DetailWeatherView weatherView = ((DetailWeatherHolder) this.owner).view;
         weatherView.getClass();
         try {
-            JSONObject root = new JSONObject((String) obj);
+            JSONObject root = new JSONObject((String) this.argument);
             // The raw response is kept before parsing, so it is stored even when a later field is
             // missing and the method stops partway.
             weatherView.lastResponse = root;
@@ -253,12 +251,11 @@ public final class UiTaskRunner implements Runnable {
      * posts the result to the panel view on the UI thread.
      */
     private final void loadAppList() {
-        Object obj = this.argument;
         ((AppEntry) this.owner).getClass();
         // The flag is cleared before any work starts, so it is already false on every early return
         // below.
         AppEntry.loading.set(false);
-        Context context = (Context) obj;
+        Context context = (Context) this.argument;
         boolean uscaleIcons = AppUtils.shouldHideIcons(context);
         SharedPreferences prefs = MyApplication.getPrefs(context);
         boolean iconSyncMode = prefs.getBoolean("icon_sync_mode", false);
