@@ -267,10 +267,10 @@ public final class DispatchingTextWatcher implements TextWatcher {
                 searchBarController.query = obj10;
                 if (!(searchBarController.frozen || searchBarController.progressBar == null)) {
                     boolean isEmpty = searchBarController.query.trim().isEmpty();
-                    if (!isEmpty && searchBarController.state == 9) {
-                        searchBarController.progressBar.setProgress(14);
-                    } else if (isEmpty && searchBarController.state == 14) {
-                        searchBarController.progressBar.setProgress(9);
+                    if (!isEmpty && searchBarController.state == SearchBarController.STATE_EMPTY) {
+                        searchBarController.progressBar.setProgress(SearchBarController.STATE_TYPING);
+                    } else if (isEmpty && searchBarController.state == SearchBarController.STATE_TYPING) {
+                        searchBarController.progressBar.setProgress(SearchBarController.STATE_EMPTY);
                     }
                 }
                 searchBarController.refresh();
