@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ResultValue {
 
     public static final ResultValueCompanion EMPTY = new ResultValueCompanion();
@@ -15,7 +17,7 @@ public final class ResultValue {
         if (!(obj instanceof ResultValue)) {
             return false;
         }
-        return Checks.areEqual(this.value, ((ResultValue) obj).value);
+        return Intrinsics.areEqual(this.value, ((ResultValue) obj).value);
     }
 
     @Override

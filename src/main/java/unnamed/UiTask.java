@@ -36,6 +36,8 @@ import com.airbnb.lottie.parser.moshi.JsonReader;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -305,7 +307,7 @@ public final class UiTask implements Runnable {
                 return;
             case 20:
                 ProcessLifecycleTracker tracker = (ProcessLifecycleTracker) this.target;
-                KotlinIntrinsics.checkParameterNotNull(tracker, "this$0");
+                Intrinsics.checkNotNullParameter(tracker, "this$0");
                 int i8 = tracker.resumedCount;
                 LifecycleRegistry aVar = tracker.registry;
                 // ON_PAUSE only when nothing is resumed. ON_STOP only when nothing is started and
