@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class ArraySlots {
     public final Object[] values;
     public final SlotHandler[] handlers;
@@ -8,7 +10,7 @@ public final class ArraySlots {
      * Both arrays have the same length, so values[i] pairs with handlers[i]. The marker is
      * ignored.
      */
-    public ArraySlots(int size, ConstructorMarker marker) {
+    public ArraySlots(int size, DefaultConstructorMarker marker) {
         this.values = new Object[size];
         this.handlers = new SlotHandler[size];
     }

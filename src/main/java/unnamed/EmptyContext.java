@@ -2,13 +2,15 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Neutral element for context composition: lookups find nothing, fold returns the seed unchanged,
  * minusKey keeps this, and plus hands back the other context as is.
  */
-public final class EmptyContext implements ExecutionContext, Serializable {
+public final class EmptyContext implements CoroutineContext, Serializable {
 
     /**
      * Single shared instance; all instances hash to 0 here.
@@ -16,18 +18,18 @@ public final class EmptyContext implements ExecutionContext, Serializable {
     public static final EmptyContext INSTANCE = new EmptyContext();
 
     @Override
-    public final ContextElement get(ContextKey key) {
+    public final <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
         Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 
     @Override
-    public final Object fold(Object initial, FoldOperation operation) {
+    public final <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         return initial;
     }
 
     @Override
-    public final ExecutionContext minusKey(ContextKey key) {
+    public final CoroutineContext minusKey(CoroutineContext.Key<?> key) {
         Intrinsics.checkNotNullParameter(key, "key");
         return this;
     }
@@ -43,7 +45,7 @@ public final class EmptyContext implements ExecutionContext, Serializable {
     }
 
     @Override
-    public final ExecutionContext plus(ExecutionContext context) {
+    public final CoroutineContext plus(CoroutineContext context) {
         Intrinsics.checkNotNullParameter(context, "context");
         return context;
     }

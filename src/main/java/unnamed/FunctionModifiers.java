@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.Function;
+import kotlin.reflect.KCallable;
+
 /**
  * Modifier flags of a callable. isSuspend overrides a super interface declaration.
  */
-public interface FunctionModifiers extends CallableMember, MarkerInterface {
+public interface FunctionModifiers extends KCallable, Function {
 
     public abstract boolean isExternal();
 

@@ -2,7 +2,10 @@ package unnamed;
 
 import java.util.RandomAccess;
 
+import kotlin.collections.AbstractList;
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 /**
  * Base for lists that promise constant-time indexed access through the RandomAccess marker.
  */
-public abstract class RandomAccessListBase extends AbstractListBase implements RandomAccess, CollectionMarker {}
+public abstract class RandomAccessListBase extends AbstractList implements RandomAccess, KMappedMarker {}

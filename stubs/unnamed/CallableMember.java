@@ -1,6 +1,0 @@
-// Stand-in for kotlin.reflect.KCallable (isSuspend).
-package unnamed;
-
-public interface CallableMember {
-    boolean isSuspend();
-}

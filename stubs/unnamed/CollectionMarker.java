@@ -1,5 +1,0 @@
-// Stand-in for Kotlin's collection marker interface (kotlin.jvm.internal.markers.KMappedMarker).
-package unnamed;
-
-public interface CollectionMarker {
-}
