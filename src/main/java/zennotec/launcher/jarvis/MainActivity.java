@@ -316,6 +316,14 @@ public class MainActivity extends BaseActivity
     public Runnable onboardingHideRunnable;
     private ObjectAnimator onboardingHandAnimator;
 
+    /** Stops the onboarding hand's endless slide, if it runs. */
+    private void cancelOnboardingHandAnimator() {
+        if (onboardingHandAnimator != null) {
+            onboardingHandAnimator.cancel();
+            onboardingHandAnimator = null;
+        }
+    }
+
 
     public static void completeOnboardingPickerStep(MainActivity activity) {
         View overlay = activity.onboardingOverlay;
@@ -388,10 +396,7 @@ public class MainActivity extends BaseActivity
             // because no end action runs afterwards, stores "onboarding_completed" and only then
             // opens the settings page.
             activity.onboardingOverlay.setVisibility(View.GONE);
-            if (activity.onboardingHandAnimator != null) {
-                activity.onboardingHandAnimator.cancel();
-                activity.onboardingHandAnimator = null;
-            }
+            activity.cancelOnboardingHandAnimator();
             onboardingActive = false;
             activity.onboardingAnimating = false;
             View testButton = activity.onboardingTestButton;
@@ -1734,10 +1739,7 @@ public class MainActivity extends BaseActivity
         // A null token removes every pending callback and message of these handlers.
         if(handler != null) handler.removeCallbacksAndMessages(null);
         onboardingHandler.removeCallbacksAndMessages(null);
-        if (onboardingHandAnimator != null) {
-            onboardingHandAnimator.cancel();
-            onboardingHandAnimator = null;
-        }
+        cancelOnboardingHandAnimator();
         if(appUpdateManager != null) {
             try { appUpdateManager.unregisterListener(appUpdateListener); }
             catch (Throwable t) { android.util.Log.w("JarvisLauncher", "unregisterListener(appUpdate) failed", t); }
@@ -1949,9 +1951,7 @@ public class MainActivity extends BaseActivity
         onboardingText.setVisibility(View.VISIBLE);
      
         // Continuous slide-up and fade-out animation loop
-        if (onboardingHandAnimator != null) {
-            onboardingHandAnimator.cancel();
-        }
+        cancelOnboardingHandAnimator();
         ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(onboardingHandIcon,
                 PropertyValuesHolder.ofFloat("translationY", 0f, -200f),
                 PropertyValuesHolder.ofFloat("alpha", 1f, 0f));
@@ -1983,10 +1983,7 @@ public class MainActivity extends BaseActivity
         if (onboardingHandIcon != null) {
             onboardingHandIcon.animate().cancel();
         }
-        if (onboardingHandAnimator != null) {
-            onboardingHandAnimator.cancel();
-            onboardingHandAnimator = null;
-        }
+        cancelOnboardingHandAnimator();
         View homeTarget = HomeFragment.pulseTarget;
         if (homeTarget != null && homeTarget.getTag() instanceof AnimatorSet) {
             ((AnimatorSet) HomeFragment.pulseTarget.getTag()).cancel();
