@@ -4,8 +4,9 @@ import android.view.View;
 
 /**
  * Steps of the HUD animations that run after a delay. Kind 3: the collapse has finished, so the
- * slots at 9 and 3 o'clock slide out to their sides and the centre line shrinks; 4: the expand has finished, so the settings
- * gear is usable again; 5: the settings gear has faded out, so it stops taking taps.
+ * slots at 9 and 3 o'clock slide out to their sides and the centre line shrinks; 4: the expand
+ * has finished, so the settings gear is usable again; 5: the settings gear has faded out, so it
+ * stops taking taps.
  */
 public final class HomeUiTask implements Runnable {
 

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Typeface;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -54,11 +53,6 @@ public class HudWeatherFragment extends FragmentHost {
     public final void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-    }
-
-    @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
     }
 
     @Override
