@@ -53,7 +53,10 @@ public final class ReactorCallback implements ViewFactory.SliderListener, Activi
         activity.applyPreview("TAG_JARVIS_LIVE///CORE_7", activity.iconUri);
     }
 
-    /** A gallery image was picked (nothing when the picker was cancelled): it becomes the centre icon. */
+    /**
+     * A gallery image was picked (nothing when the picker was cancelled): it becomes the centre
+     * icon and replaces any live core chosen for preview.
+     */
     @Override
     public final void onActivityResult(ActivityResult result) {
         Uri uri = result.getResultCode() == Activity.RESULT_OK && result.getData() != null ? result.getData().getData() : null;
@@ -63,6 +66,7 @@ public final class ReactorCallback implements ViewFactory.SliderListener, Activi
         } catch (RuntimeException ignored) {
             // Not every provider grants lasting access; the image is still used for this session.
         }
+        MyApplication.getPrefs(activity).edit().remove("reactor_preview_candidate").apply();
         AppUtils.applyJarvisIcon(activity, "TAG_JARVIS_GALLERY", uri.toString());
         activity.iconUri = AppUtils.getCenterIconPath(activity);
         activity.populateStyles();

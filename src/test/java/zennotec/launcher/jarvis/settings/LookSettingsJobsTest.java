@@ -455,6 +455,10 @@ public class LookSettingsJobsTest {
         shadowOf(app.getContentResolver()).registerInputStream(image, new java.io.ByteArrayInputStream(png.toByteArray()));
         ActivityController<MainActivity> home = startHome();
         ReactorActivity screen = open(home, ReactorActivity.class, new Intent());
+        screen.styleRow.getChildAt(0).performClick(); // live core 1 previewed first
+        backHome(screen, home);
+        home.pause().stop();
+        screen = open(null, ReactorActivity.class, new Intent());
         screen.coreCard.getChildAt(1).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
@@ -463,6 +467,8 @@ public class LookSettingsJobsTest {
         assertEquals("TAG_JARVIS_GALLERY///" + image, AppUtils.getCenterIconPath(app));
         assertEquals("TAG_JARVIS_GALLERY///" + image, screen.iconUri);
         assertEquals(7, ((android.graphics.drawable.BitmapDrawable) HomeFragment.jarvisIcon.getDrawable()).getBitmap().getWidth());
+        screen.findViewById(R.id.reactor_preview_button).performClick(); // previews the picture, not the core
+        assertEquals("TAG_JARVIS_GALLERY///" + image, AppUtils.getCenterIconPath(app));
     }
 
     // ================================================================== (5) home widgets
