@@ -1,6 +1,7 @@
 package zennotec.launcher.jarvis.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -376,6 +377,15 @@ public class ClockWeatherJobsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitFor(() -> "59°".equals(text(card.tempText)));
         assertFalse(AppUtils.isCelsius(app));
+    }
+
+    @Test
+    public void theWeatherPageShowsTheWeatherAgainAfterARotation() throws Exception {
+        WeatherPageActivity page = Robolectric.buildActivity(WeatherPageActivity.class).setup().recreate().get();
+        DetailWeatherView card = page.detailView;
+        assertNotNull(card.getView().getParent());
+        waitFor(() -> card.tempText != null && "21°".equals(text(card.tempText)));
+        assertEquals("Lisbon, PT", text(card.cityText));
     }
 
     /** One timed event today at 10:00, for the chrono page's calendar. */
